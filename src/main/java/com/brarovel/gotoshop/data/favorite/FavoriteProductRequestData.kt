@@ -1,0 +1,17 @@
+package com.brarovel.gotoshop.data.favorite
+
+import com.brarovel.gotoshop.api.model.cities.City
+import com.brarovel.gotoshop.api.model.shop.Shop
+import com.brarovel.gotoshop.data.Step
+import java.io.Serializable
+
+/**
+ * FavoriteProductRepository reads only force; true skips the cached copies.
+ */
+data class FavoriteProductRequestData(
+    val force: Boolean,
+    val step: Step? = null,
+
+    val city: City,
+    val shop: Shop? = null
+) : Serializable
