@@ -144,7 +144,8 @@ public class App extends MultiDexApplication {
                 .addMigrations(MyDatabase.MIGRATION_1_2,
                         MyDatabase.MIGRATION_2_3,
                         MyDatabase.MIGRATION_3_4,
-                        MyDatabase.MIGRATION_4_5).build();
+                        MyDatabase.MIGRATION_4_5,
+                        MyDatabase.MIGRATION_5_6).build();
         L.init(BuildConfig.DEBUG);
         eventSender = new FirebaseEventSender(this);
         NetworkUtils.init(this);

@@ -1,6 +1,54 @@
 package com.brarovel.gotoshop.api
 
+import com.brarovel.gotoshop.api.service.FavoriteProductsApi
+import com.brarovel.gotoshop.api.service.ServiceApi
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
 import retrofit2.Call
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The single Retrofit for the app. The services are built on first use from UrlProvider's
+ * address and rebuilt after reset().
+ */
+object API {
+
+    @Volatile
+    var provider: ITokenProvider? = null
+
+    @Volatile
+    private var services: Services? = null
+
+    @get:JvmName("serviceApiProperty")
+    val serviceApi: ServiceApi
+        get() = services().serviceApi
+
+    val favoriteApi: FavoriteProductsApi
+        get() = services().favoriteApi
+
+    fun getServiceApi(): ServiceApi = serviceApi
+
+    /**
+     * Drops the built services; the next call builds them again (after a language change).
+     */
+    fun reset() {
+        services = null
+    }
+
+    @Synchronized
+    private fun services(): Services = services ?: Services(UrlProvider().url).also { services = it }
+
+    private class Services(baseUrl: String) {
+        private val retrofit: Retrofit = Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .client(OkHttpClient.Builder().addInterceptor(BaseAuthNetworkInterceptor()).build())
+            .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
+            .build()
+        val serviceApi: ServiceApi = retrofit.create(ServiceApi::class.java)
+        val favoriteApi: FavoriteProductsApi = retrofit.create(FavoriteProductsApi::class.java)
+    }
+}
 
 /**
  * Sets the single shared provider, so every later request through the interceptor uses it, not

@@ -34,7 +34,7 @@ public class ErrorHandler {
      * Returns the error only when some handler recognised it. A parsed error with an unknown code
      * still yields null.
      */
-    public static <T, E> ErrorData<E> handleErrors(Response<T> response) {
+    public static <T> ErrorData handleErrors(Response<T> response) {
         ErrorData error = getError(response);
 
         if (handleErrorData(error)) return error;
@@ -161,7 +161,7 @@ public class ErrorHandler {
         String name = description.getName();
         String userName = description.getUserName();
         String password = description.getPassword();
-        String oldPassword = description.getName();
+        String oldPassword = description.getOldPassword();
 
         if (!TextUtils.isEmpty(name)) {
             Log.e(TAG, "handleInvalidRequestUsersError: NAME: " + name);

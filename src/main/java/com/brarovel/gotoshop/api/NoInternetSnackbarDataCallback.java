@@ -39,7 +39,7 @@ public class NoInternetSnackbarDataCallback<T, E> implements IDataCallback<T, E>
     @Override
     public void onError(IBaseError<? extends E> baseError) {
         // -1 means there was no connection
-        if(baseError.getCode() == -1) {
+        if(baseError.getCode() != null && baseError.getCode() == -1) {
             manager.onFailure(baseError.getT());
         }
         // The error is always forwarded, whether or not a snackbar was shown.

@@ -6,8 +6,12 @@ public class UrlProvider implements IUrlProvider {
      */
     private String BASE_URL = "https://backend.example/";
 
+    /**
+     * The system property gotoshop.base.url, when set, points the app at another server.
+     */
     @Override
     public String getUrl() {
-        return BASE_URL;
+        String url = System.getProperty("gotoshop.base.url");
+        return url == null || url.isEmpty() ? BASE_URL : url;
     }
 }

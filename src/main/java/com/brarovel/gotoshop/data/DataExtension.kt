@@ -46,10 +46,10 @@ fun <R, T, E> Call<T>.enqueueWith(
     // token throws. User errors reach the callback with code and cause kept.
     userDataSource.get(
             DataCallbackAdapter(
-                    onSuccess = { userWrapper ->
-                        withToken(this, TokenProvider(userWrapper?.accessToken!!)).enqueue(wrapper)
+                    success = { userWrapper ->
+                        this.withToken(TokenProvider(userWrapper?.accessToken!!)).enqueue(wrapper)
                     },
-                    onError = { baseError -> callback.onError(BaseError(baseError.code, t = baseError.t)) }
+                    error = { baseError -> callback.onError(BaseError(baseError.code, t = baseError.t)) }
             )
     )
 

@@ -98,7 +98,7 @@ public abstract class FragmentEditProfileBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentEditProfileBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component from DataBindingUtil; the overload below takes an explicit one.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -106,7 +106,7 @@ public abstract class FragmentEditProfileBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static FragmentEditProfileBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // attachToRoot behaves as in LayoutInflater: when true, the inflated view is added to root.
     return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_edit_profile, root, attachToRoot, component);
   }

@@ -87,7 +87,7 @@ public abstract class FragmentShowProfileBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentShowProfileBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot) {
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the default component from DataBindingUtil.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -95,7 +95,7 @@ public abstract class FragmentShowProfileBinding extends ViewDataBinding {
   @Deprecated
   @NonNull
   public static FragmentShowProfileBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // attachToRoot behaves as in LayoutInflater: when true, the inflated view is added to root.
     return ViewDataBinding.inflateInternal(inflater, R.layout.fragment_show_profile, root, attachToRoot, component);
   }

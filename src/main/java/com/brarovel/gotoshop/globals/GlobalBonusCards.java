@@ -129,12 +129,13 @@ public class GlobalBonusCards {
                 || !bonusCardsHandler.isCurrentActivity(context)) {
             bonusCardsHandler = new BonusCardsHandler(context);
         }
-        // Each field is wrapped as its own form-data body before being passed to update.
+        // Each field is wrapped as its own form-data body before being passed to update. A null
+        // field has no body, and its part is left out of the request.
         RequestBody barcodeRequest = RequestBody.create(barcode, MediaType.get("multipart/form-data"));
         RequestBody typeRequest = RequestBody.create(type, MediaType.get("multipart/form-data"));
-        RequestBody shopIdRequest = RequestBody.create(shopId, MediaType.get("multipart/form-data"));
-        RequestBody shopNameRequest = RequestBody.create(shopName, MediaType.get("multipart/form-data"));
-        RequestBody brandRequest = RequestBody.create(brand, MediaType.get("multipart/form-data"));
+        RequestBody shopIdRequest = shopId == null ? null : RequestBody.create(shopId, MediaType.get("multipart/form-data"));
+        RequestBody shopNameRequest = shopName == null ? null : RequestBody.create(shopName, MediaType.get("multipart/form-data"));
+        RequestBody brandRequest = brand == null ? null : RequestBody.create(brand, MediaType.get("multipart/form-data"));
         bonusCardsHandler.update(cardId, barcodeRequest, typeRequest, shopIdRequest, shopNameRequest, brandRequest, null, null, listener);
     }
 

@@ -58,6 +58,10 @@ public class GlobalIntent {
      * Only filtrNowAndFuture starts true; the other filter flags start false.
      */
     public static boolean filtrToday, filtrTomorow, filtrYersterday, filtrDate, filtrNowAndFuture = true;
+    /**
+     * The chosen date filter as the server takes it; empty means no date filter.
+     */
+    public static String filtrDateStr = "";
 
     /**
      * Being logged in depends only on a non-empty token, not on the auth flag.
@@ -118,11 +122,10 @@ public class GlobalIntent {
     }
 
     /**
-     * An empty token is kept only in memory. The stored preference is left as it was.
+     * An empty token removes the stored one, so that logout leaves no token behind.
      */
     public static void setTokenSite(String tokenSite) {
-        if (!tokenSite.isEmpty())
-            PrefUtils.saveString(App.get(), R.string.pref_key_site_token, tokenSite);
+        PrefUtils.saveString(App.get(), R.string.pref_key_site_token, tokenSite.isEmpty() ? null : tokenSite);
         GlobalIntent.tokenSite = tokenSite;
     }
 

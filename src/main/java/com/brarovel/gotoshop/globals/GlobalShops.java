@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Unit;
-import lombok.Getter;
 
 /**
  * Process-wide static holder for the selected shop and several shop lists; every caller sees and
@@ -30,8 +29,11 @@ public class GlobalShops {
     private static int total = -1;
     private static List<Shop> shops = new ArrayList<>();
 
-    @Getter
     private static List<Shop> allShops = new ArrayList<>();
+
+    public static List<Shop> getAllShops() {
+        return allShops;
+    }
 
     /**
      * Replaces the contents in place, so a list obtained from getAllShops earlier sees the new
@@ -85,10 +87,12 @@ public class GlobalShops {
     }
 
     /**
-     * False when no shop is selected or it has no id; product must not be null.
+     * False when no shop is selected, it has no id, or the product has no shop; product must not
+     * be null.
      */
     public static boolean isCurrent(Product product) {
-        return shop != null && shop.getId() != null && shop.getId().equals(product.getShop());
+        return shop != null && shop.getId() != null && product.getShop() != null
+                && shop.getId().equals(product.getShop().getId());
     }
 
     public static int getTotalCount() {
@@ -103,7 +107,7 @@ public class GlobalShops {
      * Fetches shops through the shared handler, replaces allShops with the result, then forwards
      * to listener, which may be null.
      */
-    public static void load(BaseActivity<?> activity, final BaseHandler.OnLoadListListener<Shop> listener) {
+    public static void load(BaseActivity activity, final BaseHandler.OnLoadListListener<Shop> listener) {
         // A handler is reused only while it belongs to this activity; otherwise a new one is bound
         // to it.
         if (allShopsHandler == null || !allShopsHandler.isCurrentActivity(activity)) {
@@ -139,7 +143,7 @@ public class GlobalShops {
     /**
      * Like load, but also writes the loaded shops into the local database.
      */
-    public static void loadAll(BaseActivity<?> activity, final BaseHandler.OnLoadListListener<Shop> listener) {
+    public static void loadAll(BaseActivity activity, final BaseHandler.OnLoadListListener<Shop> listener) {
         if (allShopsHandler == null || !allShopsHandler.isCurrentActivity(activity)) {
             allShopsHandler = new ShopsHandler(activity);
         }

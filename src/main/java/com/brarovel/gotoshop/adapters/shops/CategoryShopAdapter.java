@@ -260,4 +260,12 @@ public class CategoryShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public interface LocationProvider {
         Location getLocation();
     }
+
+    public interface OnCategoryListener {
+        void onMoreItemClicked(CategoryShopAdapter adapter, View v, int position, CategoryShops item);
+    }
+
+    public interface OnEnableGPSClickListener {
+        void onClick(View v);
+    }
 }

@@ -20,10 +20,10 @@ public class CatalogsHandler {
         this.activity = activity;
     }
 
-    public void getCatalogList(int offset, Shop shop, OnActionsInCatalogListener listener, int countElements) {
+    public void getCatalogList(int cityId, Shop shop, OnActionsInCatalogListener listener, int offset) {
         // A missing shop, or a shop without an id, is sent as a null id.
         String id = shop != null && shop.getId() != null ? shop.getId().toString() : null;
-        API.INSTANCE.getServiceApi().getShopCatalogs(offset, id, 6, countElements).enqueue(new SnackBarNoInternetCallback<Catalogs>(activity) {
+        API.INSTANCE.getServiceApi().getShopCatalogs(cityId, id, 6, offset).enqueue(new SnackBarNoInternetCallback<Catalogs>(activity) {
             @Override
             public void onResponse(Call<Catalogs> call, Response<Catalogs> response) {
                 super.onResponse(call, response);

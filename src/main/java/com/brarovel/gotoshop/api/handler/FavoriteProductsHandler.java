@@ -275,7 +275,6 @@ public class FavoriteProductsHandler extends BaseHandler {
           } else {
             Log.e(TAG, "onResponse: ERROR" + response.toString());
           }
-          actionSuccess.run();
         } else {
           // On an HTTP error the product leaves the shared list, which undoes an add that
           // postFavorite made in advance.

@@ -24,7 +24,7 @@ import com.brarovel.gotoshop.api.model.user.UserWrapper
         Shop::class,
         City::class,
         Settings::class
-    ], version = 5, exportSchema = false
+    ], version = 6, exportSchema = false
 )
 abstract class MyDatabase : RoomDatabase() {
     abstract fun userDao(): UserWrapper.DaoHelper

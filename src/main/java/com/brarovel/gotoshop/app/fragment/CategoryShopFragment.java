@@ -45,6 +45,7 @@ import com.brarovel.gotoshop.app.fragment.location.LocationHelper;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragmentHelper;
 import com.brarovel.gotoshop.app.view.ExpandableRecyclerView;
 import com.brarovel.gotoshop.app.view.text.TextWatcherAdapter;
+import com.brarovel.gotoshop.data.Tag;
 import com.brarovel.gotoshop.globals.GlobalCategories;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.globals.GlobalShops;
@@ -627,7 +628,7 @@ public class CategoryShopFragment extends LocationFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == FilterCategoryActivity.REQUEST_ID) {
             FragmentActivity activity = getActivity();
-            List<Category> category = (List<Category>) data.getSerializableExtra("extra.key.selected.cat");
+            List<Tag> category = (List<Tag>) data.getSerializableExtra("extra.key.selected.cat");
             GlobalIntent.setTags(category);
             Bundle arguments = ProductListFragmentHelper.newBundle(158, -1, city, shop, GlobalShops.getShops());
             ProductFiltersHelper.start(activity, 158, arguments);

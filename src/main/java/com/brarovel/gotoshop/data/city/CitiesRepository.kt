@@ -36,7 +36,7 @@ class CitiesRepository(private val local: CitiesDataSource,private val remote: C
         // set succeeds; search results go straight to the caller.
         return SuccessDataCallbackWrapper(callback, { citiesWrapper ->
             if (data.search.isNullOrEmpty()){
-                set(CitiesSaveData(data.step,data.search,citiesWrapper),
+                set(CitiesSaveData(data.step,data.search,citiesWrapper!!),
                     SuccessDataCallbackWrapper(callback,{
                         callback.onSuccess(citiesWrapper)
                     }))

@@ -8,7 +8,6 @@ import com.brarovel.gotoshop.data.core.BaseError
 import com.brarovel.gotoshop.data.core.IDataCallback
 import com.brarovel.gotoshop.data.core.IDataCancelable
 import com.brarovel.gotoshop.data.core.NoCancelable
-import com.brarovel.gotoshop.data.core.SuccessDataCallbackWrapper
 import com.brarovel.gotoshop.data.size
 import com.brarovel.gotoshop.doAsync
 import com.brarovel.gotoshop.onUI
@@ -30,7 +29,7 @@ class LocalCitiesDataSource: CitiesDataSource {
                     CitiesWrapper(
                         ArrayList(cache).subList(
                             data.step.offset,
-                            minOf(data.step.size() - 1, cache.size)
+                            minOf(data.step.size(), cache.size)
                         ).sortedBy { city -> city.name?.firstOrNull() },
                         cache.size
                     )
@@ -43,7 +42,7 @@ class LocalCitiesDataSource: CitiesDataSource {
         else {
             doAsync{
                 val citiesDao = App.get().db.cityDao()
-                val citiesStorage = citiesDao.getAll()
+                val citiesStorage = citiesDao.all
                 onUI {
                     // A totalCount of -1 accepts any non-empty table; otherwise the row count must
                     // match exactly. An empty table always returns error -7.
@@ -64,20 +63,20 @@ class LocalCitiesDataSource: CitiesDataSource {
         callback: IDataCallback<Unit, String>
     ): IDataCancelable {
         val citiesWrapper = data.citiesWrapper
-        // Offset 0 starts a fresh list, so the cache is cleared before this page is added.
-        if(data.step.offset == 0)
-            remove(SuccessDataCallbackWrapper(callback,
-                {}
-            ))
-        citiesWrapper.cities?.let { citiesStorage ->
-            doAsync {
-                // The insert runs in the background, and success is reported without waiting for
-                // it.
-                App.get().db.cityDao().insert(citiesStorage)
-            }
-            cache.addAll(citiesStorage)
+        // Offset 0 starts a fresh list, so the cache and the table are cleared before this page is
+        // added. Clearing and inserting run in one background task, so they cannot swap order, and
+        // success is reported once the page is stored.
+        val fresh = data.step.offset == 0
+        if (fresh)
+            cache.clear()
+        citiesWrapper.cities?.let { cache.addAll(it) }
+        doAsync {
+            val citiesDao = App.get().db.cityDao()
+            if (fresh)
+                citiesDao.deleteAll()
+            citiesWrapper.cities?.let { citiesDao.insert(it) }
+            onUI { callback.onSuccess(Unit) }
         }
-        callback.onSuccess(Unit)
         return NoCancelable
     }
 

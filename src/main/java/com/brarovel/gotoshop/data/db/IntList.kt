@@ -1,10 +1,8 @@
 package com.brarovel.gotoshop.data.db
 
+/**
+ * removeAt(index) removes by position; remove(x) removes the value x, as for any list of Int.
+ */
 class IntList: ArrayList<Int>() {
-
-    /**
-     * Removes by position, not by value, and returns the removed element.
-     */
-    fun remove(index: Int) = removeAt(index)
 
 }

@@ -7,29 +7,29 @@ import com.brarovel.gotoshop.api.model.products.ImageFull
 
 /**
  * Lists and ImageFull are stored as JSON text through the app's Gson, so App.get() must be ready
- * before Room converts these columns.
+ * before Room converts these columns. A null value is stored as NULL and read back as null.
  */
 object RoomConverters {
     @JvmStatic
     @TypeConverter
-    fun intListToString(model: IntList): String = App.get().gson().toJson(model)
+    fun intListToString(model: List<Int>?): String? = model?.let { App.get().gson().toJson(it) }
 
     /**
      * Passing IntList rather than a plain list type makes Gson return this subclass.
      */
     @JvmStatic
     @TypeConverter
-    fun stringToIntList(data: String): IntList =
-        App.get().gson().fromJson(data, IntList::class.java)
+    fun stringToIntList(data: String?): IntList? =
+        data?.let { App.get().gson().fromJson(it, IntList::class.java) }
 
     @JvmStatic
     @TypeConverter
-    fun stringListToList(model: StringList): String = App.get().gson().toJson(model)
+    fun stringListToList(model: StringList?): String? = model?.let { App.get().gson().toJson(it) }
 
     @JvmStatic
     @TypeConverter
-    fun stringToStringList(data: String): StringList =
-        App.get().gson().fromJson(data, StringList::class.java)
+    fun stringToStringList(data: String?): StringList? =
+        data?.let { App.get().gson().fromJson(it, StringList::class.java) }
 
     @JvmStatic
     @TypeConverter
@@ -45,10 +45,10 @@ object RoomConverters {
 
     @JvmStatic
     @TypeConverter
-    fun imageFullToString(data: ImageFull): String = App.get().gson().toJson(data)
+    fun imageFullToString(data: ImageFull?): String? = data?.let { App.get().gson().toJson(it) }
 
     @JvmStatic
     @TypeConverter
-    fun stringToImageFull(data: String): ImageFull =
-        App.get().gson().fromJson(data, ImageFull::class.java)
+    fun stringToImageFull(data: String?): ImageFull? =
+        data?.let { App.get().gson().fromJson(it, ImageFull::class.java) }
 }

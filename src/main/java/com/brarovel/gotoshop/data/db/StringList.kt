@@ -1,8 +1,7 @@
 package com.brarovel.gotoshop.data.db
 
+/**
+ * removeAt(index) removes by position and returns the removed string.
+ */
 class StringList : ArrayList<String>() {
-    /**
-     * Removes by position, not by value, and returns the removed string.
-     */
-    fun remove(index: Int) = removeAt(index)
 }

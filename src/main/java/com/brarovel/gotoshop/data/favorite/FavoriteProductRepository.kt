@@ -57,7 +57,7 @@ class FavoriteProductRepository(
         // call starts.
         val provider = DataCancelableProvider()
 
-        val listener = DataCallbackAdapter({ provider.cancelable = getAllFromServer(data, callback) }) {
+        val listener = DataCallbackAdapter<ProductsWrapper, String>({ provider.setCancelable(getAllFromServer(data, callback)) }) {
             callback.onSuccess(it)
         }
 
@@ -73,7 +73,7 @@ class FavoriteProductRepository(
         return remote.getAll(data, SuccessDataCallbackWrapper(callback) { remoteProducts: ProductsWrapper? ->
             when (remoteProducts) {
                 // A null body is reported as error code -4 and not stored.
-                null -> callback.onError(BaseError(-4, toErrorData("Data from server can't be null")))
+                null -> callback.onError(BaseError(-4, "Data from server can't be null".toErrorData()))
                 else -> local.setAll(remoteProducts, SuccessDataCallbackWrapper(callback) {
                     // The memory cache is filled only after the local write succeeds.
                     callback.onSuccess(updateLocalCache(remoteProducts))

@@ -9,8 +9,9 @@ import com.brarovel.gotoshop.data.core.BaseError
 import com.brarovel.gotoshop.data.core.IDataCallback
 import com.brarovel.gotoshop.data.core.IDataCancelable
 import com.brarovel.gotoshop.data.core.NoCancelable
-import com.brarovel.gotoshop.data.core.SuccessDataCallbackWrapper
 import com.brarovel.gotoshop.data.size
+import com.brarovel.gotoshop.doAsync
+import com.brarovel.gotoshop.onUI
 import kotlin.math.min
 
 /**
@@ -28,20 +29,26 @@ class LocalShopsDataSource : ShopsDataSource {
         // An empty memory cache is first filled from the database. Any error here makes the
         // repository fall back to the remote source.
         if (cache.isEmpty()) {
-            val shops = App.get().db.shopDao().getAll()
-            when {
-                shops.isEmpty() -> callback.onError(BaseError(-8, "No items in cache".toErrorData()))
-                // An offset beyond the stored count cannot be served, so the caller is sent an
-                // error instead of a page.
-                shops.size < step.offset -> callback.onError(BaseError(-9, "Invalid cache size".toErrorData()))
-                else -> {
-                    cache.clear()
-                    cache.addAll(shops)
-                    callback.onSuccess(ShopsWrapper().apply {
-                        // The end is clamped to the cache size, so the last page may be short.
-                        this.shops = ArrayList(cache).subList(step.offset, min(cache.size, step.size()))
-                        this.totalCount = cache.size
-                    })
+            // Room refuses the main thread, so the table is read in the background.
+            doAsync {
+                val shops = App.get().db.shopDao().getAll()
+                onUI {
+                    when {
+                        shops.isEmpty() -> callback.onError(BaseError(-8, "No items in cache".toErrorData()))
+                        // An offset beyond the stored count cannot be served, so the caller is
+                        // sent an error instead of a page.
+                        shops.size < step.offset -> callback.onError(BaseError(-9, "Invalid cache size".toErrorData()))
+                        else -> {
+                            cache.clear()
+                            cache.addAll(shops)
+                            callback.onSuccess(ShopsWrapper().apply {
+                                // The end is clamped to the cache size, so the last page may be
+                                // short.
+                                this.shops = ArrayList(cache).subList(step.offset, min(cache.size, step.size()))
+                                this.totalCount = cache.size
+                            })
+                        }
+                    }
                 }
             }
         } else if (cache.size < step.offset) {
@@ -52,7 +59,7 @@ class LocalShopsDataSource : ShopsDataSource {
                 this.totalCount = cache.size
             })
         }
-        // All work above is done synchronously, so there is nothing left to cancel.
+        // Nothing above can be cancelled.
         return NoCancelable
     }
 
@@ -62,18 +69,10 @@ class LocalShopsDataSource : ShopsDataSource {
         // exactly where the cache ends.
         if (step.offset == 0) {
             // The first page replaces everything stored so far
-            remove(SuccessDataCallbackWrapper(callback) { })
-            data.shopsWrapper.shops?.let {
-                cache.addAll(it)
-                App.get().db.shopDao().insert(it)
-            }
-            callback.onSuccess(Unit)
+            cache.clear()
+            store(true, data.shopsWrapper.shops, callback)
         } else if (step.offset == cache.size) {
-            data.shopsWrapper.shops?.let {
-                cache.addAll(it)
-                App.get().db.shopDao().insert(it)
-            }
-            callback.onSuccess(Unit)
+            store(false, data.shopsWrapper.shops, callback)
         } else {
             // A page that would leave a gap or overlap the cache is rejected.
             callback.onError(BaseError(-9, "Invalid cache size".toErrorData()))
@@ -81,8 +80,23 @@ class LocalShopsDataSource : ShopsDataSource {
         return NoCancelable
     }
 
+    /**
+     * Adds the page to the cache and, in one background task, to the table, which is cleared
+     * first when asked; so clearing cannot run after the insert. Success comes once it is stored.
+     */
+    private fun store(clear: Boolean, shops: List<Shop>?, callback: IDataCallback<Unit, String>) {
+        shops?.let { cache.addAll(it) }
+        doAsync {
+            val shopDao = App.get().db.shopDao()
+            if (clear)
+                shopDao.deleteAll()
+            shops?.let { shopDao.insert(it) }
+            onUI { callback.onSuccess(Unit) }
+        }
+    }
+
     override fun remove(callback: IDataCallback<Unit, String>): IDataCancelable {
-        App.get().db.shopDao().deleteAll()
+        doAsync { App.get().db.shopDao().deleteAll() }
         cache.clear()
         callback.onSuccess(Unit)
         return NoCancelable

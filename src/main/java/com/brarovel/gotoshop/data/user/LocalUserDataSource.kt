@@ -7,6 +7,7 @@ import com.brarovel.gotoshop.data.core.IDataCallback
 import com.brarovel.gotoshop.data.core.IDataCancelable
 import com.brarovel.gotoshop.data.core.NoCancelable
 import com.brarovel.gotoshop.data.notSupported
+import com.brarovel.gotoshop.doAsync
 import com.brarovel.gotoshop.globals.GlobalIntent
 
 class LocalUserDataSource : UserDataSource {
@@ -14,7 +15,7 @@ class LocalUserDataSource : UserDataSource {
     override fun get(callback: IDataCallback<UserWrapper, String>): IDataCancelable {
         // Built from the in-memory GlobalIntent values rather than read back from the database.
         // The callback fires before this returns, so there is nothing to cancel.
-        callback.onSuccess(UserWrapper( GlobalIntent.user.userId ,GlobalIntent.siteId , GlobalIntent.tokenSite , GlobalIntent.user) )
+        callback.onSuccess(UserWrapper( GlobalIntent.getUser().userId ,GlobalIntent.getTokenSite() , null , GlobalIntent.getUser()) )
         return NoCancelable
     }
 
@@ -34,12 +35,13 @@ class LocalUserDataSource : UserDataSource {
         notSupported(this::class.java, "signup")
     }
 
-    override fun set(data: UserWrapper) {
+    // Room refuses the main thread, so the writes run in the background.
+    override fun set(data: UserWrapper) = doAsync {
         val db  = App.get().db
         db.userDao().insert(data)
     }
 
-    override fun remove() {
+    override fun remove() = doAsync {
         val db  = App.get().db
         db.userDao().deleteAll()
     }

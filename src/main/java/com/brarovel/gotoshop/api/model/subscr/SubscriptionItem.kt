@@ -34,7 +34,7 @@ class SubscriptionItem() : BaseObservable(), Serializable {
             field = value
             notifyPropertyChanged(BR.shops)
             // Setting shops resets the all-shops flag, because null or empty means every shop.
-            setInAllShops(value == null || value.isEmpty())
+            isInAllShops = value == null || value.isEmpty()
         }
 
     private var inAllShops: Boolean? = null

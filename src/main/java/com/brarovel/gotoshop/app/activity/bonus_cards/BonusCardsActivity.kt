@@ -68,7 +68,7 @@ class BonusCardsActivity : NavigationActivity() {
         // Cached cards from the local database are shown first. With no cache, the progress
         // indicator stays up until updateCards delivers the server result.
         doAsync {
-            val cardsDb = App.get().db.bonusCardDao().all
+            val cardsDb = App.get().db.bonusCardDao().getAll()
             // The DAO must return an ArrayList; any other List type makes this cast throw
             // ClassCastException.
             cardsList = cardsDb as ArrayList<BonusCard>
@@ -90,7 +90,7 @@ class BonusCardsActivity : NavigationActivity() {
     override fun onResume() {
         super.onResume()
         doAsync {
-            cardsList = App.get().db.bonusCardDao().all as ArrayList<BonusCard>
+            cardsList = App.get().db.bonusCardDao().getAll() as ArrayList<BonusCard>
         }
     }
 

@@ -110,7 +110,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         it.findViewById<TextView>(R.id.date).alpha = 1f
     }
 
-    internal val scrollViewListener: NestedScrollView.OnScrollChangeListener = ScrollViewListener(this)
+    internal val scrollViewListener: NestedScrollView.OnScrollChangeListener = ProductDetailScrollListener(this)
 
     private val answerClickListener: View.OnClickListener = AnswerClickListener(this)
 
@@ -238,7 +238,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         //title product
         title = "${this.shop?.name}, ${productData.discountName}, ${productData.date}"
 
-        findViewById<ImageButton>(R.id.btn_full_screen).setOnClickListener(FullScreenClickListener(productData, this))
+        findViewById<ImageButton>(R.id.btn_full_screen).setOnClickListener(ProductImageClickListener(productData, this))
 
         adsHelper = ProductDetailAdsHelper(this)
 
@@ -264,15 +264,15 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
     }
 
     internal fun copyToClipBoard(comment: Comment) {
-        copyToClipBoard(applicationContext, comment.comment)
+        applicationContext.copyToClipBoard(comment.comment ?: "")
         Toast.makeText(applicationContext, R.string.app_copied_to_clip_board, Toast.LENGTH_SHORT).show()
     }
 
     //комментарий
     internal fun deleteComment(comment: Comment) {
         val dlgAlert = android.app.AlertDialog.Builder(this).create()
-        dlgAlert.setButton(DialogInterface.BUTTON_NEGATIVE, resources.getString(R.string.no), DeleteCommentCancelListener)
-        dlgAlert.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.yes), DeleteCommentConfirmListener(this, comment))
+        dlgAlert.setButton(DialogInterface.BUTTON_NEGATIVE, resources.getString(R.string.no), DeleteCommentDismissListener)
+        dlgAlert.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.yes), DeleteCommentClickListener(this, comment))
         dlgAlert.setMessage(resources.getText(R.string.you_sure_you_want_delete_comment))
         dlgAlert.show()
     }
@@ -300,7 +300,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     internal fun startEditingComment(comment: Comment, item: View) {
         // Posted to the item's queue, so editing starts after the current event has finished.
-        item.post(StartEditingCommentTask(this, item, comment))
+        item.post(StartEditingCommentRunnable(this, item, comment))
     }
 
     internal fun editComment(comment: Comment) {
@@ -319,8 +319,8 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     internal fun reportComment(comment: Comment) {
         val dlgAlert = android.app.AlertDialog.Builder(this).create()
-        dlgAlert.setButton(DialogInterface.BUTTON_NEGATIVE, resources.getString(R.string.no), ReportCommentCancelListener)
-        dlgAlert.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.yes), ReportCommentConfirmListener(this, comment))
+        dlgAlert.setButton(DialogInterface.BUTTON_NEGATIVE, resources.getString(R.string.no), ReportCommentDismissListener)
+        dlgAlert.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.yes), ReportCommentClickListener(this, comment))
         dlgAlert.setMessage(resources.getText(R.string.you_sure_you_want_to_report))
         dlgAlert.show()
     }
@@ -353,8 +353,8 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
                     btnAnswer.setTag(R.id.tag_item_comment, comment)
                     btnAnswer.setOnClickListener(answerClickListener)
                     //////////////////like/dislike////
-                    (item.findViewById(R.id.textCommentDislikes) as TextView).setOnClickListener(DislikeClickListener(comment, this))
-                    (item.findViewById(R.id.textCommentLikes) as TextView).setOnClickListener(LikeClickListener(comment, this))
+                    (item.findViewById(R.id.textCommentDislikes) as TextView).setOnClickListener(DislikeCommentClickListener(comment, this))
+                    (item.findViewById(R.id.textCommentLikes) as TextView).setOnClickListener(LikeCommentClickListener(comment, this))
                     updateLikesDislikes(comment, item)
 
                     val header = (item.findViewById(R.id.header) as TextView)
@@ -467,7 +467,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
                             if (error.message == "error_adding_comment") {
                                 val message = error.description as String
                                 val dlgAlert = android.app.AlertDialog.Builder(this@ProductDetailActivity).create()
-                                dlgAlert.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", ProductDetailActivityHelper.AddCommentErrorOkListener)
+                                dlgAlert.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", AddNewCommentDismissListener)
                                 // FROM_HTML_MODE_COMPACT needs API 24; older versions use the
                                 // single-argument form.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -485,7 +485,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     private fun handleNewCommentResponse(response: Response<NewComment>) {
         val body = response.body()
-        if (body == null || !isSuccess(body))
+        if (body == null || !body.isSuccess())
             return
 
         val newcomment = body.newcomment

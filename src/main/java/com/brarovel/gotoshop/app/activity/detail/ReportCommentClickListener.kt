@@ -23,7 +23,7 @@ class ReportCommentClickListener(
     override fun onClick(di: DialogInterface, i: Int) {
 
         API.serviceApi
-            .reportComment(comment.id, GlobalIntent.authToken)
+            .reportComment(comment.id, GlobalIntent.getAuthToken())
             .enqueue(object : SnackBarNoInternetCallback<SuccessResponse>(
                 activity as NoInternetSnackBarController
             ) {

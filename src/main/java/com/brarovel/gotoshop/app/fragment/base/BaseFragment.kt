@@ -7,7 +7,7 @@ import com.brarovel.gotoshop.app.activity.base.BaseActivity
 open class BaseFragment : Fragment() {
 
     protected fun initActionBar(resId: Int) {
-        safty(this) {
+        safty {
             (activity as BaseActivity).initActionBar(resId)
         }
     }

@@ -656,21 +656,9 @@ public TextView noItemsText;
         super.onStop();
         Context appContext = getActivity().getApplicationContext();
 
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(getBroadcastReceiver(), getActionFilters());
-        LocalBroadcastManager.getInstance(appContext).registerReceiver(getOrientationReceiver(),
-                BaseProductActivity.newOrientationIntentFilter());
-
-        showProgress();
-        if (getArguments() != null) {
-            List<Tag> cat = mCategoryFilterProvider.getCategories();
-            if (cat != null) {
-                updateByCategoryFilter(cat);
-            } else {
-                productsPresenter.onStart(isValidResult);
-            }
-        } else {
-            productsPresenter.onStart(isValidResult);
-        }
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(getBroadcastReceiver());
+        LocalBroadcastManager.getInstance(appContext).unregisterReceiver(getOrientationReceiver());
+        productsPresenter.onStop();
         // isValidResult is true only between an accepted activity result and the next stop.
         isValidResult = false;
         if (mMenu != null) {

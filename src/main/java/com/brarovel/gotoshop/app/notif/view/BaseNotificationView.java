@@ -127,8 +127,9 @@ public abstract class BaseNotificationView<M> {
 
     protected PendingIntent getPendingIntent(Intent intent) {
         // Request code 0 and FLAG_UPDATE_CURRENT mean every push shares one PendingIntent. The
-        // extras of the latest intent replace earlier ones.
-        return PendingIntent.getActivity(getContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // extras of the latest intent replace earlier ones. Android 12+ requires a mutability flag.
+        return PendingIntent.getActivity(getContext(), 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -17,12 +17,12 @@ class BonusCardsViewHelper : BaseView {
          * cards.
          */
         @JvmStatic
-        fun getImageVisibility(card: BonusCard): Int = if (card.cardShopId.isNullOrEmpty())
+        fun getImageVisibility(card: BonusCard?): Int = if (card?.cardShopId.isNullOrEmpty())
             View.GONE
         else View.VISIBLE
 
         @JvmStatic
-        fun getNameVisibility(card: BonusCard): Int = if (card.cardShopId.isNullOrEmpty())
+        fun getNameVisibility(card: BonusCard?): Int = if (card?.cardShopId.isNullOrEmpty())
             View.VISIBLE
         else View.GONE
 
@@ -31,17 +31,17 @@ class BonusCardsViewHelper : BaseView {
          * matches no shop gives "".
          */
         @JvmStatic
-        fun getShopName(card: BonusCard): String = card.cardShopId.takeIf { !it.isNullOrEmpty() }
+        fun getShopName(card: BonusCard?): String = card?.cardShopId.takeIf { !it.isNullOrEmpty() }
             ?.run {
                 try {
                     GlobalShops.getAllShops().first { it.id == this.toInt() }.name ?: ""
                 } catch (ex: Exception) {
                     ""
                 }
-            } ?: (card.cardShopName ?: "")
+            } ?: (card?.cardShopName ?: "")
 
         @JvmStatic
-        fun getShopUrl(card: BonusCard): String = card.cardShopId.takeIf { !it.isNullOrEmpty() }
+        fun getShopUrl(card: BonusCard?): String = card?.cardShopId.takeIf { !it.isNullOrEmpty() }
             ?.run {
                 try {
                     GlobalShops.getAllShops().first { it.id == this.toInt() }.image ?: ""

@@ -35,7 +35,7 @@ public class SelectableBottomNavigationView extends BottomNavigationView impleme
     }
 
     private void init(){
-        setOnNavigationItemSelectedListener(this);
+        super.setOnNavigationItemSelectedListener(this);
     }
 
     // Activates the menu button at the given index via reflection on the menu view

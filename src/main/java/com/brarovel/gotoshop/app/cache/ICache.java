@@ -1,0 +1,10 @@
+package com.brarovel.gotoshop.app.cache;
+
+public interface ICache<T> {
+
+    void save(T data);
+
+    T load();
+
+    void clear();
+}

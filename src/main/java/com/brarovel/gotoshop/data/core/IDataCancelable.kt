@@ -1,0 +1,7 @@
+package com.brarovel.gotoshop.data.core
+
+interface IDataCancelable {
+    fun repeat()
+
+    fun cancel()
+}

@@ -1,0 +1,5 @@
+package com.brarovel.gotoshop.utils.adapter;
+
+public interface ClickHandler<T> {
+    void onClick(T t);
+}
