@@ -19,6 +19,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.listener.BaseRequestListener;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.brarovel.gotoshop.api.model.MyDatabase;
@@ -131,6 +132,8 @@ public class App extends MultiDexApplication {
         // Set before anything else, so code reached during the rest of initialisation can use
         // App.get().
         app = this;
+        // L and the event sender use Firebase. Where no content provider has initialised it yet, this does.
+        FirebaseApp.initializeApp(this);
 
         AppCache.init();
         // The file name carries the version code, for example "go_to_shop_db_222", so each new
