@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,12 +16,40 @@ import java.util.List;
 
 /**
  * Rows inflated through data binding: each row's item goes into the binder's variable, and a tap
- * on a row goes to the click handler.
+ * on a row goes to the click handler. The adapter shows the list it is given; an observable list is
+ * followed as it changes.
  */
 public class BindingRecyclerViewAdapter<T> extends RecyclerView.Adapter<BindingRecyclerViewAdapter.ViewHolder> {
 
     private final ItemBinderBase<T> itemBinder;
-    private final List<T> items = new ArrayList<>();
+    private List<T> items = new ArrayList<>();
+    private final ObservableList.OnListChangedCallback<ObservableList<T>> onListChanged =
+            new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+                @Override
+                public void onChanged(ObservableList<T> sender) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(ObservableList<T> sender, int start, int count) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeInserted(ObservableList<T> sender, int start, int count) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeMoved(ObservableList<T> sender, int from, int to, int count) {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeRemoved(ObservableList<T> sender, int start, int count) {
+                    notifyDataSetChanged();
+                }
+            };
     private ClickHandler<T> clickHandler;
 
     public BindingRecyclerViewAdapter(ItemBinderBase<T> itemBinder, List<T> items) {
@@ -33,9 +62,15 @@ public class BindingRecyclerViewAdapter<T> extends RecyclerView.Adapter<BindingR
     }
 
     public void setItems(List<T> items) {
-        this.items.clear();
-        if (items != null) {
-            this.items.addAll(items);
+        if (this.items == items) {
+            return;
+        }
+        if (this.items instanceof ObservableList) {
+            ((ObservableList<T>) this.items).removeOnListChangedCallback(onListChanged);
+        }
+        this.items = items != null ? items : new ArrayList<>();
+        if (this.items instanceof ObservableList) {
+            ((ObservableList<T>) this.items).addOnListChangedCallback(onListChanged);
         }
         notifyDataSetChanged();
     }
