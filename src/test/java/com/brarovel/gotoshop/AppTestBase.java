@@ -38,6 +38,7 @@ public abstract class AppTestBase {
   @BeforeClass public static void startBackend() throws Exception {
     backend = BackendStub.start(0);
     System.setProperty("gotoshop.base.url", backend.url());
+    API.INSTANCE.reset();
   }
 
   @AfterClass public static void stopBackend() {

@@ -1,5 +1,7 @@
 package com.brarovel.gotoshop.api
 
+import android.os.Handler
+import android.os.Looper
 import com.brarovel.gotoshop.api.service.FavoriteProductsApi
 import com.brarovel.gotoshop.api.service.ServiceApi
 import com.google.gson.GsonBuilder
@@ -44,6 +46,8 @@ object API {
             .baseUrl(baseUrl)
             .client(OkHttpClient.Builder().addInterceptor(BaseAuthNetworkInterceptor()).build())
             .addConverterFactory(GsonConverterFactory.create(GsonBuilder().create()))
+            // Callbacks touch the screens: they run on the main thread, as Retrofit does by itself on a device.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
         val serviceApi: ServiceApi = retrofit.create(ServiceApi::class.java)
         val favoriteApi: FavoriteProductsApi = retrofit.create(FavoriteProductsApi::class.java)
