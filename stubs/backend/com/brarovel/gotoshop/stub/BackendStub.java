@@ -282,7 +282,7 @@ public class BackendStub {
           double km = each(s, "addresses").stream().filter(a -> city == null || in(a, "city") == city)
               .mapToDouble(a -> km(lat, lng, dbl(a, "lat"), dbl(a, "lng"))).min().orElse(1e9);
           if (km > NEAR_KM) continue;
-          o.addProperty("distance", String.format(Locale.US, "%.1f km", km));
+          o.addProperty("distance", String.format(Locale.US, "%.1f", km));
           o.addProperty("near", true);
           o.addProperty("km", km);
         }
@@ -851,7 +851,7 @@ public class BackendStub {
     JsonObject shop = byId(shops, shopsOf(p).get(0));
     JsonObject city = byId(cities, c != null ? in(c, "city") : in(each(shop, "addresses").get(0), "city"));
     return obj("id", id(n), "type", in(n, "type"), "viewed", bool(n, "viewed"), "created", st(n, "at"),
-        "daysTitle", st(dj, "daystitle"), "discountsDate", st(dj, "date"), "discountsName", st(d, "name"),
+        "daysTitle", st(dj, "daystitle"), "color", in(dj, "color"), "discountsDate", st(dj, "date"), "discountsName", st(d, "name"),
         "cityName", city == null ? null : st(city, "name"), "shopLogoUrl", b + "img/shops/" + id(shop) + ".png",
         "text", st(n, "text"), "comment", c == null ? null : st(c, "comment"), "products_id", id(p),
         "comments_id", c == null ? null : id(c));

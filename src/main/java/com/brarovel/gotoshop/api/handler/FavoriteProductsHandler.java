@@ -162,9 +162,7 @@ public class FavoriteProductsHandler extends BaseHandler {
       notifyUi(activity);
       return;
     }
-    if (!favorites.isEmpty()) {
-      offset = favorites.size();
-    }
+    offset = favorites.size();
     final Integer cityId = GlobalIntent.getCity().getId();
     final String siteId = GlobalIntent.getSiteId();
     if (TextUtils.isEmpty(siteId)) {
@@ -276,9 +274,9 @@ public class FavoriteProductsHandler extends BaseHandler {
             Log.e(TAG, "onResponse: ERROR" + response.toString());
           }
         } else {
-          // On an HTTP error the product leaves the shared list, which undoes an add that
-          // postFavorite made in advance.
-          favorites.remove(product);
+          // On an HTTP error the product leaves the shared list and the total, which undoes an
+          // add that postFavorite made in advance.
+          if (favorites.remove(product)) mTotal--;
           ErrorHandler.handleErrors(response);
         }
         // The counter is refreshed after every response, success or error.

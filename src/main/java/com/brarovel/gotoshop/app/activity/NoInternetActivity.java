@@ -45,8 +45,8 @@ public class NoInternetActivity extends BaseActivity {
         setTitle(R.string.app_name);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // The text keeps its layout value unless the "detail" extra is present and false.
-            boolean isNetworkAvailable = bundle.getBoolean("detail", true);
+            // The text keeps its layout value unless the "con" extra is present and false.
+            boolean isNetworkAvailable = bundle.getBoolean("con", true);
             TextView textView = findViewById(R.id.text);
             if (isNetworkAvailable) {
                 return;

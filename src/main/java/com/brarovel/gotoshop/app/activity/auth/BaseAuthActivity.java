@@ -16,6 +16,7 @@ import com.brarovel.gotoshop.api.model.user.UserWrapper;
 import com.brarovel.gotoshop.app.activity.base.BaseActivity;
 import com.brarovel.gotoshop.app.activity.detail.ProductDetailActivityHelper;
 import com.brarovel.gotoshop.app.activity.pref.SettingsActivity;
+import com.brarovel.gotoshop.app.notif.NotificationUtil;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.utils.Hash;
 
@@ -35,6 +36,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
         // обработка пользователя
         final User user = response.body().getUser();
         GlobalIntent.setUser(user);
+        NotificationUtil.tryRegisterToken();
 
         API.INSTANCE.getServiceApi().getUserSettings(user.getUserId(), GlobalIntent.getAuthToken()).enqueue(new SnackBarNoInternetCallback<UserSettings>(activity) {
             @Override

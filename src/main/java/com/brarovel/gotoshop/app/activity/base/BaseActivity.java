@@ -1,6 +1,7 @@
 package com.brarovel.gotoshop.app.activity.base;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.IntDef;
@@ -10,11 +11,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.NoInternetSnackBarController;
+import com.brarovel.gotoshop.app.fragment.location.LocationFragment;
 import com.brarovel.gotoshop.app.view.behaviour.BottomNavigationBehavior;
 import com.brarovel.gotoshop.app.view.navigation.SelectableBottomNavigationView;
 
@@ -60,6 +63,19 @@ public abstract class BaseActivity extends AppCompatActivity implements NoIntern
     if (App.isExit()) {
       App.setExit(false);
       finish();
+    }
+  }
+
+  /**
+   * The location settings dialog that a LocationFragment opens answers the activity; the fragment
+   * hears the answer through this broadcast.
+   */
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == LocationFragment.REQUEST_ID_LOCATION) {
+      LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(LocationFragment.ACTION_CHANGED_LOCATION_SETTINGS)
+          .putExtra(LocationFragment.EXTRA_KEY_LOCATION_GRANTED, resultCode == RESULT_OK));
     }
   }
 

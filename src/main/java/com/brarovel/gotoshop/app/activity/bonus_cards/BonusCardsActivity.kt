@@ -69,6 +69,7 @@ class BonusCardsActivity : NavigationActivity() {
         // indicator stays up until updateCards delivers the server result.
         doAsync {
             val cardsDb = App.get().db.bonusCardDao().getAll()
+            runOnUiThread {
             // The DAO must return an ArrayList; any other List type makes this cast throw
             // ClassCastException.
             cardsList = cardsDb as ArrayList<BonusCard>
@@ -83,6 +84,7 @@ class BonusCardsActivity : NavigationActivity() {
                 text_no_items.visibility = View.GONE
             }
             updateCards()
+            }
         }
 
     }

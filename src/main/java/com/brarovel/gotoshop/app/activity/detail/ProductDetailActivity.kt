@@ -741,12 +741,12 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
     override fun onClick(v: View) {
         when (v.id) {
             com.brarovel.skidkaonline.R.id.iconMap -> handleClickToIconMap()
-            R.id.tImage -> FullScreenImageUtils.showFullScreenImage(this, productData)
+            R.id.tImage, R.id.mainImage -> FullScreenImageUtils.showFullScreenImage(this, productData)
         }
     }
 
     private fun handleClickToIconMap() {
-        val shop = productData.shop
+        val shop = this.shop
         val productId = productData.discountsId
         // Without a shop or a discounts id, tapping the map icon does nothing.
         if (shop != null && productId != null) {

@@ -11,12 +11,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brarovel.gotoshop.R;
+import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.base.NavigationActivity;
 import com.brarovel.gotoshop.app.activity.filter.date.DateFilter;
+import com.brarovel.gotoshop.app.activity.map.MapActivity;
 import com.brarovel.gotoshop.app.fragment.product.CategoryFilterProvider;
 import com.brarovel.gotoshop.app.fragment.product.Sort;
 import com.brarovel.gotoshop.data.Tag;
 import com.brarovel.gotoshop.globals.GlobalIntent;
+import com.brarovel.gotoshop.globals.GlobalShops;
 import com.brarovel.gotoshop.utils.FullScreenImageUtils;
 
 import java.util.List;
@@ -61,6 +64,8 @@ public abstract class BaseProductActivity extends NavigationActivity implements 
     }
     boolean notAllAddresess = data.getBooleanExtra("extra.notalladdresess", false);
     int selectedShopId = data.getIntExtra("extra.discount.id", -1);
+    Shop shop = GlobalShops.getShop();
+    MapActivity.start(this, shop.getName(), selectedShopId, GlobalIntent.getCity(), GlobalShops.getShops(), shop);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

@@ -204,6 +204,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
         }
         Log.d(TAG, "onLocationChanged: ");
         this.location = location;
+        Location previous = GlobalIntent.getLocation();
         GlobalIntent.setLocation(location);
         if (googleApiClient != null) {
             if (isAdded()) {
@@ -216,7 +217,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
             googleApiClient.disconnect();
             Log.d(TAG, "onLocationChanged: disconnect");
 
-            if (location != null && !location.equals(GlobalIntent.getLocation())) {
+            if (location != null && !location.equals(previous)) {
                 locationUpdated(location);
             }
         }

@@ -55,7 +55,7 @@ class CardShopsActivity : BaseActivity(), TextWatcher {
                 val shop = adapterShopList[position]
                 val intent = Intent(this@CardShopsActivity, ScanCodeActivity::class.java)
                 intent.putExtra("shop", shop as Serializable)
-                startActivityForResult(intent, CREATE_CARD_CODE)
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                 finish()
             }
         }))
@@ -66,7 +66,7 @@ class CardShopsActivity : BaseActivity(), TextWatcher {
             val intent = Intent(this@CardShopsActivity, ScanCodeActivity::class.java)
             val shopName = findViewById<TextView>(R.id.shopNameTextView)
             intent.putExtra("shopName", shopName.text.toString())
-            startActivityForResult(intent, CREATE_CARD_CODE)
+            startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
             finish()
         }
 

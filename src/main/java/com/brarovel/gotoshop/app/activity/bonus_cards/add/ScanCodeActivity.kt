@@ -174,7 +174,8 @@ class ScanCodeActivity : BaseActivity(), ZXingScannerView.ResultHandler {
                 intent.putExtra("barcodeType", barcodeType)
                 intent.putExtra("mode", "create")
 
-                startActivityForResult(intent, CREATE_CARD_CODE)
+                // The new card's result goes straight back to the screen that asked for it.
+                startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                 finish()
             }
         }

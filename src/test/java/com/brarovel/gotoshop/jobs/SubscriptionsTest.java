@@ -1,0 +1,82 @@
+package com.brarovel.gotoshop.jobs;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarovel.gotoshop.AppTestBase;
+import com.brarovel.gotoshop.R;
+import com.brarovel.gotoshop.api.API;
+import com.brarovel.gotoshop.api.model.subscr.Subscription;
+import com.brarovel.gotoshop.app.activity.filter.categoryshop.FilterCategoryShopActivity;
+import com.brarovel.gotoshop.app.activity.notif.SubscriptionCreatorActivity;
+import com.brarovel.gotoshop.app.activity.notif.SubscriptionListActivity;
+import com.brarovel.gotoshop.globals.GlobalIntent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+
+import static com.brarovel.gotoshop.jobs.NotifSteps.returnResult;
+import static com.brarovel.gotoshop.jobs.NotifSteps.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** J13: push subscriptions: list, delete, create with chosen shops, and a second one for the same city. */
+public class SubscriptionsTest extends AppTestBase {
+  @Before public void user() throws IOException {
+    NotifSteps.freshDevice();
+    NotifSteps.signIn("user@example.com", "secret12");
+  }
+
+  @Test public void listDeleteAndCreateWithChosenShops() throws IOException {
+    API.INSTANCE.getServiceApi().createSubscription(2, "all", GlobalIntent.getAuthToken()).execute();
+    SubscriptionListActivity list = launch(SubscriptionListActivity.class);
+    RecyclerView rows = list.findViewById(R.id.recyclerView);
+    waitUntil("both subscriptions", () -> rows.getChildCount() == 2);
+    View kyiv = withText(rows, "Kyiv");
+    assertTrue(withText(rows, "Lviv") != null);
+
+    ((View) kyiv.getParent()).findViewById(R.id.remove).performClick();
+    waitUntil("the Kyiv row to go", () -> rows.getAdapter().getItemCount() == 1);
+
+    withText(list, list.getString(R.string.create)).performClick();
+    Activity creator = follow(list);
+    creator.findViewById(R.id.itemShops).performClick();
+    Activity shops = follow(creator);
+    waitUntil("the shops by category", () -> withText(shops, "Groceries") != null);
+    ((View) withText(shops, "Groceries").getParent()).performClick(); // favourites come checked; adds Low Price
+    shops.findViewById(R.id.saveButton).performClick();
+    returnResult(shops, creator);
+    assertTrue(withText(creator, "Low Price") != null);
+    creator.findViewById(R.id.create).performClick();
+    waitUntil("the creator to close", creator::isFinishing);
+    returnResult(creator, list);
+
+    waitUntil("the new row", () -> rows.getChildCount() == 2 && withText(rows, "Kyiv") != null);
+    assertTrue(withText(rows, "Tech House, Low Price") != null);
+    List<Subscription> saved = API.INSTANCE.getServiceApi().getSubscriptions(GlobalIntent.getAuthToken()).execute().body().getSubscribersapp();
+    assertEquals(2, saved.size());
+    assertEquals("1,3,2", saved.get(1).getShops());
+  }
+
+  @Test public void secondSubscriptionForTheSameCityIsRefused() {
+    SubscriptionListActivity list = launch(SubscriptionListActivity.class);
+    RecyclerView rows = list.findViewById(R.id.recyclerView);
+    waitUntil("the Kyiv subscription", () -> withText(rows, "Kyiv") != null);
+    int before = rows.getAdapter().getItemCount();
+    withText(list, list.getString(R.string.create)).performClick();
+    Activity creator = follow(list);
+    creator.findViewById(R.id.create).performClick();
+    waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("You already have a subscription for this city", ShadowToast.getTextOfLatestToast());
+    assertFalse(creator.isFinishing());
+    assertTrue(creator.findViewById(R.id.create).isEnabled());
+    assertEquals(before, rows.getAdapter().getItemCount());
+  }
+}
