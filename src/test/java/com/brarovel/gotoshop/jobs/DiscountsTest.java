@@ -52,6 +52,7 @@ public class DiscountsTest extends AppTestBase {
 
   @After public void reconnect() {
     System.setProperty("gotoshop.base.url", backend.url());
+    GlobalIntent.getTags().clear(); // the category filter's choice is process-wide
   }
 
   /** Opens a shop's discounts as the shops screen does, or all discounts from the drawer. */
@@ -66,12 +67,16 @@ public class DiscountsTest extends AppTestBase {
     return (ProductFiltersActivity) follow(shops);
   }
 
-  static ProductListFragment list(Activity screen) {
+  private static Shop freshMarket() {
+    return GlobalShops.getShops().stream().filter(s -> "Fresh Market".equals(s.getName())).findFirst().get();
+  }
+
+  private static ProductListFragment list(Activity screen) {
     return (ProductListFragment) ((ProductFiltersActivity) screen).getSupportFragmentManager()
         .findFragmentByTag("ActionListFragment_");
   }
 
-  static Set<String> names(ProductListFragment list) {
+  private static Set<String> names(ProductListFragment list) {
     Set<String> names = new TreeSet<>();
     for (DiscountItem<?> item : list.getProductItems()) {
       if (item.getType() == 545) names.add(((Product) item.getData()).getName());
@@ -100,8 +105,7 @@ public class DiscountsTest extends AppTestBase {
   }
 
   @Test public void aShopShowsItsDiscountsAndItsCatalogsTab() {
-    Shop fresh = GlobalShops.getShops().stream().filter(s -> "Fresh Market".equals(s.getName())).findFirst().get();
-    ProductFiltersActivity screen = open(fresh);
+    ProductFiltersActivity screen = open(freshMarket());
     ProductListFragment list = list(screen);
     waitUntil("the shop's discounts", () -> list.getProductItems().size(545) == 5 && list.getDiscounts().size() == 2);
     assertEquals("Fresh Market", screen.getTitle().toString());
@@ -119,8 +123,7 @@ public class DiscountsTest extends AppTestBase {
   }
 
   @Test public void aCategoryInAShopAlsoListsItInOtherShops() {
-    Shop fresh = GlobalShops.getShops().stream().filter(s -> "Fresh Market".equals(s.getName())).findFirst().get();
-    ProductFiltersActivity screen = open(fresh);
+    ProductFiltersActivity screen = open(freshMarket());
     ProductListFragment list = list(screen);
     waitUntil("the shop's discounts", () -> list.getProductItems().size(545) == 5);
 
@@ -172,14 +175,14 @@ public class DiscountsTest extends AppTestBase {
     assertTrue(names(list).containsAll(Set.of("Milk 2.5%, 1 l", "Smartphone A5", "TV 43 inch")));
   }
 
-  @Test public void withoutConnectionTheListStaysEmptyAndOffersARetry() {
+  @Test public void withoutConnectionTheListStaysEmptyUnderANotice() {
     System.setProperty("gotoshop.base.url", "http://127.0.0.1:1/");
     API.INSTANCE.reset();
     ProductFiltersActivity screen = open(null);
-    ProductListFragment list = list(screen);
     waitUntil("the no-connection snackbar", () -> screen.findViewById(com.google.android.material.R.id.snackbar_text) != null);
-    TextView message = screen.findViewById(com.google.android.material.R.id.snackbar_text);
-    assertEquals(screen.getString(R.string.no_internet), message.getText().toString());
-    assertEquals(0, list.getProductItems().size(545));
+    assertEquals(screen.getString(R.string.no_internet),
+        ((TextView) screen.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+    waitUntil("the empty list", () -> screen.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+    assertEquals(0, list(screen).getProductItems().size(545));
   }
 }

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.AppTestBase;
@@ -60,7 +61,7 @@ public class PushTest extends AppTestBase {
 
   @Test public void signedOutDeviceShowsNoPush() {
     push("4", "Petro answered your comment", "{\"product_id\":101,\"comment_id\":2}");
-    waitUntil("the push handled", () -> true);
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(notifications().isEmpty());
   }
 

@@ -67,6 +67,7 @@ public class SettingsTest extends AppTestBase {
     assertTrue(quiet.getSummary().toString().matches(".*22:00.*9:00.*"));
     SwitchPreferenceCompat expired = pref(R.string.pref_key_delete_expired_discounts);
     assertFalse(expired.isChecked());
+    FavoriteProductsHandler.getFavorites().clear(); // static: an earlier test may have filled it
     expired.performClick();
     // the favourites reload without the discount that has ended (product 114)
     waitUntil("the favourites reloaded", () -> ids(FavoriteProductsHandler.getFavorites()).equals(List.of(101L, 106L)));

@@ -53,7 +53,7 @@ public class SubscriptionsTest extends AppTestBase {
     ((View) withText(shops, "Groceries").getParent()).performClick(); // favourites come checked; adds Low Price
     shops.findViewById(R.id.saveButton).performClick();
     returnResult(shops, creator);
-    assertTrue(withText(creator, "Low Price") != null);
+    waitUntil("the chosen shops", () -> withText(creator, "Low Price") != null);
     creator.findViewById(R.id.create).performClick();
     waitUntil("the creator to close", creator::isFinishing);
     returnResult(creator, list);
@@ -65,7 +65,8 @@ public class SubscriptionsTest extends AppTestBase {
     assertEquals("1,3,2", saved.get(1).getShops());
   }
 
-  @Test public void secondSubscriptionForTheSameCityIsRefused() {
+  @Test public void secondSubscriptionForTheSameCityIsRefused() throws IOException {
+    API.INSTANCE.getServiceApi().createSubscription(1, "all", GlobalIntent.getAuthToken()).execute(); // refused when Kyiv has one
     SubscriptionListActivity list = launch(SubscriptionListActivity.class);
     RecyclerView rows = list.findViewById(R.id.recyclerView);
     waitUntil("the Kyiv subscription", () -> withText(rows, "Kyiv") != null);

@@ -35,9 +35,9 @@ class LocalShopsDataSource : ShopsDataSource {
                 onUI {
                     when {
                         shops.isEmpty() -> callback.onError(BaseError(-8, "No items in cache".toErrorData()))
-                        // An offset beyond the stored count cannot be served, so the caller is
+                        // An offset at or beyond the stored count cannot be served, so the caller is
                         // sent an error instead of a page.
-                        shops.size < step.offset -> callback.onError(BaseError(-9, "Invalid cache size".toErrorData()))
+                        shops.size <= step.offset -> callback.onError(BaseError(-9, "Invalid cache size".toErrorData()))
                         else -> {
                             cache.clear()
                             cache.addAll(shops)
@@ -51,7 +51,7 @@ class LocalShopsDataSource : ShopsDataSource {
                     }
                 }
             }
-        } else if (cache.size < step.offset) {
+        } else if (cache.size <= step.offset) {
             callback.onError(BaseError(-10, "Invalid memory cache size".toErrorData()))
         } else {
             callback.onSuccess(ShopsWrapper().apply {

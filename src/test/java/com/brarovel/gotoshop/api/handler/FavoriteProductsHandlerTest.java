@@ -37,6 +37,7 @@ public class FavoriteProductsHandlerTest extends AppTestBase {
 
   @After public void reconnect() {
     System.setProperty("gotoshop.base.url", backend.url());
+    FavoriteProductsHandler.getFavorites().clear(); // shared by the whole process
   }
 
   private void load() {
