@@ -15,6 +15,7 @@ import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.api.model.products.Product;
 import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.detail.ProductDetailActivity;
+import com.brarovel.gotoshop.app.activity.detail.ProductDetailActivityHelper;
 import com.brarovel.gotoshop.app.activity.detail.ProductDetailHelper;
 import com.brarovel.gotoshop.app.activity.product.FavoriteProductActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersActivity;
@@ -34,11 +35,15 @@ abstract class DetailSteps extends AppTestBase {
   /** The list the detail was opened from. */
   Activity list;
 
+  ProductDetailActivity open(long productId, boolean fromFavourites) throws IOException {
+    return open(productId, fromFavourites, -1);
+  }
+
   /**
    * From the product's shop's discount list (the shop just chosen on the shops screen), or from the favourites, whose
-   * presenter gives each product its shop.
+   * presenter gives each product its shop; with a comment id, as the splash screen opens it for an answer notice.
    */
-  ProductDetailActivity open(long productId, boolean fromFavourites) throws IOException {
+  ProductDetailActivity open(long productId, boolean fromFavourites, long commentId) throws IOException {
     City kyiv = City.create(1, "Kyiv", 50.45, 30.52);
     GlobalIntent.setCity(kyiv, getApplication());
     Product product = API.INSTANCE.getServiceApi()
@@ -57,7 +62,8 @@ abstract class DetailSteps extends AppTestBase {
     }
     product.setShops(new ArrayList<>(Collections.singletonList(shop)));
     GlobalIntent.setProductData(product);
-    ProductDetailHelper.start(list, GlobalShops.isCurrent(product));
+    if (commentId < 0) ProductDetailHelper.start(list, GlobalShops.isCurrent(product));
+    else ProductDetailActivityHelper.startForResult(list, product, shop, commentId, false);
     ProductDetailActivity detail = (ProductDetailActivity) follow(list);
     waitUntil("comments", () -> comments(detail).getChildCount() > 0
         || detail.findViewById(R.id.commentsEmpty).getVisibility() == View.VISIBLE);

@@ -3,12 +3,14 @@ package com.brarovel.gotoshop.jobs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.API;
@@ -27,11 +29,13 @@ import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5: a discount's detail screen, opened from a shop's discount list. */
 public class ProductDetailTest extends DetailSteps {
+
   static View row(Activity detail, long commentId) {
     for (int i = 0; i < comments(detail).getChildCount(); i++) {
       View row = comments(detail).getChildAt(i);
@@ -52,9 +56,7 @@ public class ProductDetailTest extends DetailSteps {
   /** A long press on the comment, then the popup menu's item at that place. */
   static void menu(View row, int item) {
     row.findViewById(R.id.container).performLongClick();
-    PopupWindow popup = shadowOf(getApplication()).getLatestPopupWindow();
-    ListView list = (ListView) popup.getContentView();
-    list.performItemClick(null, item, item);
+    ((ListView) shadowOf(getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, item, item);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
   }
 
@@ -155,6 +157,16 @@ public class ProductDetailTest extends DetailSteps {
     assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     Product result = (Product) shadowOf(detail).getResultIntent().getSerializableExtra("extras.key.result.product");
     assertEquals(Integer.valueOf(1), result.getNotedClean());
+  }
+
+  @Test public void anAnswerNoticeOpensTheDetailAtItsComment() throws IOException {
+    LoginTest.signIn("user@example.com", "secret12");
+    ProductDetailActivity detail = open(101, false, 2);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    // marked, then faded out: the row's background ends on the transparent mark colour
+    assertEquals(ContextCompat.getColor(detail, R.color.app_notif_not_viewed_transparent),
+        ((ColorDrawable) row(detail, 2).findViewById(R.id.background).getBackground()).getColor());
+    assertNull(row(detail, 1).findViewById(R.id.background).getBackground());
   }
 
   /** The answer to the favourite request, which the screen hands back on exit (private state, read to wait for it). */
