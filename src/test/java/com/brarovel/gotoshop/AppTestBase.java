@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brarovel.gotoshop.api.API;
+import com.brarovel.gotoshop.data.core.IBaseError;
+import com.brarovel.gotoshop.data.core.IDataCallback;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.stub.BackendStub;
 
@@ -97,6 +99,23 @@ public abstract class AppTestBase {
       return launch(type, next[0]);
     } catch (ClassNotFoundException e) {
       throw new AssertionError(e);
+    }
+  }
+
+  /** Records what a data-layer call answers. */
+  public static final class Answer<T, E> implements IDataCallback<T, E> {
+    public T data;
+    public IBaseError<? extends E> error;
+    public boolean done;
+
+    @Override public void onSuccess(T data) {
+      this.data = data;
+      done = true;
+    }
+
+    @Override public void onError(IBaseError<? extends E> error) {
+      this.error = error;
+      done = true;
     }
   }
 

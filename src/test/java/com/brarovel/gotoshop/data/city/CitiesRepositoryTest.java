@@ -5,8 +5,6 @@ import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.api.model.cities.CitiesWrapper;
 import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.data.Step;
-import com.brarovel.gotoshop.data.core.IBaseError;
-import com.brarovel.gotoshop.data.core.IDataCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,29 +20,14 @@ public class CitiesRepositoryTest extends AppTestBase {
   private static final List<String> SERVER = List.of("Kyiv", "Lviv", "Odesa");
   private CitiesDataSource repository;
 
-  static final class Result<T> implements IDataCallback<T, String> {
-    T data;
-    IBaseError<? extends String> error;
-    boolean done;
-
-    @Override public void onSuccess(T data) {
-      this.data = data;
-      done = true;
-    }
-
-    @Override public void onError(IBaseError<? extends String> error) {
-      this.error = error;
-      done = true;
-    }
-  }
 
   @Before public void emptyStore() {
     repository = App.get().citiesRepository;
-    repository.remove(new Result<>());
+    repository.remove(new Answer<>());
   }
 
   private List<String> get(CitiesDataSource source, boolean force, Step step, String search) {
-    Result<CitiesWrapper> r = new Result<>();
+    Answer<CitiesWrapper, String> r = new Answer<>();
     source.get(new CitiesRequestData(force, step, search), r);
     waitUntil("cities", () -> r.done);
     return r.data == null ? null : r.data.getCities().stream().map(City::getName).collect(Collectors.toList());
@@ -59,7 +42,7 @@ public class CitiesRepositoryTest extends AppTestBase {
   private void store(String... names) {
     List<City> cities = new java.util.ArrayList<>();
     for (int i = 0; i < names.length; i++) cities.add(City.create(90 + i, names[i], 48.0, 22.0));
-    Result<kotlin.Unit> r = new Result<>();
+    Answer<kotlin.Unit, String> r = new Answer<>();
     repository.set(new CitiesSaveData(new Step(50, 0, -1), null, new CitiesWrapper(cities, cities.size())), r);
     waitUntil("the page stored", () -> r.done);
   }

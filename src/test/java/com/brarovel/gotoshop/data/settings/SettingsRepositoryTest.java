@@ -4,8 +4,6 @@ import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.api.API;
 import com.brarovel.gotoshop.api.model.setting.Settings;
-import com.brarovel.gotoshop.data.core.IBaseError;
-import com.brarovel.gotoshop.data.core.IDataCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,25 +18,10 @@ import static org.junit.Assert.assertNull;
 public class SettingsRepositoryTest extends AppTestBase {
   private SettingsDataSource repository;
 
-  static final class Result<T> implements IDataCallback<T, String> {
-    T data;
-    IBaseError<? extends String> error;
-    boolean done;
-
-    @Override public void onSuccess(T data) {
-      this.data = data;
-      done = true;
-    }
-
-    @Override public void onError(IBaseError<? extends String> error) {
-      this.error = error;
-      done = true;
-    }
-  }
 
   @Before public void nothingKept() {
     repository = App.get().settingsRepository;
-    repository.remove(new Result<>());
+    repository.remove(new Answer<>());
   }
 
   @After public void serverBack() {
@@ -46,15 +29,15 @@ public class SettingsRepositoryTest extends AppTestBase {
     API.INSTANCE.reset();
   }
 
-  private static Result<Settings> get(SettingsDataSource source, boolean force) {
-    Result<Settings> r = new Result<>();
+  private static Answer<Settings, String> get(SettingsDataSource source, boolean force) {
+    Answer<Settings, String> r = new Answer<>();
     source.get(new SettingsRequestData(force), r);
     waitUntil("settings", () -> r.done);
     return r;
   }
 
   private static int commentsGuest(SettingsDataSource source, boolean force) {
-    Result<Settings> r = get(source, force);
+    Answer<Settings, String> r = get(source, force);
     if (r.error != null) throw new AssertionError("error " + r.error.getCode(), r.error.getT());
     return r.data.getCommentsGuest();
   }
@@ -62,7 +45,7 @@ public class SettingsRepositoryTest extends AppTestBase {
   private void keep(int commentsGuest) {
     Settings settings = new Settings();
     settings.setCommentsGuest(commentsGuest);
-    repository.set(settings, new Result<>());
+    repository.set(settings, new Answer<>());
   }
 
   private static int storedRows() throws Exception {
@@ -92,7 +75,7 @@ public class SettingsRepositoryTest extends AppTestBase {
     SettingsDataSource offline = new SettingsRepository(new LocalSettingsDataSources(),
         new RemoteSettingsDataSource(API.INSTANCE.getServiceApi()));
 
-    Result<Settings> forced = get(offline, true);
+    Answer<Settings, String> forced = get(offline, true);
     assertNull(forced.data);
     assertEquals(Integer.valueOf(-1), forced.error.getCode());
     assertEquals(0, commentsGuest(offline, false));

@@ -7,8 +7,6 @@ import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.api.model.shop.ShopsWrapper;
 import com.brarovel.gotoshop.data.Step;
 import com.brarovel.gotoshop.data.city.ShopsDataSource;
-import com.brarovel.gotoshop.data.core.IBaseError;
-import com.brarovel.gotoshop.data.core.IDataCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,30 +21,15 @@ public class ShopsRepositoryTest extends AppTestBase {
   private static final City KYIV = City.create(1, "Kyiv", 50.45, 30.52);
   private ShopsDataSource repository;
 
-  static final class Result<T> implements IDataCallback<T, String> {
-    T data;
-    IBaseError<? extends String> error;
-    boolean done;
-
-    @Override public void onSuccess(T data) {
-      this.data = data;
-      done = true;
-    }
-
-    @Override public void onError(IBaseError<? extends String> error) {
-      this.error = error;
-      done = true;
-    }
-  }
 
   @Before public void emptyCache() {
     repository = App.get().shopsRepository;
-    repository.remove(new Result<>());
+    repository.remove(new Answer<>());
   }
 
   /** The names of the page, then the total. */
   private List<String> get(boolean force, int limit, int offset, String search) {
-    Result<ShopsWrapper> r = new Result<>();
+    Answer<ShopsWrapper, String> r = new Answer<>();
     repository.get(new ShopsRequestData(force, new Step(limit, offset, -1), search, KYIV, -1, null), r);
     waitUntil("shops", () -> r.done);
     List<String> page = r.data.getShops().stream().map(Shop::getName).collect(Collectors.toList());
@@ -54,8 +37,8 @@ public class ShopsRepositoryTest extends AppTestBase {
     return page;
   }
 
-  private Result<kotlin.Unit> set(int offset, String name) {
-    Result<kotlin.Unit> r = new Result<>();
+  private Answer<kotlin.Unit, String> set(int offset, String name) {
+    Answer<kotlin.Unit, String> r = new Answer<>();
     ShopsWrapper page = new ShopsWrapper(List.of(new Shop(99, name, 1, null, 0, null, false, null)), 1);
     repository.set(new ShopsSaveData(new Step(10, offset, -1), null, page), r);
     waitUntil("the page stored", () -> r.done);

@@ -4,8 +4,6 @@ import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.api.API;
 import com.brarovel.gotoshop.api.model.user.UserWrapper;
-import com.brarovel.gotoshop.data.core.IBaseError;
-import com.brarovel.gotoshop.data.core.IDataCallback;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.utils.Hash;
 import com.google.gson.internal.LinkedTreeMap;
@@ -26,29 +24,14 @@ import static org.junit.Assert.assertTrue;
 public class UserRepositoryTest extends AppTestBase {
   private UserDataSource repository;
 
-  static final class Result<T, E> implements IDataCallback<T, E> {
-    T data;
-    IBaseError<? extends E> error;
-    boolean done;
-
-    @Override public void onSuccess(T data) {
-      this.data = data;
-      done = true;
-    }
-
-    @Override public void onError(IBaseError<? extends E> error) {
-      this.error = error;
-      done = true;
-    }
-  }
 
   @Before public void setUp() {
     repository = App.get().userRepository;
   }
 
-  private Result<UserWrapper, LinkedTreeMap<String, String>> login(String password) throws IOException {
+  private Answer<UserWrapper, LinkedTreeMap<String, String>> login(String password) throws IOException {
     String hash = API.INSTANCE.getServiceApi().loadLoginHash().execute().body().getHash();
-    Result<UserWrapper, LinkedTreeMap<String, String>> r = new Result<>();
+    Answer<UserWrapper, LinkedTreeMap<String, String>> r = new Answer<>();
     repository.login(new LoginRequestData(LoginProvider.PASSWORD, "user@example.com",
         Hash.md5(Hash.md5(password) + hash), null), r);
     waitUntil("the login", () -> r.done);
@@ -75,12 +58,12 @@ public class UserRepositoryTest extends AppTestBase {
     // the login handlers put the session into GlobalIntent, from which the user is read back
     GlobalIntent.setSiteId(String.valueOf(session.getId()));
     GlobalIntent.setTokenSite(session.getAccessToken());
-    Result<UserWrapper, String> user = new Result<>();
+    Answer<UserWrapper, String> user = new Answer<>();
     repository.get(user);
     assertEquals(session.getAccessToken(), user.data.getAccessToken());
     assertEquals(200, userStatus(user.data.getAccessToken()));
 
-    Result<Unit, String> out = new Result<>();
+    Answer<Unit, String> out = new Answer<>();
     repository.logout(out);
     waitUntil("the logout", () -> out.done);
     assertNull(out.error);
@@ -89,7 +72,7 @@ public class UserRepositoryTest extends AppTestBase {
   }
 
   @Test public void aWrongPasswordKeepsNothing() throws IOException {
-    Result<UserWrapper, LinkedTreeMap<String, String>> r = login("wrong-one");
+    Answer<UserWrapper, LinkedTreeMap<String, String>> r = login("wrong-one");
     assertNull(r.data);
     assertEquals(Integer.valueOf(400), r.error.getCode());
     assertEquals("invalid_request", r.error.getData().getMessage());
