@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarovel.gotoshop.AppTestBase;
@@ -120,6 +121,15 @@ public class DiscountsTest extends AppTestBase {
     waitUntil("the shop's catalog", () -> catalogs.getAdapter().getItemCount() == 2); // one and the loader row
     assertEquals("1", list.tvCatalogCount.getText().toString());
     assertEquals(View.VISIBLE, catalogs.getVisibility());
+  }
+
+  @Test public void aStoppedListNoLongerTakesTheListBroadcasts() {
+    ProductFiltersActivity screen = open(freshMarket());
+    ProductListFragment list = list(screen);
+    waitUntil("the shop's discounts", () -> list.getProductItems().size(545) == 5);
+    screen.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+    LocalBroadcastManager.getInstance(getApplication()).sendBroadcastSync(new Intent("action.clear"));
+    assertEquals(5, list.getProductItems().size(545));
   }
 
   @Test public void aCategoryInAShopAlsoListsItInOtherShops() {
