@@ -546,6 +546,10 @@ public class BackendStub {
     if (r.is("PUT", "api/users/(\\d+)")) {
       JsonObject u = self(r), other = byEmail(r.s("username"));
       String pw = r.s("password");
+      JsonObject bad = new JsonObject();
+      if (r.p.containsKey("name") && r.s("name") == null) bad.addProperty("name", "Enter your name");
+      if (r.p.containsKey("username") && r.s("username") == null) bad.addProperty("username", "Enter a valid e-mail");
+      if (bad.size() > 0) throw err(400, "invalid_request", bad);
       if (r.s("username") != null && (!r.s("username").contains("@") || other != null && other != u))
         throw err(400, "invalid_request", obj("username", List.of("This e-mail can't be used")));
       if (pw != null && !st(u, "password").equals(r.s("old_password")))

@@ -1,6 +1,7 @@
 package com.brarovel.gotoshop.jobs;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +47,7 @@ public class CatalogsTest extends AppTestBase {
 
   @Test public void theCitysCatalogsOpenFullScreen() {
     CatalogsActivity screen = open(true);
+    assertEquals(screen.getString(R.string.title_catalogs), screen.getTitle().toString());
     RecyclerView catalogs = screen.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
     waitUntil("the catalogs", () -> "4".equals(text(screen.getWindow().getDecorView(), R.id.tv_catalog_count)) && catalogs.getChildCount() > 0);
     assertEquals(5, catalogs.getAdapter().getItemCount()); // four catalogs and the loader row
@@ -58,7 +60,10 @@ public class CatalogsTest extends AppTestBase {
 
     View first = catalogs.findViewHolderForAdapterPosition(0).itemView;
     assertEquals("Weekly prices", text(first, R.id.title));
-    assertEquals("/3", text(first, R.id.text_image_count));
+    ViewGroup counter = (ViewGroup) first.findViewById(R.id.text_image_count).getParent();
+    StringBuilder shown = new StringBuilder();
+    for (int i = 0; i < counter.getChildCount(); i++) shown.append(((TextView) counter.getChildAt(i)).getText());
+    assertEquals("1/3", shown.toString());
     first.findViewById(com.brarovel.skidkaonline.R.id.btn_full_screen).performClick();
     ViewPager pages = screen.findViewById(R.id.viewPager_fullScreen);
     assertEquals(View.VISIBLE, pages.getVisibility());

@@ -13,6 +13,7 @@ import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -55,9 +56,17 @@ public class ProfileTest extends AppTestBase {
     assertEquals(401, API.INSTANCE.getServiceApi().getUser("2", token).execute().code());
   }
 
-  @Test public void tooShortNewPasswordIsRefused() throws IOException {
+  @Test public void blankNameAndTooShortNewPasswordAreRefused() throws IOException {
     LoginTest.signIn("user@example.com", "secret12");
     ProfileActivity profile = openEditor();
+    String name = GlobalIntent.getUser().getName();
+    ((EditText) profile.findViewById(R.id.etName)).setText("");
+    profile.findViewById(R.id.saveButton).performClick();
+    waitUntil("the server's refusal", () -> "Enter your name".equals(ShadowToast.getTextOfLatestToast()));
+    assertEquals(name, GlobalIntent.getUser().getName());
+    assertEquals(name, API.INSTANCE.getServiceApi().getUser("1", GlobalIntent.getAuthToken()).execute().body().getUser().getName());
+    ((EditText) profile.findViewById(R.id.etName)).setText(name);
+
     TextInputLayout passwordLayout = profile.findViewById(R.id.etPassNewLayout);
     ((EditText) profile.findViewById(R.id.etPassNew)).setText("abc");
     profile.findViewById(R.id.saveButton).performClick();
