@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.API;
@@ -35,6 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -52,10 +54,16 @@ public class FavouritesTest extends AppTestBase {
     drawer.closeDrawer(GravityCompat.START, false);
   }
 
-  private FavoriteProductActivity openFavourites() {
+  /**
+   * Opens the list once the shops screen's drawer count has stored her {@code stored} favourites, so that no drawer
+   * load empties the shared favourites list while the test taps.
+   */
+  private FavoriteProductActivity openFavourites(int stored) {
     GlobalIntent.setCity(City.create(1, "Kyiv", 50.45, 30.52), getApplication());
     ShopsActivity shops = launch(ShopsActivity.class);
     waitUntil("the city's shops", () -> GlobalShops.getShops().size() > 1);
+    waitUntil("her favourites stored",
+        () -> CompletableFuture.supplyAsync(() -> App.get().getDb().productDao().getAll().size()).join() == stored);
     tapDrawer(shops, R.id.nav_favorite);
     return (FavoriteProductActivity) follow(shops);
   }
@@ -91,7 +99,7 @@ public class FavouritesTest extends AppTestBase {
 
   @Test public void herFavouritesAreRemovedOneByOneOrByShop() throws Exception {
     LoginTest.signIn("user@example.com", "secret12");
-    FavoriteProductActivity screen = openFavourites();
+    FavoriteProductActivity screen = openFavourites(3);
     ProductListFragment list = list(screen);
     waitUntil("her three favourites", () -> list.getProductItems().size(545) == 3);
     assertEquals(screen.getString(R.string.favorite), screen.getTitle().toString());
@@ -124,7 +132,7 @@ public class FavouritesTest extends AppTestBase {
   }
 
   @Test public void signedOutTheListIsEmptyAndAsksToSignIn() {
-    FavoriteProductActivity screen = openFavourites();
+    FavoriteProductActivity screen = openFavourites(0);
     waitUntil("the sign-in notice", () -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals(screen.getString(R.string.need_auth), ShadowToast.getTextOfLatestToast());
     assertEquals(0, list(screen).getProductItems().size(545));
