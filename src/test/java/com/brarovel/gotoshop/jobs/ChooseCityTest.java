@@ -67,6 +67,7 @@ public class ChooseCityTest extends AppTestBase {
     assertEquals(ShopsActivity.class, shops.getClass());
     assertTrue(chooser.isFinishing());
     assertEquals("Lviv", GlobalIntent.getCity().getName());
+    waitUntil("the city's shops", () -> GlobalShops.getShops().size() == 3);
     assertEquals(List.of("Fresh Market", "Gadget Point", "Health Plus"),
         GlobalShops.getShops().stream().map(Shop::getName).sorted().collect(Collectors.toList()));
     assertEquals(List.of("Electronics", "Groceries", "Pharmacies"),

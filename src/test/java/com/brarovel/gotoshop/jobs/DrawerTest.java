@@ -7,18 +7,21 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.BuildConfig;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.app.activity.SplashActivity;
 import com.brarovel.gotoshop.app.activity.chooser.ChooseForAppCityActivity;
+import com.brarovel.gotoshop.app.activity.shops.ShopsActivity;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +52,14 @@ public class DrawerTest extends AppTestBase {
 
   @Test public void signedInTheDrawerShowsTheCityAndTheServersCounts() throws IOException {
     LoginTest.signIn("user@example.com", "secret12");
-    Activity screen = openShops();
+    // opened directly, without the splash screen's own favourites load, so that the local store starts empty
+    GlobalIntent.setCity(City.create(1, "Kyiv", 50.45, 30.52), getApplication());
+    Activity screen = launch(ShopsActivity.class);
     waitUntil("the counts", () -> label(screen, R.id.nav_favorite).equals("3") && label(screen, R.id.nav_notification).equals("2"));
     assertEquals("Kyiv", label(screen, R.id.nav_city));
+    // the server's count starts her favourites' load; the test ends once it has stored them
+    waitUntil("her favourites stored",
+        () -> CompletableFuture.supplyAsync(() -> App.get().getDb().productDao().getAll().size()).join() == 3);
   }
 
   @Test public void signedOutTheDrawerCountsLocallyAndSendsFeedbackOrChangesTheCity() {

@@ -62,7 +62,8 @@ public class ShopsScreenTest extends AppTestBase {
     LoginTest.signIn("user@example.com", "secret12");
     Activity screen = openShops();
     String favourites = screen.getString(R.string.category_title_favorite);
-    waitUntil("the favourite shops", () -> shopsIn(screen, favourites).size() == 3);
+    waitUntil("the favourite shops and the categories' shops",
+        () -> shopsIn(screen, favourites).size() == 3 && shopsIn(screen, "Groceries").size() == 2);
     assertEquals(List.of("Fresh Market", "Tech House", screen.getString(R.string.app_add)), shopsIn(screen, favourites));
     assertEquals(List.of("Fresh Market", "Low Price"), shopsIn(screen, "Groceries"));
     assertEquals(List.of("Gadget Point", "Tech House"), shopsIn(screen, "Electronics"));
@@ -101,7 +102,8 @@ public class ShopsScreenTest extends AppTestBase {
 
     EditText search = screen.findViewById(R.id.shop_input);
     search.setText("tech");
-    waitUntil("the search result", () -> shopsIn(screen, "Groceries").isEmpty() && shopsIn(screen, near).size() == 1);
+    waitUntil("the search result", () -> shopsIn(screen, "Groceries").isEmpty() && shopsIn(screen, near).size() == 1
+        && shopsIn(screen, "Electronics").size() == 1);
     assertEquals(List.of("Tech House"), shopsIn(screen, "Electronics"));
     assertEquals(List.of("Tech House"), shopsIn(screen, near));
     // under three letters is no search: every shop is back
