@@ -28,6 +28,7 @@ import com.brarovel.gotoshop.app.activity.bonus_cards.add.ScanCodeActivity;
 import com.brarovel.gotoshop.app.activity.bonus_cards.detail.BonusCardActivity;
 import com.brarovel.gotoshop.app.activity.bonus_cards.detail.CardImagesActivity;
 import com.brarovel.gotoshop.app.activity.bonus_cards.detail.CardNotesActivity;
+import com.brarovel.gotoshop.globals.GlobalBonusCards;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.zxing.BarcodeFormat;
@@ -37,12 +38,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +91,10 @@ public class BonusCardsTest extends AppTestBase {
   private static void returnResult(Activity child, Activity caller, Intent request) {
     assertTrue(child.isFinishing());
     shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+  }
+
+  private static BonusCard stored(int id) {
+    return CompletableFuture.supplyAsync(() -> App.get().getDb().bonusCardDao().getCard(id)).join();
   }
 
   private static List<BonusCard> onServer() throws IOException {
@@ -190,6 +197,46 @@ public class BonusCardsTest extends AppTestBase {
       waitUntil("the no-connection notice", () -> screen.getChildAt(screen.getChildCount() - 1) instanceof Snackbar.SnackbarLayout);
       waitUntil("the stored cards", () -> shown(offline) == count);
       assertEquals(View.GONE, offline.findViewById(R.id.text_no_items).getVisibility());
+    } finally {
+      System.setProperty("gotoshop.base.url", backend.url());
+      API.INSTANCE.reset();
+    }
+  }
+
+  @Test public void aCardTheServerRefusesIsReportedAndOffersNothingToChange() throws IOException {
+    API.INSTANCE.getServiceApi().logout(null, GlobalIntent.getAuthToken()).execute(); // her session ends on the server
+    BonusCardActivity card = launch(BonusCardActivity.class, new Intent(getApplication(), BonusCardActivity.class).putExtra("mode", "create")
+        .putExtra("shopName", "Corner Bakery").putExtra("barCodeValue", "BAKERY-1").putExtra("barcodeType", "org.iso.Code128"));
+    TextView status = card.findViewById(R.id.statusTextView);
+    waitUntil("the answer", () -> !card.getString(R.string.saving_card).contentEquals(status.getText()));
+    assertEquals(card.getString(R.string.saving_error), status.getText().toString());
+    assertNull(shadowOf(card).getOptionsMenu().findItem(R.id.action_edit));
+    assertNull(shadowOf(card).getOptionsMenu().findItem(R.id.action_delete));
+  }
+
+  @Test public void withoutConnectionARescanOrNewNotesAreReportedAndNothingStoredChanges() {
+    BonusCardsActivity cards = launch(BonusCardsActivity.class);
+    waitUntil("the cards stored", () -> stored(1) != null);
+    BonusCard family = cards.getCardsList().stream().filter(c -> c.getId() == 1).findFirst().get();
+    System.setProperty("gotoshop.base.url", "http://127.0.0.1:1/");
+    API.INSTANCE.reset();
+    try {
+      ScanCodeActivity rescan = launch(ScanCodeActivity.class,
+          DiscountsTest.sent(new Intent(getApplication(), ScanCodeActivity.class).putExtra("card", family).putExtra("mode", "edit")));
+      rescan.handleResult(new Result("4820000000031", null, null, BarcodeFormat.EAN_13));
+      waitUntil("the rescan's failure", () -> ShadowToast.shownToastCount() == 1);
+      CardNotesActivity notes = launch(CardNotesActivity.class,
+          DiscountsTest.sent(new Intent(getApplication(), CardNotesActivity.class).putExtra("card", family)));
+      ((EditText) notes.findViewById(R.id.notesEditText)).setText("Only on Mondays");
+      shadowOf(notes).clickMenuItem(R.id.save_bonus_card);
+      waitUntil("the notes' failure", () -> ShadowToast.shownToastCount() == 2);
+      assertEquals(notes.getString(R.string.saving_error), ShadowToast.getTextOfLatestToast());
+      assertFalse(rescan.isFinishing() || notes.isFinishing());
+      BonusCard cached = GlobalBonusCards.getBonusCards().stream().filter(c -> c.getId() == 1).findFirst().get();
+      for (BonusCard kept : List.of(cached, stored(1))) {
+        assertEquals("4820000000017", kept.getNumber());
+        assertEquals("Family card", kept.getNotes());
+      }
     } finally {
       System.setProperty("gotoshop.base.url", backend.url());
       API.INSTANCE.reset();

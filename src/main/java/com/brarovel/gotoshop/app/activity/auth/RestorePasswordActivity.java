@@ -44,10 +44,11 @@ public class RestorePasswordActivity extends BaseProgressActivity {
     actionBar.setDisplayHomeAsUpEnabled(true);
     setTitle(R.string.restore_pass);
 
-    // Any editor action, Enter included, submits. Returning true consumes it, so the keyboard's
-    // default action does not also run.
+    // Any editor action submits; a hardware Enter, heard on key down and again on key up, submits
+    // on key down only. Returning true consumes it, so the keyboard's default action does not
+    // also run.
     email.setOnEditorActionListener((textView, id, keyEvent) -> {
-      sendEmail(textView);
+      if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) sendEmail(textView);
       return true;
     });
   }

@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NoIntern
     SelectableBottomNavigationView bottomNavigation = findViewById(R.id.bottomNavigation);
     if(bottomNavigation != null) {
       BottomNavigationBehavior behavior = BottomNavigationBehavior.from(bottomNavigation);
-      if(behavior != null && !behavior.isHidden()) {
+      if(behavior != null && behavior.isHidden()) {
         behavior.setHidden(bottomNavigation, false);
       }
     }

@@ -223,7 +223,7 @@ public class CatalogsActivity extends NavigationActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                break;
+                return true;
             case R.id.action_view_type:
                 boolean small = !CatalogsActivityHelper.isViewSmall(getApplicationContext());
                 // Switching the view type drops the loaded catalogs and restarts from offset 0 on

@@ -4,6 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.android.material.textfield.TextInputEditText
 import com.brarovel.gotoshop.R
+import com.brarovel.gotoshop.api.ErrorHandler
 import com.brarovel.gotoshop.api.NoInternetSnackBarController
 import com.brarovel.gotoshop.api.SnackBarNoInternetCallback
 import com.brarovel.gotoshop.api.model.base.SuccessResponse
@@ -54,6 +55,8 @@ class EditCommentCallback(
                     activity.enabledEditingMode = false
                     activity.editingComment = null
                 }
+        } else {
+            ErrorHandler.handleErrors(response)
         }
     }
 }

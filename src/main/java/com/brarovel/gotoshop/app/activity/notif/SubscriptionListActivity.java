@@ -142,6 +142,10 @@ public class SubscriptionListActivity extends BaseActivity {
                             List<Shop> shops = GlobalShops.getAllShops();
                             handleShops(shops, subscriptions, cities);
                         }
+                    } else {
+                        // No list means no subscriptions: the progress ends on the empty state.
+                        SubscriptionListActivity.this.progressActivityDelegate.showProgress(false);
+                        SubscriptionListActivity.this.updateNotFound();
                     }
                 } else {
                     ErrorHandler.handleErrors(response);
@@ -182,6 +186,7 @@ public class SubscriptionListActivity extends BaseActivity {
                             CityWrapper cityWrapper = response.body();
                             subscriptionItems.add(new SubscriptionItem(subscription, cityWrapper.getCity(), shops));
                             recyclerView.getAdapter().notifyDataSetChanged();
+                            updateNotFound();
                         }
                     }
 
@@ -193,7 +198,8 @@ public class SubscriptionListActivity extends BaseActivity {
             }
         }
         // This runs as soon as the loop ends, before any by-id city request returns. Those items
-        // are appended later by their own callbacks, in the order the responses arrive.
+        // are appended later by their own callbacks, in the order the responses arrive, and each
+        // updates the placeholder again.
         recyclerView.getAdapter().notifyDataSetChanged();
         progressActivityDelegate.showProgress(false);
         updateNotFound();

@@ -59,14 +59,16 @@ public class SettingsActivity extends BaseActivity {
      */
     private static Call<SuccessResponse> languageCall;
     /**
-     * Static and replaced by each fragment's initListener. bindChangeListenerTo and
-     * initDefaultValue read it, so they work only after initListener has run.
+     * Static and replaced by each fragment's initListener, and dropped in onDestroy so it does not
+     * keep the closed screen. bindChangeListenerTo and initDefaultValue read it, so they work only
+     * after initListener has run.
      */
     private static Preference.OnPreferenceChangeListener onPreferenceChangeListener;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        onPreferenceChangeListener = null;
         if (languageCall != null && !languageCall.isCanceled()) {
             languageCall.cancel();
             languageCall = null;

@@ -102,11 +102,12 @@ class ProfileViewModel(app: Application) : AndroidViewModel(app) {
         NotificationUtil.tryDeleteToken()
     }
 
+    // Until the user has loaded there is nothing to compare the form with, so save does nothing.
     fun update(name: String, email: String, newPassword: String?) {
         if (!TextUtils.isEmpty(newPassword) && !isPasswordValid(newPassword)) {
             errorLiveData.value = getApplication<App>().getString(R.string.error_invalid_password)
 
-        } else if (isUserChanged(userLiveData.value!!, name, email, newPassword)
+        } else if (isUserChanged(userLiveData.value ?: return, name, email, newPassword)
                 && progressLiveData.value != true
         ) {
             progressLiveData.value = true

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Bundle
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.google.zxing.BarcodeFormat
@@ -122,43 +123,48 @@ class ScanCodeActivity : BaseActivity(), ZXingScannerView.ResultHandler {
                 card.number = barCodeValue
                 card.barcodeType = barcodeType
 
-                // Swaps in the edited card wherever the id matches. If nothing matches, the list
-                // is written back unchanged.
-                val cards = GlobalBonusCards.getBonusCards()
-                cards.forEachIndexed{ index, localCard ->
-                    if( localCard.id == card.id )
-                        cards[index] = card
-                }
-
-                GlobalBonusCards.addAllBonusCards(cards)
-                // The local database update runs off the main thread. id, number and barcodeType
-                // must be non-null here; the last two were set just above.
-                doAsync {
-                    App.get().db.bonusCardDao().let {
-                        it.updateBarcode(card.id!!, card.number!!, card.barcodeType!!)
-                    }
-                }
-
                 GlobalBonusCards.updateCardNotes(
                     card.id, card.notes, card.number,
                     card.barcodeType, card.cardShopId, card.cardShopName, this,
                     object :
                         BaseHandler.OnLoadListener<BonusCardResponse> {
-                        // Only a non-null response returns the server's copy of the card to the
-                        // caller under "updatedCard" and closes the screen. A null response or an
-                        // error leaves it open.
+                        // Only a non-null response updates the local list and database, returns
+                        // the server's copy of the card to the caller under "updatedCard" and
+                        // closes the screen. A null response or an error leaves it open, reports
+                        // the failure and scans again.
                         override fun onLoaded(value: BonusCardResponse?) {
                             if (value != null) {
+                                // Swaps in the edited card wherever the id matches. If nothing
+                                // matches, the list is written back unchanged.
+                                val cards = GlobalBonusCards.getBonusCards()
+                                cards.forEachIndexed{ index, localCard ->
+                                    if( localCard.id == card.id )
+                                        cards[index] = card
+                                }
+
+                                GlobalBonusCards.addAllBonusCards(cards)
+                                // The local database update runs off the main thread. id, number
+                                // and barcodeType must be non-null here; the last two were set
+                                // from the scan.
+                                val edited = card
+                                doAsync {
+                                    App.get().db.bonusCardDao().let {
+                                        it.updateBarcode(edited.id!!, edited.number!!, edited.barcodeType!!)
+                                    }
+                                }
                                 card = value.card
 
                                 val intent = Intent()
                                 intent.putExtra("updatedCard", card)
                                 setResult(Activity.RESULT_OK, intent)
                                 finish()
-                            }
+                            } else onError(null)
                         }
 
-                        override fun onError(error: String?) {}
+                        override fun onError(error: String?) {
+                            Toast.makeText(this@ScanCodeActivity, R.string.saving_error, Toast.LENGTH_SHORT).show()
+                            mScannerView!!.resumeCameraPreview(this@ScanCodeActivity)
+                        }
                     })
             }
 

@@ -115,7 +115,7 @@ class BonusCardActivity : BaseActivity() {
             notesView.visibility = View.INVISIBLE
             imagesView.visibility = View.INVISIBLE
 
-            // Notes and images stay hidden until the save finishes, because their click handlers
+            // Notes and images stay hidden until the save succeeds, because their click handlers
             // send card, which is not set yet in create mode. INVISIBLE rather than GONE keeps
             // their layout space.
             GlobalBonusCards.createCard(cardCode,
@@ -125,10 +125,12 @@ class BonusCardActivity : BaseActivity() {
                     this,
                     object : BaseHandler.OnLoadListener<BonusCardResponse> {
                         override fun onLoaded(value: BonusCardResponse?) {
-                            // card is only set when the response is non-null.
-                            if (value != null) {
-                                card = value.card
-                            }
+                            // A refused save answers with no body: card stays unset and the
+                            // save is reported as failed.
+                            if (value == null) return onError(null)
+                            card = value.card
+                            // Delete and edit are offered now that the card exists.
+                            invalidateOptionsMenu()
 
                             statusView.background =
                                     ContextCompat.getDrawable(this@BonusCardActivity, R.drawable.card_saved_bg)
@@ -224,12 +226,13 @@ class BonusCardActivity : BaseActivity() {
     }
 
     /**
-     * Delete and edit need an auth token, so the menu is only shown to a signed-in user.
+     * Delete and edit need an auth token and a card, so the menu is only shown to a signed-in user
+     * once the card is set (in create mode, after the save).
      */
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         val user = GlobalIntent.getUser()
 
-        if (user != null) {
+        if (user != null && this::card.isInitialized) {
             menuInflater.inflate(R.menu.menu_details, menu)
         }
 

@@ -15,6 +15,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.view.MenuItem
 import android.widget.Button
+import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -148,8 +149,8 @@ class CardImagesActivity : BaseActivity() {
         // Page 0 of the pager is the front side, any other page is the back side
         if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             // Without an output file the camera returns only a small thumbnail bitmap in the
-            // "data" extra.
-            val imageBitmap = data?.extras?.get("data") as Bitmap
+            // "data" extra; a result without one is ignored.
+            val imageBitmap = data?.extras?.get("data") as? Bitmap ?: return
             val pager = findViewById<ViewPager>(R.id.pager)
             // The page is read when the result arrives, not when the button was tapped, so
             // switching tabs in between changes which side receives the image.
@@ -187,6 +188,7 @@ class CardImagesActivity : BaseActivity() {
                         }
 
                         override fun onError(error: String?) {
+                            Toast.makeText(this@CardImagesActivity, R.string.saving_error, Toast.LENGTH_SHORT).show()
                         }
                     })
             else
@@ -213,6 +215,7 @@ class CardImagesActivity : BaseActivity() {
                         }
 
                         override fun onError(error: String?) {
+                            Toast.makeText(this@CardImagesActivity, R.string.saving_error, Toast.LENGTH_SHORT).show()
                         }
                     })
         } else if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK) {
@@ -249,6 +252,7 @@ class CardImagesActivity : BaseActivity() {
                             }
 
                             override fun onError(error: String?) {
+                                Toast.makeText(this@CardImagesActivity, R.string.saving_error, Toast.LENGTH_SHORT).show()
                             }
                         })
                 } else
@@ -277,6 +281,7 @@ class CardImagesActivity : BaseActivity() {
                             }
 
                             override fun onError(error: String?) {
+                                Toast.makeText(this@CardImagesActivity, R.string.saving_error, Toast.LENGTH_SHORT).show()
                             }
                         })
             }

@@ -8,6 +8,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.brarovel.gotoshop.App
 import com.brarovel.gotoshop.R
 import com.brarovel.gotoshop.api.handler.BaseHandler
@@ -71,19 +72,7 @@ class CardNotesActivity : BaseActivity() {
             R.id.save_bonus_card -> {
                 val notesEditText = findViewById<EditText>(R.id.notesEditText)
 
-                // The edited card replaces every cached entry with the same id; if none matches,
-                // the cached list is unchanged.
                 card.notes = notesEditText.text.toString()
-                val cards = GlobalBonusCards.getBonusCards()
-                cards.forEachIndexed { index, _card ->
-                    if (_card.id == card.id) cards[index] = card
-                }
-                GlobalBonusCards.addAllBonusCards(cards)
-                doAsync {
-                    // card.id must not be null or this background write throws. The notes come
-                    // from toString(), so they are never null here.
-                    App.get().db.bonusCardDao().updateNotes(card.id!!, card.notes!!)
-                }
 
                 GlobalBonusCards.updateCardNotes(
                     card.id,
@@ -94,19 +83,33 @@ class CardNotesActivity : BaseActivity() {
                     card.cardShopName, this,
                     object : BaseHandler.OnLoadListener<BonusCardResponse> {
                         override fun onLoaded(value: BonusCardResponse?) {
-                            // The result is set and the screen closed only when a response
-                            // arrives. After an error or a null response the screen stays open,
-                            // but the local cache and database already hold the new notes.
+                            // The local cache and database take the new notes, the result is set
+                            // and the screen closed only when the server returns the card. After
+                            // an error or a null response the screen stays open and reports it.
                             value?.let {
+                                // The edited card replaces every cached entry with the same id; if
+                                // none matches, the cached list is unchanged.
+                                val cards = GlobalBonusCards.getBonusCards()
+                                cards.forEachIndexed { index, _card ->
+                                    if (_card.id == card.id) cards[index] = card
+                                }
+                                GlobalBonusCards.addAllBonusCards(cards)
+                                val saved = card
+                                doAsync {
+                                    // card.id must not be null or this background write throws.
+                                    // The notes come from toString(), so they are never null here.
+                                    App.get().db.bonusCardDao().updateNotes(saved.id!!, saved.notes!!)
+                                }
                                 card = it.card
                                 val returnIntent = Intent()
                                 returnIntent.putExtra("updatedCard", card)
                                 setResult(Activity.RESULT_OK, returnIntent);
                                 onBackPressed()
-                            }
+                            } ?: onError(null)
                         }
 
                         override fun onError(error: String?) {
+                            Toast.makeText(this@CardNotesActivity, R.string.saving_error, Toast.LENGTH_SHORT).show()
                         }
                     })
             }
