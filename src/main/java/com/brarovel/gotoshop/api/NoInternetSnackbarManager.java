@@ -65,6 +65,10 @@ public class NoInternetSnackbarManager {
     }
 
     public void onFailure(Throwable t) {
+        // A repeat that fails again replaces the listener of the earlier failure, which goes too.
+        if (listener != null) {
+            NetworkUtils.removeOnNetworkStateChangeListener(listener);
+        }
         listener = new NetworkUtils.OnNetworkStateChangeListener() {
             @Override
             public void onNetworkChanger(NetworkInfo networkInfo) {

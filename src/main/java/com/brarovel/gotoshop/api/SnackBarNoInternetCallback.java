@@ -49,6 +49,10 @@ public abstract class SnackBarNoInternetCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        // A retry that fails again replaces the listener of the earlier failure, which goes too.
+        if (listener != null) {
+            NetworkUtils.removeOnNetworkStateChangeListener(listener);
+        }
         listener = new NetworkUtils.OnNetworkStateChangeListener() {
             @Override
             public void onNetworkChanger(NetworkInfo networkInfo) {

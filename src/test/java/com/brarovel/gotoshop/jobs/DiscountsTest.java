@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.API;
+import com.brarovel.gotoshop.api.handler.ProductsHandler;
 import com.brarovel.gotoshop.api.model.cities.City;
+import com.brarovel.gotoshop.api.model.discount.Discount;
 import com.brarovel.gotoshop.api.model.products.Product;
 import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryActivity;
@@ -25,6 +27,9 @@ import com.brarovel.gotoshop.app.activity.shops.ShopsActivity;
 import com.brarovel.gotoshop.app.fragment.action.DiscountItem;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragment;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragmentHelper;
+import com.brarovel.gotoshop.app.fragment.product.Sort;
+import com.brarovel.gotoshop.data.Tag;
+import com.brarovel.gotoshop.data.provider.ShopProvider;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.globals.GlobalShops;
 
@@ -33,6 +38,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -153,6 +160,29 @@ public class DiscountsTest extends AppTestBase {
     products.scrollBy(0, 10000);
     waitUntil("food in other shops", () -> list.getProductItems().size(451) == 1 && list.getProductItems().size(545) == 7);
     assertTrue(names(list).containsAll(Set.of("Bananas", "Yogurt")));
+  }
+
+  @Test public void aShopWithNoneOfTheCategoryHandsTheNextLoadToOtherShops() {
+    ProductsHandler handler = new ProductsHandler(shops);
+    List<Tag> dairy = List.of(new Tag(11, "Dairy"));
+    ShopProvider techHouse = () -> handler.isLoadToAnotherShopForce() ? null : "3"; // as the discounts list asks
+    List<Integer> inShop = new ArrayList<>();
+    Set<String> elsewhere = new TreeSet<>();
+    ProductsHandler.OnActionsInShopListener listener = new ProductsHandler.OnActionsInShopListener() {
+      @Override public void refresh(List<Product> data, int total, List<Product> others, int othersTotal) {
+        others.forEach(p -> elsewhere.add(p.getName()));
+      }
+
+      @Override public void setDiscounts(List<Discount> discounts, List<Product> data, int total, List<Product> others, int othersTotal) {
+        inShop.add(total);
+      }
+    };
+    handler.updateProducts(null, 0, 357, dairy, GlobalIntent.getCity(), techHouse, "", Sort.NONE, listener);
+    waitUntil("the shop's dairy", () -> inShop.equals(List.of(0)));
+    // the next load starts past the shop's none: at the dairy of the other shops
+    handler.updateProducts(null, 0, 357, dairy, GlobalIntent.getCity(), techHouse, "", Sort.NONE, listener);
+    waitUntil("dairy in other shops", () -> !elsewhere.isEmpty());
+    assertEquals(Set.of("Gouda cheese", "Milk 2.5%, 1 l", "Yogurt"), elsewhere);
   }
 
   @Test public void allDiscountsNarrowToTheDayChosenInTheDateFilter() {

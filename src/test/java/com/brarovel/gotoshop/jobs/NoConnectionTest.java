@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.R;
+import com.brarovel.gotoshop.api.NoInternetSnackbarManager;
+import com.brarovel.gotoshop.api.SnackBarNoInternetCallback;
 import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.app.activity.NoInternetActivity;
 import com.brarovel.gotoshop.app.activity.SplashActivity;
@@ -16,13 +18,16 @@ import com.brarovel.gotoshop.app.activity.chooser.ChooseForAppCityActivity;
 import com.brarovel.gotoshop.app.notif.NotificationUtil;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.stub.BackendStub;
+import com.brarovel.gotoshop.utils.NetworkUtils;
 
 import org.junit.After;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -90,5 +95,28 @@ public class NoConnectionTest extends AppTestBase {
     serverUp();
     repeat(chooser);
     waitUntil("the cities", () -> ChooseCityTest.cities(chooser, false).size() == 3);
+  }
+
+  /** How many listeners wait for the network to come back. */
+  private static int networkListeners() throws ReflectiveOperationException {
+    Field listeners = NetworkUtils.class.getDeclaredField("networkStateChangeListeners");
+    listeners.setAccessible(true);
+    Set<?> set = (Set<?>) listeners.get(null);
+    return set == null ? 0 : set.size();
+  }
+
+  @Test public void aRepeatThatFailsAgainStillWaitsForTheNetworkOnce() throws Exception {
+    NoInternetSnackbarManager manager = new NoInternetSnackbarManager(null);
+    SnackBarNoInternetCallback<Object> callback = new SnackBarNoInternetCallback<Object>(null) {};
+    int before = networkListeners();
+    for (int i = 0; i < 2; i++) { // the failure, then a repeat that fails as well
+      manager.onFailure(new IOException());
+      callback.onFailure(null, new IOException());
+    }
+    assertEquals(before + 2, networkListeners());
+    // the answer at last leaves nothing that repeats the request again on a reconnection
+    manager.onSuccess();
+    callback.onResponse(null, null);
+    assertEquals(before, networkListeners());
   }
 }

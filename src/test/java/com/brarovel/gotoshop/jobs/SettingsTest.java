@@ -25,6 +25,7 @@ import com.brarovel.gotoshop.app.activity.filter.shop.FilterFavoriteShopActivity
 import com.brarovel.gotoshop.app.activity.pref.SettingsActivity;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.utils.ImageUtils;
+import com.brarovel.gotoshop.utils.PrefUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +93,11 @@ public class SettingsTest extends AppTestBase {
       return s.getDeleteOldNotes() == 1 && s.getAppNotifyNewAnswers() == 0
           && s.getAppDontNotifyFrom().toString().equals("23:30") && s.getAppDontNotifyTo().toString().equals("7:00");
     });
+
+    // switched off again, it is stored off for the next start, and the server hears it
+    expired.performClick();
+    assertEquals(0, PrefUtils.getInt(screen, R.string.pref_category_user_setting, R.string.pref_key_delete_old_notes, -1));
+    waitUntil("the server's setting off", () -> serverSettings().getDeleteOldNotes() == 0);
   }
 
   @Test public void anotherLanguageRestartsTheAppInIt() throws IOException {

@@ -3,6 +3,7 @@ package com.brarovel.gotoshop.jobs;
 import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,10 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.adapters.shops.CategoryShopAdapter;
+import com.brarovel.gotoshop.api.handler.BaseHandler;
+import com.brarovel.gotoshop.api.handler.ShopsHandler;
 import com.brarovel.gotoshop.api.model.category.CategoryShops;
 import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.SplashActivity;
+import com.brarovel.gotoshop.app.activity.base.BaseActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersActivity;
 import com.brarovel.gotoshop.app.activity.shops.ShopsActivity;
 import com.brarovel.gotoshop.app.fragment.CategoryShopFragment;
@@ -26,10 +30,12 @@ import com.brarovel.gotoshop.globals.GlobalShops;
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3: the shops screen: shops by category, near and favourite shops, shop search, open a shop. */
@@ -109,5 +115,32 @@ public class ShopsScreenTest extends AppTestBase {
     // under three letters is no search: every shop is back
     search.setText("te");
     waitUntil("all shops", () -> shopsIn(screen, "Groceries").size() == 2);
+  }
+
+  private static BaseHandler.OnLoadListListener<Shop> namesInto(List<String> names) {
+    return new BaseHandler.OnSuccessLoadListListener<Shop>() {
+      @Override public void onLoaded(List<Shop> shops, int total) {
+        shops.forEach(shop -> names.add(shop.getName()));
+      }
+    };
+  }
+
+  @Test public void aLateReplyToAnEarlierSearchIsDroppedAndACancelledLoadEnds() throws InterruptedException {
+    Activity screen = openShops();
+    waitUntil("the shops", () -> shopsIn(screen, "Groceries").size() == 2);
+    ShopsHandler handler = new ShopsHandler((BaseActivity) screen);
+    List<String> searched = new ArrayList<>(), groceries = new ArrayList<>();
+    handler.updateShops(GlobalIntent.getCity(), "tech", null, null, namesInto(searched));
+    long end = System.currentTimeMillis() + 15000; // until its reply waits on the main thread
+    while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(10);
+    // the search is cleared and one category asked for: the reply to "tech" is no part of it
+    handler.updateShops(GlobalIntent.getCity(), null, 1, null, namesInto(groceries));
+    waitUntil("the category's shops", () -> !groceries.isEmpty());
+    assertEquals(List.of("Fresh Market", "Low Price"), groceries);
+    assertTrue(searched.isEmpty());
+
+    handler.updateShops(GlobalIntent.getCity(), "tech", null, null, namesInto(searched));
+    handler.clear(); // cancels it: the handler is free for the next load
+    waitUntil("the cancelled load to end", () -> !handler.isRunning());
   }
 }

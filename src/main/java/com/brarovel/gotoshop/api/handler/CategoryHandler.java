@@ -60,9 +60,9 @@ public class CategoryHandler extends BaseHandler {
                     List<Category> orderedCategoryList = new ArrayList<>();
                     for (int i = 0; i < categoryList.size(); i++) {
                         Category category = categoryList.get(i);
-                        // Order starts at 2, so the first category of the page gets 2, the second
-                        // 3, and so on.
-                        category.setOrder(i + 2);
+                        // Order starts at 2 and goes on from the categories of earlier pages, so
+                        // the first category gets 2, the second 3, and the 31st (page two) 32.
+                        category.setOrder(categoriesList.size() + i + 2);
                         orderedCategoryList.add(category);
                     }
 

@@ -41,8 +41,8 @@ public class ProductsHandler extends BaseHandler {
     private Sort order = Sort.NONE;
     private ProductInShopHandler productInShopHandler;
     /**
-     * -1 until the first in-shop response; the offset checks below apply only once this is
-     * positive.
+     * -1 while unknown: until the first in-shop response, after a failed one and after clear().
+     * The offset checks below apply once it is known, 0 included.
      */
     private int productsInShopTotal = -1;
     private int productsInAnotherShopTotal = 0;
@@ -74,7 +74,7 @@ public class ProductsHandler extends BaseHandler {
         if (mode == 357) {
             // Offsets below the in-shop total page the in-shop list. With tags, larger offsets are
             // moved onto the other-shops list, e.g. in-shop total 40 and offset 45 give 5.
-            if (productsInShopTotal > 0 && offset >= productsInShopTotal) {
+            if (productsInShopTotal >= 0 && offset >= productsInShopTotal) {
                 if (taggable) {
                     loadToAnotherShopForce = true;
                     offset -= productsInShopTotal;
@@ -175,7 +175,9 @@ public class ProductsHandler extends BaseHandler {
      * Очистка массивов
      */
     public void clear() {
-        // Totals and the discounts handler are not reset here.
+        // The in-shop total is unknown again, so the next load asks the shop first. The
+        // other-shops total and the discounts handler are not reset here.
+        productsInShopTotal = -1;
         actionShopDataList.clear();
         actionsInAnotherShopsDataList.clear();
     }
@@ -223,9 +225,9 @@ public class ProductsHandler extends BaseHandler {
                 }
             }
         } else {
-            // No product list counts as zero in-shop products; since the offset check needs a
-            // positive total, the next offset is not limited by it.
-            productsInShopTotal = 0;
+            // No product list leaves the in-shop total unknown, so the next offset is not limited
+            // by it.
+            productsInShopTotal = -1;
             if (productInShopHandler == null || !productInShopHandler.isCurrentActivity(getActivity())) {
                 productInShopHandler = new ProductInShopHandler(getActivity());
             }
@@ -277,9 +279,8 @@ public class ProductsHandler extends BaseHandler {
     }
 
     public int getTotal() {
-        // Before any in-shop response this returns one less than the other-shops total, because of
-        // the -1 start.
-        return productsInShopTotal + productsInAnotherShopTotal;
+        // An unknown in-shop total (-1) counts as none.
+        return Math.max(productsInShopTotal, 0) + productsInAnotherShopTotal;
     }
 
     /**

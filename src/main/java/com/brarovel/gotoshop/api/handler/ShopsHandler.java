@@ -39,8 +39,8 @@ public class ShopsHandler extends BaseHandler {
     private int total = -1;
 
     /**
-     * Set when a request starts; cleared only when the list is delivered or an unsuccessful
-     * response arrives.
+     * Set when a request starts; cleared when the list is delivered, an unsuccessful response
+     * arrives or the request fails (a cancelled one included).
      */
     private boolean isRunning = false;
 
@@ -85,9 +85,10 @@ public class ShopsHandler extends BaseHandler {
                 super.onResponse(call, response);
                 if (response.isSuccessful()) {
                     ShopsWrapper wrapper = response.body();
-                    // A response for a search other than the latest one passed to updateShops is
-                    // dropped, so late replies to earlier queries are not mixed in.
-                    if (mSearch != null && !mSearch.equals(search)) return;
+                    // A response for a search other than the latest one passed to updateShops (or
+                    // the null that clear() leaves) is dropped, so late replies to earlier queries
+                    // are not mixed in.
+                    if (!TextUtils.equals(mSearch, search)) return;
                     total = wrapper.getTotalCount();
                     List<Shop> list = wrapper.getShops();
 
@@ -140,6 +141,7 @@ public class ShopsHandler extends BaseHandler {
             @Override
             public void onFailure(Call<ShopsWrapper> call, Throwable t) {
                 super.onFailure(call, t);
+                isRunning = false;
                 if (shopsListener != null) {
                     shopsListener.onError("Network is unreachable");
                 }

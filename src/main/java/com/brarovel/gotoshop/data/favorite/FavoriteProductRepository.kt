@@ -17,10 +17,12 @@ class FavoriteProductRepository(
 ) : FavoriteDataSource {
 
     /**
-     * One copy shared by every repository instance, filled only through updateLocalCache.
+     * One copy shared by every repository instance, filled only through updateLocalCache, with
+     * the city, shop and step of the request it answers.
      */
     companion object Cache {
         private var favoriteProductsCache: ProductsWrapper? = null
+        private var favoriteProductsCacheKey: Any? = null
     }
 
 
@@ -29,17 +31,21 @@ class FavoriteProductRepository(
         callback: IDataCallback<ProductsWrapper, String>
     ): IDataCancelable {
         // Force skips the memory cache, loads from the server and writes the result to local
-        // storage; the memory cache is left unchanged on this path.
+        // storage; once stored, the result also replaces the memory cache.
         if (data.force) {
             return remote.getAll(data, SuccessDataCallbackWrapper(callback) { resultFromServer ->
                 local.setAll(
                     resultFromServer!!,
-                    DataCallbackAdapter({ callback.onError(it) }) { callback.onSuccess(resultFromServer) }
+                    DataCallbackAdapter({ callback.onError(it) }) { callback.onSuccess(updateLocalCache(data, resultFromServer)) }
                 )
             })
         } else {
-            // A cache hit answers at once and returns NoCancelable, since nothing is pending.
-            favoriteProductsCache?.run { callback.onSuccess(this); return NoCancelable }
+            // A cache hit answers at once and returns NoCancelable, since nothing is pending. A
+            // cache filled for another city, shop or step sends the request to the server.
+            favoriteProductsCache?.run {
+                if (favoriteProductsCacheKey != data.cacheKey()) return getAllFromServer(data, callback)
+                callback.onSuccess(this); return NoCancelable
+            }
 
             // A local hit is passed on without filling the memory cache.
             return local.getAll(data, DataCallbackAdapter({ loadFromStorage(data, callback) }) {
@@ -76,7 +82,7 @@ class FavoriteProductRepository(
                 null -> callback.onError(BaseError(-4, "Data from server can't be null".toErrorData()))
                 else -> local.setAll(remoteProducts, SuccessDataCallbackWrapper(callback) {
                     // The memory cache is filled only after the local write succeeds.
-                    callback.onSuccess(updateLocalCache(remoteProducts))
+                    callback.onSuccess(updateLocalCache(data, remoteProducts))
                 })
             }
         })
@@ -85,10 +91,13 @@ class FavoriteProductRepository(
     /**
      * Passing null clears the cache and then throws on !!.
      */
-    internal fun updateLocalCache(remoteProducts: ProductsWrapper?): ProductsWrapper {
+    internal fun updateLocalCache(data: FavoriteProductRequestData, remoteProducts: ProductsWrapper?): ProductsWrapper {
         favoriteProductsCache = remoteProducts
+        favoriteProductsCacheKey = data.cacheKey()
         return remoteProducts!!
     }
+
+    private fun FavoriteProductRequestData.cacheKey() = Triple(city.id, shop?.id, step)
 
 
     /**

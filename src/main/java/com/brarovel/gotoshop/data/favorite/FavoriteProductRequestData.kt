@@ -6,7 +6,8 @@ import com.brarovel.gotoshop.data.Step
 import java.io.Serializable
 
 /**
- * FavoriteProductRepository reads only force; true skips the cached copies.
+ * FavoriteProductRepository reads force (true skips the cached copies), and keeps its memory copy
+ * for the city, shop and step it was loaded for.
  */
 data class FavoriteProductRequestData(
     val force: Boolean,

@@ -5,7 +5,11 @@ import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.api.API;
 import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.api.model.products.Product;
+import com.brarovel.gotoshop.api.model.products.ProductsWrapper;
+import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.filter.date.FilterDateActivity;
+import com.brarovel.gotoshop.data.Step;
+import com.brarovel.gotoshop.data.favorite.FavoriteProductRequestData;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.jobs.LoginTest;
 
@@ -16,13 +20,19 @@ import org.junit.Test;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The shared favourites: add and remove move the total and the server; without a server the stored copy serves. */
+/**
+ * The shared favourites: add and remove move the total and the server; without a server the stored copy serves. The
+ * favourites repository keeps the last load in memory for the same request only.
+ */
 public class FavoriteProductsHandlerTest extends AppTestBase {
   private FavoriteProductsHandler handler;
   private volatile List<Product> loaded;
@@ -93,5 +103,26 @@ public class FavoriteProductsHandlerTest extends AppTestBase {
     load();
     assertEquals(3, loaded.size());
     assertEquals(3, loadedTotal);
+  }
+
+  private Set<Long> fromRepository(boolean force, Shop shop) {
+    Answer<ProductsWrapper, String> r = new Answer<>();
+    App.get().favoriteProductRepository.getAll(new FavoriteProductRequestData(force, new Step(20, 0, -1), GlobalIntent.getCity(), shop), r);
+    waitUntil("the repository's favourites", () -> r.done);
+    return r.data.getProducts().stream().map(Product::getId).collect(Collectors.toCollection(TreeSet::new));
+  }
+
+  @Test public void theRepositoryAnswersFromItsLastForcedLoadOnlyTheSameRequest() throws IOException {
+    assertEquals(Set.of(101L, 106L, 114L), fromRepository(true, null));
+    String site = GlobalIntent.getSiteId(), token = GlobalIntent.getAuthToken();
+    API.INSTANCE.getServiceApi().deleteFavorites(site, 1, 101L, null, token).execute();
+    try {
+      assertEquals(Set.of(106L, 114L), fromRepository(true, null));
+      assertEquals(Set.of(106L, 114L), fromRepository(false, null)); // the refresh, not what was stored before it
+      // one shop's favourites are asked for, not taken from the city's
+      assertEquals(Set.of(106L), fromRepository(false, new Shop(3, "Tech House", 2, null, 0, null, false, null)));
+    } finally {
+      API.INSTANCE.getServiceApi().addFavorites(site, 1, 101L, token).execute();
+    }
   }
 }

@@ -66,9 +66,9 @@ class BonusCard (
         fun updateNotes(cardId: Int, cardNotes: String){
             getCard(cardId)?.apply {
                 notes = cardNotes
-            }.run {
-                // If getCard finds no card, the !! throws NullPointerException.
-                updateCard(this!!)
+            }?.run {
+                // If getCard finds no card, nothing is updated.
+                updateCard(this)
             }
         }
 
@@ -77,9 +77,9 @@ class BonusCard (
                 number =value
             }?.apply {
                 barcodeType = type
-            }.run {
-                // If getCard finds no card, the !! throws NullPointerException.
-                updateCard(this!!)
+            }?.run {
+                // If getCard finds no card, nothing is updated.
+                updateCard(this)
             }
         }
     }

@@ -98,6 +98,7 @@ class SubscriptionItem() : BaseObservable(), Serializable {
             return
         } else if (FAVORITE_SHOPS == subscription.shops) {
             inFavoriteShops = true
+            inAllShops = false
             return
         }
         // For example, "3,,x,12" parses to [3, 12], because empty and non-digit parts are dropped.

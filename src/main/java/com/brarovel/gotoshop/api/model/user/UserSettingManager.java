@@ -183,7 +183,7 @@ public class UserSettingManager {
         }
 
         checkSettingValue(context, this.userSetting.getDeleteOldNotes(), R.string.pref_category_user_setting,
-                R.string.pref_key_delete_old_notes, listener, value -> isPositive((int) value));
+                R.string.pref_key_delete_old_notes, listener, value -> (int) value >= 0);
         checkSettingValue(context, this.userSetting.getAppDontNotifyFrom().toString(), R.string.pref_category_user_setting,
                 R.string.pref_key_setup_notification_not_disturb_from, listener, value -> value != null);
         checkSettingValue(context, this.userSetting.getAppDontNotifyTo().toString(), R.string.pref_category_user_setting,
