@@ -225,10 +225,19 @@ public class TimeRangePickerDialog extends AlertDialog implements DialogInterfac
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
-        // The pickers must exist when this runs. A missing key reads as 0 through getInt.
+        // A missing key reads as 0 through getInt. The saved values also become the pages'
+        // initial ones, since before the pager's first layout pass the pickers do not exist yet.
         super.onRestoreInstanceState(savedInstanceState);
         final TimePicker tpFrom = timeRangePickerViewPager.getTimePickerFrom();
         final TimePicker tpTo = timeRangePickerViewPager.getTimePickerTo();
+        timeRangePickerViewPager.mIs24HourView = savedInstanceState.getBoolean(IS_24_HOUR);
+        timeRangePickerViewPager.mInitialHourOfDayFrom = savedInstanceState.getInt(HOUR_FROM);
+        timeRangePickerViewPager.mInitialMinuteFrom = savedInstanceState.getInt(MINUTE_FROM);
+        timeRangePickerViewPager.mInitialHourOfDayTo = savedInstanceState.getInt(HOUR_TO);
+        timeRangePickerViewPager.mInitialMinuteTo = savedInstanceState.getInt(MINUTE_TO);
+        if (tpFrom == null || tpTo == null) {
+            return;
+        }
 
         final int hourFrom = savedInstanceState.getInt(HOUR_FROM);
         final int minuteFrom = savedInstanceState.getInt(MINUTE_FROM);

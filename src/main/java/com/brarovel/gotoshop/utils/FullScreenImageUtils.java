@@ -140,9 +140,11 @@ public class FullScreenImageUtils {
                         @Override
                         public void onNewResultImpl(final Bitmap bitmap) {
                             // The result arrives on the executor thread, so the view is updated
-                            // through post.
+                            // through post. The pipeline's bitmap is valid only until this
+                            // returns, so the view gets a copy (null when the image is no bitmap).
+                            final Bitmap copy = bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false);
                             imageFull.post(() -> {
-                                imageFull.setImageBitmap(bitmap);
+                                imageFull.setImageBitmap(copy);
                                 if (progressBar != null) {
                                     progressBar.setIndeterminate(false);
                                     progressBar.setVisibility(View.GONE);

@@ -57,8 +57,7 @@ public class ImageUtils {
      * Blocking network read; Android rejects it on the main thread. Any failure returns null.
      */
     public static Drawable loadImageFromWebOperations(String url) {
-        try {
-            InputStream is = new URL(url).openStream();
+        try (InputStream is = new URL(url).openStream()) {
             Drawable d = Drawable.createFromStream(is, "src name");
             return d;
         } catch (Exception e) {

@@ -119,8 +119,9 @@ public class PrefUtils {
         Log.d(TAG, "-------------------");
     }
 
+    // Reads the default file, the counterpart of the two-argument saveStringSet.
     public static Set<String> getStringSet(Context context, String name, Set<String> defValue) {
-        return getStringSet(context, null, name, defValue);
+        return get(context).getStringSet(name, defValue);
     }
 
     public static Set<String> getStringSet(Context context, int resSharedPrefName, int resName, Set<String> defValue) {

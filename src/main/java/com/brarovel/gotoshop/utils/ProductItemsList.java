@@ -9,7 +9,7 @@ import java.util.Collection;
 
 /**
  * Keeps per-type counts alongside the elements. The counts stay in step only through add,
- * add(index), addAll, remove(Object) and clear.
+ * add(index), addAll, remove(Object), remove(index) and clear.
  */
 public class ProductItemsList extends ArrayList<DiscountItem> {
     private SparseIntArray counts;
@@ -41,10 +41,19 @@ public class ProductItemsList extends ArrayList<DiscountItem> {
 
     @Override
     public boolean remove(Object o) {
-        if (o instanceof DiscountItem) {
+        // Only an item that was really removed leaves the counts.
+        boolean removed = super.remove(o);
+        if (removed && o instanceof DiscountItem) {
             decrementCount((DiscountItem) o);
         }
-        return super.remove(o);
+        return removed;
+    }
+
+    @Override
+    public DiscountItem remove(int index) {
+        DiscountItem item = super.remove(index);
+        decrementCount(item);
+        return item;
     }
 
     private void incrementCounts(DiscountItem item) {

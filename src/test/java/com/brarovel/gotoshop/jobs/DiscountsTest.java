@@ -85,6 +85,14 @@ public class DiscountsTest extends AppTestBase {
     return names;
   }
 
+  private static int position(ProductListFragment list, String name) {
+    for (int i = 0; i < list.getProductItems().size(); i++) {
+      if (list.getProductItems().get(i).getData() instanceof Product
+          && name.equals(((Product) list.getProductItems().get(i).getData()).getName())) return i;
+    }
+    throw new AssertionError(name + " not listed");
+  }
+
   /** Taps an item of the screen's action bar menu. */
   static void tapMenu(Activity screen, int id) {
     Toolbar toolbar = screen.findViewById(com.brarovel.skidkaonline.R.id.toolbar);
@@ -114,6 +122,17 @@ public class DiscountsTest extends AppTestBase {
         names(list));
     assertEquals(525, list.getProductItems().get(0).getType()); // the discount selector
     assertEquals(1, list.getProductItems().size(455)); // an ads row
+
+    // a row reused for the sparkling water, which has no price before, drops the crossed-out price it showed
+    RecyclerView products = screen.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
+    int milk = position(list, "Milk 2.5%, 1 l"), water = position(list, "Sparkling water 6 x 1.5 l");
+    products.scrollToPosition(milk);
+    waitUntil("the milk's row", () -> products.findViewHolderForAdapterPosition(milk) != null);
+    RecyclerView.ViewHolder row = products.findViewHolderForAdapterPosition(milk);
+    TextView priceBefore = row.itemView.findViewById(com.brarovel.skidkaonline.R.id.priceBefore);
+    assertEquals("42.00pc", priceBefore.getText().toString());
+    products.getAdapter().bindViewHolder(row, water);
+    assertEquals("", priceBefore.getText().toString());
 
     assertEquals(2, list.tabs.getTabCount());
     list.tabs.getTabAt(1).select();

@@ -15,6 +15,7 @@ import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.API;
+import com.brarovel.gotoshop.api.handler.FavoriteProductsHandler;
 import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.api.model.products.Product;
 import com.brarovel.gotoshop.app.activity.base.NavigationActivity;
@@ -25,6 +26,7 @@ import com.brarovel.gotoshop.app.fragment.action.DiscountItem;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragment;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.globals.GlobalShops;
+import com.brarovel.gotoshop.stub.BackendStub;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -112,6 +114,7 @@ public class FavouritesTest extends AppTestBase {
     products.findViewHolderForAdapterPosition(butter).itemView.findViewById(R.id.star).performClick();
     waitUntil("the butter gone", () -> !names(list).contains("Butter 82%"));
     assertEquals(Set.of(101L, 106L), serverFavourites());
+    assertEquals(2, list.getProductItems().size(545));
 
     DiscountsTest.tapMenu(screen, R.id.fav_filtr);
     ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
@@ -129,6 +132,31 @@ public class FavouritesTest extends AppTestBase {
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     waitUntil("the list emptied", () -> names(list).isEmpty());
     assertEquals(Set.of(106L), serverFavourites()); // the phone from Tech House stays
+    assertEquals(List.of(106L), FavoriteProductsHandler.getFavorites().stream().map(Product::getId).collect(Collectors.toList()));
+  }
+
+  /** The backend stand-in as seeded, for a test that must not see or leave another test's changes. */
+  private static void freshBackend() throws IOException {
+    int port = backend.port();
+    backend.stop();
+    backend = BackendStub.start(port);
+  }
+
+  @Test public void herFavouritesDeletedAfterSheLeftTheList() throws Exception {
+    freshBackend();
+    try {
+      LoginTest.signIn("user@example.com", "secret12");
+      FavoriteProductActivity screen = openFavourites(3);
+      ProductListFragment list = list(screen);
+      waitUntil("her three favourites", () -> list.getProductItems().size(545) == 3);
+      DiscountsTest.tapMenu(screen, R.id.delete_all);
+      ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      screen.getSupportFragmentManager().beginTransaction().remove(list).commitNow(); // she leaves before the answer
+      waitUntil("her favourites deleted", () -> FavoriteProductsHandler.getFavorites().isEmpty());
+      assertEquals(Set.of(), serverFavourites());
+    } finally {
+      freshBackend();
+    }
   }
 
   @Test public void signedOutTheListIsEmptyAndAsksToSignIn() {

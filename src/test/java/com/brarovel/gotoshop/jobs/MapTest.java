@@ -2,7 +2,9 @@ package com.brarovel.gotoshop.jobs;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brarovel.gotoshop.R;
@@ -11,11 +13,15 @@ import com.brarovel.gotoshop.app.activity.detail.ProductDetailActivity;
 import com.brarovel.gotoshop.app.activity.map.MapActivity;
 import com.brarovel.gotoshop.app.fragment.base.BaseMapFragment;
 import com.brarovel.gotoshop.stub.BackendStub;
+import com.google.android.material.appbar.AppBarLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,6 +63,38 @@ public class MapTest extends DetailSteps {
     assertEquals("Khreshchatyk St 22", text(map, R.id.textAdress));
     assertEquals("Weekly prices", text(map, R.id.textAction));
     assertEquals("+380441110001", text(map, R.id.textPhone));
+  }
+
+  /** How many listeners the object's list field holds. */
+  private static int listeners(Object owner, Class<?> type, String field) throws ReflectiveOperationException {
+    Field f = type.getDeclaredField(field);
+    f.setAccessible(true);
+    Object list = f.get(owner);
+    if (list == null) return 0;
+    Method size = list.getClass().getDeclaredMethod("size");
+    size.setAccessible(true);
+    return (int) size.invoke(list);
+  }
+
+  @Test public void theMapAddsNoListenerAgainWhenPausedOrRebuilt() throws Exception {
+    ProductDetailActivity detail = open(101, false);
+    detail.findViewById(R.id.iconMap).performClick();
+    ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
+    try {
+      MapActivity map = c.get();
+      ViewTreeObserver tree = map.findViewById(R.id.addressPanelMove).getViewTreeObserver();
+      AppBarLayout appBar = map.findViewById(R.id.appbar);
+      int onLayout = listeners(tree, ViewTreeObserver.class, "mOnGlobalLayoutListeners");
+      int onOffset = listeners(appBar, AppBarLayout.class, "listeners");
+      c.pause().resume().pause().resume();
+      assertEquals(onLayout, listeners(tree, ViewTreeObserver.class, "mOnGlobalLayoutListeners"));
+      Fragment fragment = map.getSupportFragmentManager().findFragmentById(R.id.container);
+      map.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+      map.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+      assertEquals(onOffset, listeners(appBar, AppBarLayout.class, "listeners"));
+    } finally {
+      c.pause().stop().destroy();
+    }
   }
 
   @Test public void theFavouritesOfTheChosenShopOpenTheMapThroughTheList() throws IOException {

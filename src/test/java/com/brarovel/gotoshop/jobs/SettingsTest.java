@@ -84,6 +84,15 @@ public class SettingsTest extends AppTestBase {
     pickers.getTimePickerFrom().setHour(23);
     pickers.getTimePickerFrom().setMinute(30);
     pickers.getTimePickerTo().setHour(7);
+    // the phone turns: a new dialog takes the saved times before its pager has laid out a page
+    TimeRangePickerDialog turned = new TimeRangePickerDialog(screen, null, 22, 0, 9, 0, true);
+    turned.onRestoreInstanceState(dialog.onSaveInstanceState());
+    TimeRangePickerDialog.TimeRangePickerViewPagerAdapter turnedPickers =
+        (TimeRangePickerDialog.TimeRangePickerViewPagerAdapter) ((ViewPager) turned.findViewById(R.id.viewPager)).getAdapter();
+    waitUntil("the turned dialog's pickers", () -> turnedPickers.getTimePickerTo() != null);
+    assertEquals(List.of(23, 30, 7, 0), List.of(turnedPickers.getTimePickerFrom().getHour(), turnedPickers.getTimePickerFrom().getMinute(),
+        turnedPickers.getTimePickerTo().getHour(), turnedPickers.getTimePickerTo().getMinute()));
+    turned.dismiss();
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertTrue(quiet.getSummary().toString().matches(".*23:30.*7:00.*"));
 

@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J3: the shops screen: shops by category, near and favourite shops, shop search, open a shop. */
@@ -101,7 +102,10 @@ public class ShopsScreenTest extends AppTestBase {
     assertEquals("Fresh Market", ((TextView) list.getChildAt(0).findViewById(R.id.text)).getText().toString());
 
     EditText search = screen.findViewById(R.id.shop_input);
+    View more = ((RecyclerView) screen.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.more);
     search.setText("tech");
+    more.performClick(); // a tap while the rows are rebuilt is dropped
+    assertNull(shadowOf(screen).getNextStartedActivity());
     waitUntil("the search result", () -> shopsIn(screen, "Groceries").isEmpty() && shopsIn(screen, near).size() == 1
         && shopsIn(screen, "Electronics").size() == 1);
     assertEquals(List.of("Tech House"), shopsIn(screen, "Electronics"));

@@ -120,14 +120,16 @@ public class ActionDiscountViewHolder extends RecyclerView.ViewHolder implements
     }
 
     private void closeView() {
+        // The rows shown are counted before the clear; the nested adapter shows at most 20.
+        int shown = mAdapter.getItemCount();
         discountListTmp.clear();
-        expandableLayout.getAdapter().notifyItemRangeRemoved(0, discountList.size());
+        expandableLayout.getAdapter().notifyItemRangeRemoved(0, shown);
     }
 
     private void expandView() {
         // The whole list is copied in, but the nested adapter displays at most 20 rows.
         discountListTmp.addAll(discountList);
-        expandableLayout.getAdapter().notifyItemRangeInserted(0, discountListTmp.size());
+        expandableLayout.getAdapter().notifyItemRangeInserted(0, mAdapter.getItemCount());
     }
 
     public void setModeDiscount(int i) {

@@ -99,6 +99,8 @@ public class CatalogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.iconShop.setImageURI(shop.getUrlIcon());
             }
 
+            // A recycled row drops the listener added for its previous catalog.
+            holder.viewPager.clearOnPageChangeListeners();
             holder.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -370,6 +370,10 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     viewHolders.iconShop.setImageURI(Uri.parse(shopIcon));
                 }
             }
+        } else {
+            // A recycled row must not keep the previous product's shop icons.
+            viewHolders.iconShop.setImageURI((Uri) null);
+            viewHolders.iconSecondShop.setVisibility(View.GONE);
         }
 
         if (product.getNotedClean().equals(1)) {
@@ -500,6 +504,9 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolders.textPriceBefore.setText(priceBefore + unitsString);
                 viewHolders.textPriceBefore.setPaintFlags(viewHolders.textPriceBefore.getPaintFlags()
                         | Paint.STRIKE_THRU_TEXT_FLAG);
+            } else {
+                // A recycled row must not keep the previous product's crossed-out price.
+                viewHolders.textPriceBefore.setText(null);
             }
 
             viewHolders.textPriceAfter.setText(product.getPriceAfter() + unitsString);
@@ -632,10 +639,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     continue;
                 if (((Product) item.getData()).equals(product)) {
                     discountItems.remove(i);
-                    // No removal is announced when the list has become empty.
-                    if (discountItems.size() > 0) {
-                        notifyItemRemoved(i);
-                    }
+                    notifyItemRemoved(i);
                 }
             }
 

@@ -155,9 +155,11 @@ public class CategoryShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     NavigationActivity.resetLastSelected();
                     if (onCategoryListener != null) {
                         // The position is read at click time rather than captured at bind time,
-                        // because items may have moved since.
+                        // because items may have moved since; while the list is being refreshed it
+                        // is unknown and the tap is dropped.
                         int position1 = cvh.getAdapterPosition();
-                        onCategoryListener.onMoreItemClicked(CategoryShopAdapter.this, v, position1, categories.get(position1));
+                        if (position1 != RecyclerView.NO_POSITION)
+                            onCategoryListener.onMoreItemClicked(CategoryShopAdapter.this, v, position1, categories.get(position1));
                     }
                 });
             } else {

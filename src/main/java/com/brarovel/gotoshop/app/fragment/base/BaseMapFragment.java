@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -59,6 +60,12 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
     protected SimpleDraweeView icon;
     protected ImageButton ibGPSPosition;
 
+    /**
+     * Kept so that onDestroyView and onPause can take off what onViewCreated and onResume add.
+     */
+    private AppBarLayout.OnOffsetChangedListener appBarOffsetListener;
+    private ViewTreeObserver.OnGlobalLayoutListener panelLayoutListener;
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -81,7 +88,7 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
         appBar = (AppBarLayout) getActivity().findViewById(R.id.appbar);
         // Keeps the moving panel above the marker while the app bar scrolls. The position is only
         // applied once the first layout pass after onResume has set isInitialized.
-        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
+        appBar.addOnOffsetChangedListener(appBarOffsetListener = (appBarLayout, verticalOffset) -> {
             if (isAdded()) {
                 updateAddressPanelPosition();
                 if (isInitialized) {
@@ -126,10 +133,10 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
         if (mapFragment != null) {
             mapFragment.onResume();
         }
-        // Runs on every layout pass. The first pass after each resume hides the address panel,
-        // because onPause clears isInitialized.
+        // Runs on every layout pass until onPause removes it. The first pass after each resume
+        // hides the address panel, because onPause clears isInitialized.
         addressPanelMove.getViewTreeObserver()
-                .addOnGlobalLayoutListener(() -> {
+                .addOnGlobalLayoutListener(panelLayoutListener = () -> {
                     if (isAdded()) {
                         updateAddressPanelPosition();
                         addressPanelMove.setY(newPosition);
@@ -146,6 +153,7 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
         // Makes the next layout pass after resume hide the panel again, and stops the app bar
         // listener from moving it until then.
         this.isInitialized = false;
+        addressPanelMove.getViewTreeObserver().removeOnGlobalLayoutListener(panelLayoutListener);
         turnOffGPS();
         if (mapFragment != null) {
             mapFragment.onPause();
@@ -156,9 +164,15 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The app bar belongs to the activity and outlives this view.
+        appBar.removeOnOffsetChangedListener(appBarOffsetListener);
         System.gc();
         if (mGoogleMap != null) {
             mGoogleMap.clear();
+            // The markers are gone, so loadMap adds them again on the next view's map.
+            for (Address address : mAddresses) {
+                address.setShown(false);
+            }
         }
         if (mapFragment != null) {
             mapFragment.onDestroyView();

@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarMenuView;
+import com.google.android.material.navigation.NavigationBarView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -42,15 +44,17 @@ public class SelectableBottomNavigationView extends BottomNavigationView impleme
     public void setSelected(int indx){
         Field field = null;
         try {
-            field = BottomNavigationView.class.getDeclaredField("mMenuView");
+            // The material view keeps its menu view in NavigationBarView.menuView, and activates
+            // a button through tryRestoreSelectedItemId, which takes the item's id.
+            field = NavigationBarView.class.getDeclaredField("menuView");
             field.setAccessible(true);
             BottomNavigationMenuView menuView = null;
             menuView = (BottomNavigationMenuView) field.get(this);
             Method method = null;
             try {
-                method = menuView.getClass().getDeclaredMethod("activateNewButton", int.class);
+                method = NavigationBarMenuView.class.getDeclaredMethod("tryRestoreSelectedItemId", int.class);
                 method.setAccessible(true);
-                method.invoke(menuView, indx);
+                method.invoke(menuView, getMenu().getItem(indx).getItemId());
             } catch (SecurityException |
                     NoSuchMethodException |
                     IllegalAccessException |

@@ -14,7 +14,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** A tap on the bottom bar is recorded, then handed to the caller's listener once (none set: no loop). */
+/**
+ * A tap on the bottom bar is recorded, then handed to the caller's listener once (none set: no loop); setSelected
+ * activates a button without a tap.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SelectableBottomNavigationViewTest {
   @Test public void aTapIsRecordedAndReachesTheListenerOnce() {
@@ -31,5 +34,10 @@ public class SelectableBottomNavigationViewTest {
     bar.setSelectedItemId(1);
     assertEquals(List.of(1), taps);
     assertEquals(1, bar.getSelectedItem().getItemId());
+
+    // setSelected activates the button at an index without a tap
+    bar.setSelected(1);
+    assertEquals(2, bar.getSelectedItemId());
+    assertEquals(List.of(1), taps);
   }
 }

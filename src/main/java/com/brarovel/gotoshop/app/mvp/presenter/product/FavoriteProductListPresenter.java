@@ -189,7 +189,7 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
                                             handleAllFavoritesDeleted(response);
                                             // Passing true means that, when online, onStart only
                                             // hides progress rather than refetching.
-                                            if (fragment.isWithShopFilter()) {
+                                            if (fragment.isAdded() && fragment.isWithShopFilter()) {
                                                 FavoriteProductListPresenter.this.onStart(true);
                                             }
                                         }
@@ -298,24 +298,32 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
     }
 
     /**
-     * On success, the local favorites have their noted flag reset and are then cleared. The
-     * on-screen lists are emptied only while the fragment is attached. Any failure goes to
+     * On success, the deleted favorites have their noted flag reset and leave the local lists:
+     * all of them, or with a shop filter those listed in one of the chosen shops, as on the
+     * server. The on-screen lists change only while the fragment is attached. Any failure goes to
      * ErrorHandler and leaves the lists untouched.
      */
     public void handleAllFavoritesDeleted(Response<SuccessResponse> response) {
         if (response.isSuccessful()) {
+            final boolean byShops = fragment.isWithShopFilter() && mFilteredShops != null && !mFilteredShops.isEmpty();
+            List<Product> kept = new ArrayList<>();
             List<Product> listFromDatabase = FavoriteProductsHandler.getFavorites();
             if (listFromDatabase != null) {
                 for (Product pdr : listFromDatabase) {
-                    pdr.setNoted(0);
+                    if (byShops && !CollectionsKt.any(mFilteredShops, shop -> pdr.getShopsIds() != null && pdr.getShopsIds().contains(shop.getId()))) {
+                        kept.add(pdr);
+                    } else {
+                        pdr.setNoted(0);
+                    }
                 }
-                FavoriteProductsHandler.clearFavorite(fragment.getActivity().getApplicationContext());
+                FavoriteProductsHandler.clearFavorite(App.get());
+                listFromDatabase.addAll(kept);
             }
             if (fragment.isAdded()) {
                 if (fragment.getActionShopDataList() != null)
-                    fragment.getActionShopDataList().clear();
+                    fragment.getActionShopDataList().retainAll(kept);
                 if (fragment.getActionsInAnotherShopsDataList() != null)
-                    fragment.getActionsInAnotherShopsDataList().clear();
+                    fragment.getActionsInAnotherShopsDataList().retainAll(kept);
 
                 fragment.refreshListOnUiThread(fragment.getActionShopDataList(),
                         fragment.getActionsInAnotherShopsDataList(), getTotal());
