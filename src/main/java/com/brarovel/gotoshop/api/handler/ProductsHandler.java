@@ -41,7 +41,7 @@ public class ProductsHandler extends BaseHandler {
     private Sort order = Sort.NONE;
     private ProductInShopHandler productInShopHandler;
     /**
-     * -1 while unknown: until the first in-shop response, after a failed one and after clear().
+     * -1 while unknown: until the first in-shop response and after clear().
      * The offset checks below apply once it is known, 0 included.
      */
     private int productsInShopTotal = -1;
@@ -225,9 +225,9 @@ public class ProductsHandler extends BaseHandler {
                 }
             }
         } else {
-            // No product list leaves the in-shop total unknown, so the next offset is not limited
-            // by it.
-            productsInShopTotal = -1;
+            // No product list counts as zero in-shop products, so the next offset goes on to
+            // other shops with tags, or ends the list without them.
+            productsInShopTotal = 0;
             if (productInShopHandler == null || !productInShopHandler.isCurrentActivity(getActivity())) {
                 productInShopHandler = new ProductInShopHandler(getActivity());
             }
