@@ -7,20 +7,30 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.AppTestBase;
 import com.brarovel.gotoshop.R;
+import com.brarovel.gotoshop.api.API;
 import com.brarovel.gotoshop.api.model.category.CategoryShops;
 import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.chooser.ChooseForAppCityActivity;
 import com.brarovel.gotoshop.app.activity.shops.ShopsActivity;
+import com.brarovel.gotoshop.data.city.CitiesDependencyInjections;
 import com.brarovel.gotoshop.globals.GlobalCategories;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.globals.GlobalShops;
+import com.brarovel.gotoshop.stub.BackendStub;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -77,5 +87,42 @@ public class ChooseCityTest extends AppTestBase {
     ChooseForAppCityActivity again = launch(ChooseForAppCityActivity.class);
     waitUntil("the cities", () -> cities(again, false).size() == 3);
     assertEquals(List.of("Lviv"), cities(again, true));
+  }
+
+  @Test public void scrollingToTheEndAddsTheNextPageOfCities() throws Exception {
+    // A backend with 57 towns besides the seed's three cities: a first page of 50, then 10 more.
+    JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/backend/seed.json"))).getAsJsonObject();
+    JsonArray all = seed.getAsJsonArray("cities");
+    for (int i = 1; i <= 57; i++) {
+      JsonObject town = all.get(0).getAsJsonObject().deepCopy();
+      town.addProperty("id", 100 + i);
+      town.addProperty("name", String.format("Town %02d", i));
+      all.add(town);
+    }
+    Path file = Files.createTempFile("seed", ".json");
+    Files.writeString(file, seed.toString());
+    BackendStub many = new BackendStub(0, file);
+    Runnable forgetCities = () -> CompletableFuture.runAsync(() -> App.get().getDb().cityDao().deleteAll()).join();
+    forgetCities.run(); // none stored from an earlier list
+    try {
+      System.setProperty("gotoshop.base.url", many.url());
+      API.INSTANCE.reset();
+      new CitiesDependencyInjections().inject(getApplication()); // the city source takes the backend it starts with
+      ChooseForAppCityActivity chooser = launch(ChooseForAppCityActivity.class);
+      RecyclerView list = chooser.findViewById(R.id.recyclerView);
+      waitUntil("the first page", () -> list.getAdapter().getItemCount() == 50);
+      list.scrollBy(0, 100000);
+      waitUntil("the next page", () -> list.getAdapter().getItemCount() == 60);
+      list.scrollBy(0, 100000);
+      waitUntil("a layout", () -> true);
+      List<String> shown = cities(chooser, false);
+      assertEquals("Town 57", shown.get(shown.size() - 1));
+    } finally {
+      System.setProperty("gotoshop.base.url", backend.url());
+      API.INSTANCE.reset(); // before the next test's app takes its city source
+      forgetCities.run();
+      many.stop();
+      Files.delete(file);
+    }
   }
 }

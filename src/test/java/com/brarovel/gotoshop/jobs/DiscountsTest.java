@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +20,7 @@ import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.api.model.products.Product;
 import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryActivity;
+import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryHelper;
 import com.brarovel.gotoshop.app.activity.filter.date.FilterDateActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersHelper;
@@ -25,6 +28,7 @@ import com.brarovel.gotoshop.app.activity.shops.ShopsActivity;
 import com.brarovel.gotoshop.app.fragment.action.DiscountItem;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragment;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragmentHelper;
+import com.brarovel.gotoshop.app.view.ExpandableRecyclerView;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.globals.GlobalShops;
 
@@ -153,6 +157,21 @@ public class DiscountsTest extends AppTestBase {
     products.scrollBy(0, 10000);
     waitUntil("food in other shops", () -> list.getProductItems().size(451) == 1 && list.getProductItems().size(545) == 7);
     assertTrue(names(list).containsAll(Set.of("Bananas", "Yogurt")));
+  }
+
+  @Test public void aRebuiltCategoryFilterStillOpensACategory() {
+    ExpandableRecyclerView.resetExpanded(); // as the screens that open the filter do
+    FilterCategoryActivity categories = launch(FilterCategoryActivity.class, new Intent(getApplication(),
+        FilterCategoryActivity.class).putExtra(FilterCategoryHelper.EXTRA_KEY_CITY, GlobalIntent.getCity()));
+    waitUntil("the categories", () -> NotifSteps.withText(categories, "Food") != null);
+    FragmentManager fragments = categories.getSupportFragmentManager();
+    Fragment filter = fragments.findFragmentById(R.id.container);
+    fragments.beginTransaction().detach(filter).commitNow();
+    fragments.beginTransaction().attach(filter).commitNow();
+    waitUntil("the categories again", () -> NotifSteps.withText(categories, "Food") != null);
+    ((View) NotifSteps.withText(categories, "Food").getParent().getParent()).performClick(); // expands the row
+    waitUntil("the food categories", () -> NotifSteps.withText(categories, "Dairy") != null);
+    ExpandableRecyclerView.resetExpanded();
   }
 
   @Test public void allDiscountsNarrowToTheDayChosenInTheDateFilter() {

@@ -73,6 +73,8 @@ public abstract class BaseChooseCityActivity extends BaseActivity {
 
         binding.setModel(model);
         binding.setController(this::onCityChanged);
+        // Binds now, so the list has the layout manager that the scroll listener below reads.
+        binding.executePendingBindings();
 
         binding.searchCityInput.addTextChangedListener(textChangedListener);
 
@@ -81,7 +83,7 @@ public abstract class BaseChooseCityActivity extends BaseActivity {
             public void onLoadMore(int page, int totalItemsCount) {
                 // More cities are requested only while fewer are shown than the server's total.
                 if (totalItemsCount < model.getTotalCount().get()) {
-                    updateCities(getBaseRequestTask(model.getSearch().get(), lastOffset + BASE_LIMIT));
+                    updateCities(getBaseRequestTask(lastSearch, lastOffset + BASE_LIMIT));
                 }
             }
         };
@@ -97,17 +99,18 @@ public abstract class BaseChooseCityActivity extends BaseActivity {
     }
 
     private CitiesRequestData getBaseRequestTask(String search, int offset) {
-        // Recorded so the next page is computed as lastOffset + BASE_LIMIT.
-        this.lastOffset = offset;
-        return new CitiesRequestData(false, new Step(BASE_LIMIT, 0, -1), search);
+        // A later page skips the stored list, which holds only the pages already shown.
+        return new CitiesRequestData(offset > 0, new Step(BASE_LIMIT, offset, -1), search);
     }
 
     private void updateCities(CitiesRequestData data) {
         String search = data.getSearch();
-        // A request is sent only when the search differs from the last one sent. The same text
-        // twice in a row issues nothing.
-        if (!search.equals(lastSearch)) {
+        // A first page is sent only when the search differs from the last one sent, so the same
+        // text twice in a row issues nothing; a later page always goes out.
+        if (!search.equals(lastSearch) || data.getStep().getOffset() > 0) {
             lastSearch = search;
+            // Recorded so the next page is computed as lastOffset + BASE_LIMIT.
+            lastOffset = data.getStep().getOffset();
             NoInternetSnackbarDataCallback callback = new NoInternetSnackbarDataCallback<>(this, new IDataCallback<CitiesWrapper, String>() {
                 @Override
                 public void onError(IBaseError<? extends String> error) {
@@ -139,14 +142,16 @@ public abstract class BaseChooseCityActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the whole list rather than appending. The city whose id matches the current one is
-     * flagged, then all are sorted by name.
+     * A first page replaces the whole list and a later page is appended to it. The city whose id
+     * matches the current one is flagged, and each page is sorted by name.
      */
     private void handleSuccess(CitiesWrapper data) {
         Log.d(TAG, "handleSuccess: ");
         hideProgress();
         model.getTotalCount().set(data.getTotalCount());
-        model.getCities().clear();
+        if (lastOffset == 0) {
+            model.getCities().clear();
+        }
         List<City> cities = data.getCities();
         City current = GlobalIntent.getCity();
         if (current != null) {

@@ -144,8 +144,8 @@ public class FilterCategoryFragment extends Fragment implements View.OnClickList
         FilterCategoryHelper.bind(this, view);
 
         Bundle args = getArguments();
-        // State stored under TAG in onDestroyView takes precedence over the fragment arguments, so
-        // a recreated view shows the last edited selection.
+        // The selection stored under TAG in onDestroyView takes precedence over the fragment
+        // arguments, so a recreated view shows the last edited selection.
         Bundle contentArgs = content != null ? content.get(TAG) : null;
         if (contentArgs != null) args = contentArgs;
 
@@ -175,14 +175,16 @@ public class FilterCategoryFragment extends Fragment implements View.OnClickList
 
         saveButton.setOnClickListener(v -> saveButtonClicked(v));
 
-        mDiscountId = args.getInt("extra.discount.id");
-        mCity = (City) args.getSerializable("extra.city");
-        mShop = (Shop) args.getSerializable("extra.shop");
+        mDiscountId = getArguments().getInt("extra.discount.id");
+        mCity = (City) getArguments().getSerializable("extra.city");
+        mShop = (Shop) getArguments().getSerializable("extra.shop");
 
         // Loads only when no tree is held yet. lastSearch starts as null, so "" always triggers
-        // the first load.
+        // the first load. A tree already held is shown again in the mode of the search.
         if (tree.isEmpty())
             startUpdate("");
+        else
+            refresh();
     }
 
     @Override

@@ -88,9 +88,8 @@ public class FilterCategoryShopActivity extends BaseActivity implements IShopDat
                         }
                     }
                 }
-                // The count passed on is the unfiltered size. For example, 10 favorites with 2
-                // matches report 2 items and a count of 10.
-                onLoadListListener.onLoaded(result, shops.size());
+                // The count passed on is the size of the filtered list.
+                onLoadListListener.onLoaded(result, result.size());
             }
         }, 60 * 1000L);
     }

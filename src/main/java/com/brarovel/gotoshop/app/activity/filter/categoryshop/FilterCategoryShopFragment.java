@@ -178,7 +178,7 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initActionBar(view);
-        // With no predefined shops, predefineCheckedShops stays null and every shop starts
+        // With no predefined shops, predefineCheckedShops starts null and every shop starts
         // unchecked. Membership relies on Shop equals and hashCode.
         if (shops != null) {
             predefineCheckedShops = new HashSet<>();
@@ -312,6 +312,10 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
             @Override
             public void onLoaded(final List<Shop> shops, int count) {
                 Log.d(TAG, "updateCategoryAndShops: onLoaded: ");
+                // The checks made on the shops shown so far carry over to the reloaded list.
+                if (predefineCheckedShops == null) predefineCheckedShops = new HashSet<>();
+                for (CheckedCategoryShops shown : categoryShopsList) predefineCheckedShops.removeAll(shown.shops);
+                predefineCheckedShops.addAll(getCheckedList());
                 categoryShopsList.clear();
                 categoryShopsSparse.clear();
 
@@ -326,7 +330,8 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
                     dataLoadManager.updateFavorite(search, new BaseHandler.OnSuccessLoadListListener<Shop>() {
                         @Override
                         public void onLoaded(List<Shop> shopsAll, int count) {
-                            if (shopsAll.isEmpty()) {
+                            // A fragment detached meanwhile has no context for the group title.
+                            if (shopsAll.isEmpty() || !isAdded()) {
                                 updateShopItemsList(shops);
                                 notifySuccessful();
                                 return;
@@ -344,7 +349,16 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
                             CheckedCategoryShops checked = new CheckedCategoryShops(cat);
                             checked.setChecked(true);
                             // The favorites group goes first, is checked, and uses id -1.
-                            // getCheckedList therefore returns all of its shops.
+                            // getCheckedList therefore returns all of its shops until one of them
+                            // is unchecked, which unchecks the group.
+                            for (Shop favorite : checked.shops) {
+                                favorite.getChecked().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+                                    @Override
+                                    public void onPropertyChanged(Observable sender, int propertyId) {
+                                        if (!favorite.getChecked().get()) checked.setChecked(false);
+                                    }
+                                });
+                            }
                             categoryShopsList.add(0, checked);
                             categoryShopsSparse.put(cat.getId(), checked);
                             updateShopItemsList(shops);
@@ -364,28 +378,28 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
                     final Set<Shop> values = new LinkedHashSet<>();
                     for (int j = 0; j < shops.size(); j++) {
                         final Shop shop = shops.get(j);
-                        // This runs for every category pass, so each load adds one callback per
-                        // category to every shop.
-                        shop.getChecked().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
-                            @Override
-                            public void onPropertyChanged(Observable sender, int propertyId) {
-                                // 3 is the binding id of the "checked" property
-                                if (isLoaded && 3 == propertyId) {
-                                    Integer categoriesId = shop.getCategoriesId();
-                                    Log.d(TAG, "onPropertyChanged: " + categoriesId);
-                                    // Unchecking a shop unchecks its whole category.
-                                    // getCheckedList then falls back to the per-shop states.
-                                    if (!shop.getChecked().get()) {
-                                        CheckedCategoryShops cat = categoryShopsSparse.get(categoriesId);
-                                        if (cat != null && cat.isChecked()) {
-                                            cat.setChecked(false);
+                        if (cat.getId() == shop.getCategoriesId()) {
+                            // Runs only in the pass of the shop's own category, so each load adds
+                            // one callback to every shop.
+                            shop.getChecked().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+                                @Override
+                                public void onPropertyChanged(Observable sender, int propertyId) {
+                                    // An ObservableBoolean reports each change under id 0
+                                    if (isLoaded && 0 == propertyId) {
+                                        Integer categoriesId = shop.getCategoriesId();
+                                        Log.d(TAG, "onPropertyChanged: " + categoriesId);
+                                        // Unchecking a shop unchecks its whole category.
+                                        // getCheckedList then falls back to the per-shop states.
+                                        if (!shop.getChecked().get()) {
+                                            CheckedCategoryShops cat = categoryShopsSparse.get(categoriesId);
+                                            if (cat != null && cat.isChecked()) {
+                                                cat.setChecked(false);
+                                            }
                                         }
                                     }
                                 }
-                            }
-                        });
+                            });
 
-                        if (cat.getId() == shop.getCategoriesId()) {
                             // The initial state comes from the predefined selection. Without one,
                             // previous check states are cleared.
                             if (predefineCheckedShops != null) {

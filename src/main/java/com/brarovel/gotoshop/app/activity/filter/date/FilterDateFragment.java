@@ -201,13 +201,13 @@ public class FilterDateFragment extends Fragment {
                 dateFilter.setFiltrToday(false);
                 dateFilter.setFiltrYersterday(false);
                 dateFilter.setFiltrNowAndFuture(false);
-                // The flags change as soon as the row is tapped; the date string is stored only
-                // when the user confirms a day, through updateLabel.
+                // The flags and the date string change as soon as the row is tapped, to the day
+                // the picker opens on; a day the user confirms replaces it through updateLabel.
                 new DatePickerDialog(getActivity(), date,
                         myCalendar.get(Calendar.YEAR),
                         myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH)).show();
-                update();
+                updateLabel();
             }
         });
 

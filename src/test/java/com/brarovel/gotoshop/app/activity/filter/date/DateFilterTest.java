@@ -9,9 +9,11 @@ import com.brarovel.gotoshop.globals.GlobalIntent;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -52,5 +54,15 @@ public class DateFilterTest extends AppTestBase {
     DateFilter.clear();
     assertEquals("", GlobalIntent.filtrDateStr);
     assertTrue(GlobalIntent.filtrNowAndFuture && !GlobalIntent.filtrTomorow);
+  }
+
+  @Test public void aChosenDayLeftUnpickedIsTheDayThePickerOpenedOn() {
+    FilterDateActivity dates = launch(FilterDateActivity.class);
+    dates.findViewById(R.id.filtrDay).performClick();
+    ShadowDialog.getLatestDialog().cancel();
+    dates.findViewById(com.brarovel.skidkaonline.R.id.saveButton).performClick();
+    assertTrue(GlobalIntent.filtrDate);
+    assertEquals(new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT).format(new Date()), GlobalIntent.filtrDateStr);
+    DateFilter.clear();
   }
 }
