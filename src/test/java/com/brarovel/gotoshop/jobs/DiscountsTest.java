@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import com.brarovel.gotoshop.api.model.discount.Discount;
 import com.brarovel.gotoshop.api.model.products.Product;
 import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryActivity;
+import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryHelper;
 import com.brarovel.gotoshop.app.activity.filter.date.FilterDateActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersHelper;
@@ -28,6 +31,7 @@ import com.brarovel.gotoshop.app.fragment.action.DiscountItem;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragment;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragmentHelper;
 import com.brarovel.gotoshop.app.fragment.product.Sort;
+import com.brarovel.gotoshop.app.view.ExpandableRecyclerView;
 import com.brarovel.gotoshop.data.Tag;
 import com.brarovel.gotoshop.data.provider.ShopProvider;
 import com.brarovel.gotoshop.globals.GlobalIntent;
@@ -202,6 +206,21 @@ public class DiscountsTest extends AppTestBase {
     handler.updateProducts(null, 0, 357, dairy, GlobalIntent.getCity(), techHouse, "", Sort.NONE, listener);
     waitUntil("dairy in other shops", () -> !elsewhere.isEmpty());
     assertEquals(Set.of("Gouda cheese", "Milk 2.5%, 1 l", "Yogurt"), elsewhere);
+  }
+
+  @Test public void aRebuiltCategoryFilterStillOpensACategory() {
+    ExpandableRecyclerView.resetExpanded(); // as the screens that open the filter do
+    FilterCategoryActivity categories = launch(FilterCategoryActivity.class, new Intent(getApplication(),
+        FilterCategoryActivity.class).putExtra(FilterCategoryHelper.EXTRA_KEY_CITY, GlobalIntent.getCity()));
+    waitUntil("the categories", () -> NotifSteps.withText(categories, "Food") != null);
+    FragmentManager fragments = categories.getSupportFragmentManager();
+    Fragment filter = fragments.findFragmentById(R.id.container);
+    fragments.beginTransaction().detach(filter).commitNow();
+    fragments.beginTransaction().attach(filter).commitNow();
+    waitUntil("the categories again", () -> NotifSteps.withText(categories, "Food") != null);
+    ((View) NotifSteps.withText(categories, "Food").getParent().getParent()).performClick(); // expands the row
+    waitUntil("the food categories", () -> NotifSteps.withText(categories, "Dairy") != null);
+    ExpandableRecyclerView.resetExpanded();
   }
 
   @Test public void allDiscountsNarrowToTheDayChosenInTheDateFilter() {
