@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brarovel.gotoshop.App;
+import com.brarovel.gotoshop.AppExtensionKt;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.API;
 import com.brarovel.gotoshop.api.ErrorHandler;
@@ -22,6 +23,8 @@ import com.brarovel.gotoshop.globals.GlobalIntent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.Unit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -224,8 +227,8 @@ public class FavoriteProductsHandler extends BaseHandler {
 
       @Override
       public void onFailure(Call<ProductsWrapper> call, Throwable t) {
-        // On failure the listener and the UI update run on an AsyncTask background thread, not the
-        // main thread.
+        // On failure the stored rows are read on an AsyncTask background thread; with none, the
+        // listener and the UI update run there too.
         super.onFailure(call, t);
         // fall back to the locally stored favorites
         AsyncTask.execute(new Runnable() {
@@ -239,22 +242,26 @@ public class FavoriteProductsHandler extends BaseHandler {
               notifyUi(FavoriteProductsHandler.this.getActivity());
               return;
             }
-            // Stored rows are merged into the shared list, skipping products it already contains.
-            for (Product product : all) {
-              if (!favorites.contains(product)) FavoriteProductsHandler.getFavorites().add(product);
-            }
-            if (onLoadListListener != null) {
-              GlobalFavoriteProducts.setFavoriteProducts(favorites);
-              AsyncTask.execute(new Runnable() {
-                @Override
-                public void run() {
-                  App.get().getDb().productDao().insert(favorites);
-                }
-              });
-              // The reported total is the number of stored rows, not the size of the merged list.
-              onLoadListListener.onLoaded(favorites, all.size());
-            }
-            notifyUi(FavoriteProductsHandler.this.getActivity());
+            // The shared list is merged on the main thread, which reads and changes it too.
+            AppExtensionKt.onUI(() -> {
+              // Stored rows are merged into the shared list, skipping products it already contains.
+              for (Product product : all) {
+                if (!favorites.contains(product)) FavoriteProductsHandler.getFavorites().add(product);
+              }
+              if (onLoadListListener != null) {
+                GlobalFavoriteProducts.setFavoriteProducts(favorites);
+                AsyncTask.execute(new Runnable() {
+                  @Override
+                  public void run() {
+                    App.get().getDb().productDao().insert(favorites);
+                  }
+                });
+                // The reported total is the number of stored rows, not the size of the merged list.
+                onLoadListListener.onLoaded(favorites, all.size());
+              }
+              notifyUi(FavoriteProductsHandler.this.getActivity());
+              return Unit.INSTANCE;
+            });
           }
         });
         Log.d(TAG, "onError() called with: error = [" + error + "]");
