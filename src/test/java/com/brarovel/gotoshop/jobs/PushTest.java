@@ -65,8 +65,19 @@ public class PushTest extends AppTestBase {
     assertTrue(notifications().isEmpty());
   }
 
+  @Test public void aPushWithNoTypeOrAnEmptyOneFallsBackWithoutACrash() throws IOException {
+    NotifSteps.signIn("user@example.com", "secret12");
+    String discount = "{\"discount_id\":7,\"product_img\":{\"src\":\"https://tech.example/a5\",\"w\":10,\"h\":10},"
+        + "\"shop_img_url\":\"https://tech.example/a5\"}";
+    receive(Map.of("title", "Sale", "body", "Open to see it", "content", discount)); // threw before the one-discount view
+    receive(Map.of("type", "", "title", "Sale", "body", "Open to see it", "content", discount));
+  }
+
   private static void push(String type, String title, String content) {
-    Map<String, String> data = Map.of("type", type, "title", title, "body", "Open to see it", "content", content);
+    receive(Map.of("type", type, "title", title, "body", "Open to see it", "content", content));
+  }
+
+  private static void receive(Map<String, String> data) {
     MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
     service.onMessageReceived(new RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build());
   }

@@ -109,8 +109,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         int type;
 
-        // A type that is not made of digits falls back to 1, the single-discount push.
-        if (TextUtils.isDigitsOnly(typeStr)) {
+        // A type that is missing, empty or not made of digits falls back to 1, the single-discount
+        // push.
+        if (!TextUtils.isEmpty(typeStr) && TextUtils.isDigitsOnly(typeStr)) {
             type = Integer.parseInt(typeStr);
         } else {
             type = 1;

@@ -30,6 +30,8 @@ import javax.annotation.Nullable;
 public class CommentFeedbackNotificationView extends BaseNotificationView<CommentFeedbackNotificationModel> {
     public static final int ID = 4;
     boolean userImageLoaded = false;
+    /** One image thread for all comment pushes, so no push leaves a thread behind. */
+    private static final ExecutorService threadExecutor = Executors.newFixedThreadPool(1);
 
     public CommentFeedbackNotificationView(Context context, String title, String text) {
         super(context, title, text);
@@ -47,8 +49,6 @@ public class CommentFeedbackNotificationView extends BaseNotificationView<Commen
         builder.setContentIntent(getPendingIntent(actionIntent));
 
         //Load user photo into bitmap using fresco
-        ExecutorService threadExecutor = Executors.newFixedThreadPool(1);
-
         // Without a photo URL, the launcher icon is used and the push is shown at once.
         String userPhotoUrl = data.getUserPhotoUrl();
         if (!TextUtils.isEmpty(userPhotoUrl)) {
@@ -69,6 +69,11 @@ public class CommentFeedbackNotificationView extends BaseNotificationView<Commen
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
+                    // A photo that is no bitmap, such as an animated one, arrives as null; the
+                    // launcher icon stands in, as on failure.
+                    if (bitmap == null) {
+                        bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_launcher);
+                    }
                     // A recycled bitmap is skipped, and then nothing is shown.
                     if (!bitmap.isRecycled()) {
                         userImageLoaded = true;

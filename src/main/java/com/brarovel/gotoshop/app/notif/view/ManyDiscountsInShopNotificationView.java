@@ -28,6 +28,8 @@ import javax.annotation.Nullable;
  */
 public class ManyDiscountsInShopNotificationView extends BaseNotificationView<ManyDiscountsInShopNotificationModel> {
     public static final int ID = 3;
+    /** One image thread for all shop-discount pushes, so no push leaves a thread behind. */
+    private static final ExecutorService threadExecutor = Executors.newSingleThreadExecutor();
 
     public ManyDiscountsInShopNotificationView(Context context, String title, String text) {
         super(context, title, text);
@@ -43,10 +45,8 @@ public class ManyDiscountsInShopNotificationView extends BaseNotificationView<Ma
         actionIntent.putExtra(BaseNotificationView.EXTRA_NOTIFICATION_SHOP_ID, data.getShopId());
         builder.setContentIntent(getPendingIntent(actionIntent));
 
-        // Image callbacks run on this executor. The push is shown only from one of the callbacks,
+        // Image callbacks run on threadExecutor. The push is shown only from one of the callbacks,
         // never directly from this method.
-        ExecutorService threadExecutor = Executors.newSingleThreadExecutor();
-
 
         // The shop image URL is required here; unlike the comment push, there is no empty check
         // before parsing.

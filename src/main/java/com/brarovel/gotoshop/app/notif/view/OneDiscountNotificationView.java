@@ -31,6 +31,11 @@ import javax.annotation.Nullable;
 public class OneDiscountNotificationView extends BaseNotificationView<OneDiscountNotificationModel> {
     public static final int ID = 1;
     /**
+     * One image thread for all these pushes, so no push leaves a thread behind, and the product
+     * and shop callbacks run one after the other.
+     */
+    private static final ExecutorService threadExecutor = Executors.newFixedThreadPool(1);
+    /**
      * These flags gate show(). Whichever image callback finishes last, with the other flag already
      * set, shows the push.
      */
@@ -53,8 +58,6 @@ public class OneDiscountNotificationView extends BaseNotificationView<OneDiscoun
         builder.setContentIntent(getPendingIntent(actionIntent));
 
         //Load product and shop images into bitmaps using fresco
-        ExecutorService threadExecutor = Executors.newFixedThreadPool(2);
-
         // The product image is decoded at its own reported width and height. getW() and getH() are
         // unboxed, so both must be present.
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(productImg.getSrc()))
@@ -65,15 +68,18 @@ public class OneDiscountNotificationView extends BaseNotificationView<OneDiscoun
                 .fetchDecodedImage(imageRequest, getContext());
 
 
-        // The pool has two threads, so the product and shop callbacks can run at the same time.
+        // The pool has one thread, so each callback sees the flag the other one set. Each keeps a
+        // copy of its bitmap, as the pipeline may recycle its own once the callback returns and
+        // the push may be shown from the other callback.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(@Nullable Bitmap bitmap) {
-                if (!bitmap.isRecycled()) {
+                // A picture that is no bitmap arrives as null and counts as not loaded.
+                if (bitmap != null && !bitmap.isRecycled()) {
                     bigImageLoaded = true;
                     // Creating a NotificationCompat.BigPictureStyle to display the big picture
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle()
-                            .bigPicture(bitmap);
+                            .bigPicture(bitmap.copy(bitmap.getConfig(), false));
                     builder.setStyle(bigPictureStyle);
                     if (shopImageLoaded) {
                         show(builder);
@@ -103,9 +109,13 @@ public class OneDiscountNotificationView extends BaseNotificationView<OneDiscoun
         dataSource2.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(@Nullable Bitmap bitmap) {
+                // A shop image that is no bitmap arrives as null; the launcher icon stands in.
+                if (bitmap == null) {
+                    bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_launcher);
+                }
                 if (!bitmap.isRecycled()) {
                     shopImageLoaded = true;
-                    builder.setLargeIcon(bitmap);
+                    builder.setLargeIcon(bitmap.copy(bitmap.getConfig(), false));
                     if (bigImageLoaded) {
                         show(builder);
                     }
