@@ -55,7 +55,7 @@ public class ProductInShopHandler extends BaseHandler {
         String categories = null;
 
         if (taggable) {
-            categories = AppUtils.categoriesToString(tags, 197);
+            categories = AppUtils.categoriesToString(tags, AppUtils.CATEGORY_IDS);
         }
 
         API.INSTANCE.getServiceApi().getDiscounts(cityId, provider.getShopIds(), limit, offset, categories, fields)

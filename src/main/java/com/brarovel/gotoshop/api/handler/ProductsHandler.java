@@ -117,7 +117,7 @@ public class ProductsHandler extends BaseHandler {
         date = !date.isEmpty() ? date : null;
         String categories = null;
         if (taggable) {
-            categories = AppUtils.categoriesToString(tags, 197);
+            categories = AppUtils.categoriesToString(tags, AppUtils.CATEGORY_IDS);
         }
         // Copied so the callbacks route the result by the state at request time, not by a later
         // call's value.
