@@ -42,7 +42,6 @@ public class CategoryHandler extends BaseHandler {
     }
 
     public void updateCategory(City city, ShopProvider shopProvider, OnLoadListListener<CategoryShops> loadListener) {
-        int countInPage = CategoryHandler.countInPage;
         // The offset is the number of categories collected so far, e.g. "30" after the first full
         // page.
         String offset = total != -1 ? Integer.toString(categoriesList.size()) : "";

@@ -62,7 +62,6 @@ public class ShopsHandler extends BaseHandler {
         isRunning = true;
 
         String lat = null, lon = null;
-        int truncat = COUNT_IN_PAGE;
 
         if (location != null && !TextUtils.isEmpty(location.lat)) {
             lat = location.lat;
@@ -76,7 +75,7 @@ public class ShopsHandler extends BaseHandler {
         if (categoryId != null && categoryId == -1) cat_id = null;
 
         final Integer finalCategoryId = cat_id;
-        shopsCall = API.INSTANCE.getServiceApi().getShops(truncat, search,
+        shopsCall = API.INSTANCE.getServiceApi().getShops(COUNT_IN_PAGE, search,
                 lat, lon, cat_id, cityId, FIELDS, shopOffset);
         shopsCall.enqueue(new SnackBarNoInternetCallback<ShopsWrapper>(activity) {
 
