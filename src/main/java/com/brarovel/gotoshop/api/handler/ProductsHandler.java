@@ -158,11 +158,11 @@ public class ProductsHandler extends BaseHandler {
     private void handleProductsFromAnotherShops(ProductsWrapper productsWrapper, String discountId, OnActionsInShopListener onActionsInShopListener) {
         if (productsWrapper.getProducts() != null) {
             productsInAnotherShopTotal = productsWrapper.getTotalCount();
-            for (final Product activity : productsWrapper.getProducts()) {
+            for (final Product product : productsWrapper.getProducts()) {
                 // A product already in either list is not added, so an in-shop product never shows
                 // up again among other shops.
-                if (!isDuplicate(actionsInAnotherShopsDataList, activity) && !isDuplicate(actionShopDataList, activity)) {
-                    actionsInAnotherShopsDataList.add(activity);
+                if (!isDuplicate(actionsInAnotherShopsDataList, product) && !isDuplicate(actionShopDataList, product)) {
+                    actionsInAnotherShopsDataList.add(product);
                 }
             }
             onActionsInShopListener.refresh(actionShopDataList, productsInShopTotal, actionsInAnotherShopsDataList, productsInAnotherShopTotal);
@@ -191,9 +191,9 @@ public class ProductsHandler extends BaseHandler {
                                 final City city, final ShopProvider provider, final OnActionsInShopListener onActionsInShopListener) {
         if (productsWrapper.getProducts() != null) {
             productsInShopTotal = productsWrapper.getTotalCount();
-            for (final Product activity : productsWrapper.getProducts()) {
-                if (!isDuplicate(actionShopDataList, activity)) {
-                    actionShopDataList.add(activity);
+            for (final Product product : productsWrapper.getProducts()) {
+                if (!isDuplicate(actionShopDataList, product)) {
+                    actionShopDataList.add(product);
                 }
             }
 
@@ -256,9 +256,9 @@ public class ProductsHandler extends BaseHandler {
     }
 
     private boolean isDuplicate(List<Product> data, Product item) {
-        for (Product news : data) {
+        for (Product product : data) {
             // Matches on id only.
-            if (news.getId() == item.getId()) {
+            if (product.getId() == item.getId()) {
                 return true;
             }
         }
@@ -284,12 +284,12 @@ public class ProductsHandler extends BaseHandler {
     }
 
     /**
-     * data and total describe in-shop products; data1 and total1, or data2 and total2, describe
-     * other shops.
+     * shopProducts and shopTotal describe in-shop products; otherShopsProducts and otherShopsTotal
+     * describe other shops.
      */
     public interface OnActionsInShopListener {
-        void refresh(List<Product> data, int total, List<Product> data1, int total1);
+        void refresh(List<Product> shopProducts, int shopTotal, List<Product> otherShopsProducts, int otherShopsTotal);
 
-        void setDiscounts(List<Discount> data, List<Product> data1, int total, List<Product> data2, int total2);
+        void setDiscounts(List<Discount> discounts, List<Product> shopProducts, int shopTotal, List<Product> otherShopsProducts, int otherShopsTotal);
     }
 }
