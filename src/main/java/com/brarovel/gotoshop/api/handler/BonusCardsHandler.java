@@ -36,10 +36,10 @@ public class BonusCardsHandler extends BaseHandler {
         super(activity);
     }
 
-    public void create(String name, String number, @Nullable String city, @Nullable String logo, OnLoadListener<BonusCardResponse> listener) {
+    public void create(String number, String barcodeType, @Nullable String cardShopId, @Nullable String cardShopName, OnLoadListener<BonusCardResponse> listener) {
         // Unsuccessful responses also reach onLoaded, with a null body from Retrofit. Only
         // transport failures reach onError.
-        API.INSTANCE.getServiceApi().addBonusCard(name, number, city, logo, GlobalIntent.getAuthToken()).enqueue(new SnackBarNoInternetCallback<BonusCardResponse>(getActivity()) {
+        API.INSTANCE.getServiceApi().addBonusCard(number, barcodeType, cardShopId, cardShopName, GlobalIntent.getAuthToken()).enqueue(new SnackBarNoInternetCallback<BonusCardResponse>(getActivity()) {
             @Override
             public void onResponse(Call<BonusCardResponse> call, Response<BonusCardResponse> response) {
                 super.onResponse(call, response);
@@ -58,8 +58,8 @@ public class BonusCardsHandler extends BaseHandler {
         });
     }
 
-    public void update(Integer id, RequestBody name, RequestBody number, @Nullable RequestBody city, @Nullable RequestBody logo, @Nullable RequestBody isPublic, @Nullable RequestBody isService, @Nullable RequestBody action, OnLoadListener<BonusCardResponse> listener) {
-        API.INSTANCE.getServiceApi().updateBonusCard(id, name, number, city, logo, isPublic, isService, action, GlobalIntent.getAuthToken()).enqueue(new SnackBarNoInternetCallback<BonusCardResponse>(getActivity()) {
+    public void update(Integer id, RequestBody number, RequestBody barcodeType, @Nullable RequestBody cardShopId, @Nullable RequestBody cardShopName, @Nullable RequestBody notes, @Nullable RequestBody isService, @Nullable RequestBody action, OnLoadListener<BonusCardResponse> listener) {
+        API.INSTANCE.getServiceApi().updateBonusCard(id, number, barcodeType, cardShopId, cardShopName, notes, isService, action, GlobalIntent.getAuthToken()).enqueue(new SnackBarNoInternetCallback<BonusCardResponse>(getActivity()) {
             @Override
             public void onResponse(Call<BonusCardResponse> call, Response<BonusCardResponse> response) {
                 super.onResponse(call, response);
