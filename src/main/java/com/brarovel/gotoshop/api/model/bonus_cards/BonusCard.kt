@@ -57,7 +57,7 @@ class BonusCard (
     override fun compareTo(o: BonusCard): Int = id?.compareTo(o.id ?: 0) ?: 0
 
     interface DaoHelper{
-        fun insert(person: List<BonusCard>)
+        fun insert(cards: List<BonusCard>)
         fun getAll() : List<BonusCard>
         fun getCard(id: Int) : BonusCard?
         fun delete(model: BonusCard)

@@ -105,11 +105,11 @@ public final class BonusCardDaoHelper_Impl implements BonusCard.DaoHelper {
   }
 
   @Override
-  public void insert(List<BonusCard> person) {
+  public void insert(List<BonusCard> cards) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfBonusCard.insert(person);
+      __insertionAdapterOfBonusCard.insert(cards);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

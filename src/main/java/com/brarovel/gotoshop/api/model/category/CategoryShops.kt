@@ -35,9 +35,9 @@ open class CategoryShops(val category: Category?) : BaseObservable(), Serializab
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
 
-        val shops1 = other as CategoryShops?
+        val that = other as CategoryShops?
 
-        return if (category != null) category == shops1!!.category else shops1!!.category == null
+        return if (category != null) category == that!!.category else that!!.category == null
     }
 
     override fun hashCode(): Int {

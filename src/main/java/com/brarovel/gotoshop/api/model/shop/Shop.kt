@@ -77,7 +77,7 @@ class Shop(
     }
 
     interface DaoHelper {
-        fun insert(person: List<Shop>)
+        fun insert(shops: List<Shop>)
 
         fun deleteAll()
 
