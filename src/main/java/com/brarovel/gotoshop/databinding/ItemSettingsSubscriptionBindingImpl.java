@@ -259,7 +259,7 @@ public class ItemSettingsSubscriptionBindingImpl extends ItemSettingsSubscriptio
         }
         if ((dirtyFlags & 0xf9L) != 0) {
             // Receives the full text and the city name separately.
-            SubscriptionItemUtil.setBoldTest(this.cityShops, cityShopsText, notificationCityName);
+            SubscriptionItemUtil.setBoldText(this.cityShops, cityShopsText, notificationCityName);
         }
         if ((dirtyFlags & 0x80L) != 0) {
             RelativeLayoutBinding.setOnClick(this.mboundView0, mCallback2);

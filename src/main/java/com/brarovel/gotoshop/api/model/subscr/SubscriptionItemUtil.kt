@@ -56,7 +56,7 @@ fun shopsIdsToString(shops: List<Shop>?): String {
 }
 
 @BindingAdapter(value = ["textData", "boldMask"])
-fun setBoldTest(textView: TextView, textValue: CharSequence, marker: String) {
+fun setBoldText(textView: TextView, textValue: CharSequence, marker: String) {
     val text = textValue.toString()
     // Only the first occurrence of marker is bolded; with no match, the view's text is left
     // untouched.
