@@ -71,16 +71,16 @@ public class ProductInShopHandler extends BaseHandler {
 
                             // Items whose id is already held are skipped, so overlapping pages
                             // never add an entry twice.
-                            for (Discount obj : list) {
+                            for (Discount discount : list) {
                                 boolean isDuplicate = false;
-                                for (Discount ndObj : mDiscountList) {
-                                    if (obj.getId() == ndObj.getId()) {
+                                for (Discount held : mDiscountList) {
+                                    if (discount.getId() == held.getId()) {
                                         isDuplicate = true;
                                         break;
                                     }
                                 }
                                 if (!isDuplicate) {
-                                    mDiscountList.add(obj);
+                                    mDiscountList.add(discount);
                                 }
                             }
 
