@@ -29,15 +29,15 @@ public class ProductHelper {
      * Returns a resolved color value for index 0–2; any other index returns 0.
      */
     public static int getColor(Context context, int index){
-        int id = 0;
+        int color = 0;
         if (index == 0) {
-            id = ContextCompat.getColor(context, R.color.color0);
+            color = ContextCompat.getColor(context, R.color.color0);
         } else if (index == 1) {
-            id = ContextCompat.getColor(context, R.color.color1);
+            color = ContextCompat.getColor(context, R.color.color1);
         } else if (index == 2) {
-            id = ContextCompat.getColor(context, R.color.color2);
+            color = ContextCompat.getColor(context, R.color.color2);
         }
-        return id;
+        return color;
     }
 
 }
