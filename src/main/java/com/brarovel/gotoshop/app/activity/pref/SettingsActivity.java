@@ -117,8 +117,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        // The toolbar id comes from a different R class than the layout.
-        Toolbar toolbar = findViewById(com.brarovel.skidkaonline.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);

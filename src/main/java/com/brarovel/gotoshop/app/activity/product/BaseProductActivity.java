@@ -72,7 +72,7 @@ public abstract class BaseProductActivity extends NavigationActivity implements 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_action);
 
-    mToolbar = (Toolbar) findViewById(com.brarovel.skidkaonline.R.id.toolbar);
+    mToolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
   }
 

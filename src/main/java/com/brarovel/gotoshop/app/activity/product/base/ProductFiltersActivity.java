@@ -62,7 +62,7 @@ public class ProductFiltersActivity extends BaseProductActivity
     // mode throws here.
     ProductFiltersHelper.bind(this);
 
-    mToolbar = (Toolbar) findViewById(com.brarovel.skidkaonline.R.id.toolbar);
+    mToolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
     initMenuHeader();
 
