@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 import com.brarovel.gotoshop.R
 import com.brarovel.gotoshop.api.API
 import com.brarovel.gotoshop.api.ErrorHandler
-import com.brarovel.gotoshop.api.NoInternetSnackBarController
 import com.brarovel.gotoshop.api.SnackBarNoInternetCallback
 import com.brarovel.gotoshop.api.model.base.SuccessResponse
 import com.brarovel.gotoshop.api.model.comment.Comment
@@ -25,7 +24,7 @@ class ReportCommentClickListener(
         API.serviceApi
             .reportComment(comment.id, GlobalIntent.getAuthToken())
             .enqueue(object : SnackBarNoInternetCallback<SuccessResponse>(
-                activity as NoInternetSnackBarController
+                activity
             ) {
                 override fun onResponse(
                     call: Call<SuccessResponse>,

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brarovel.gotoshop.R;
@@ -72,7 +71,7 @@ public abstract class BaseProductActivity extends NavigationActivity implements 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_action);
 
-    mToolbar = (Toolbar) findViewById(R.id.toolbar);
+    mToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
   }
 

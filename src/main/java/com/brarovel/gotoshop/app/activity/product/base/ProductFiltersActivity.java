@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.model.shop.Shop;
@@ -62,7 +60,7 @@ public class ProductFiltersActivity extends BaseProductActivity
     // mode throws here.
     ProductFiltersHelper.bind(this);
 
-    mToolbar = (Toolbar) findViewById(R.id.toolbar);
+    mToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
     initMenuHeader();
 
