@@ -37,9 +37,9 @@ public class SubscriptionCreatorActivity extends BaseActivity {
 
   public static final int MODE_CREATE = 0;
   public static final int MODE_EDIT = 1;
-  private static final int REQUEST_ID = 1879;
+  static final int REQUEST_ID = 1879;
   private static final String EXTRA_MODE = "extra.mode";
-  private static final String EXTRA_ITEM = "extra.notification.item";
+  static final String EXTRA_ITEM = "extra.notification.item";
 
   private ActivityCreateNotificationBinding binding;
   private SubscriptionItem item;

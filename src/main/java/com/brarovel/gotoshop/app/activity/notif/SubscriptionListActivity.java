@@ -238,8 +238,8 @@ public class SubscriptionListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 1879 with RESULT_OK are handled; data is then expected to
         // be non-null.
-        if (1879 == requestCode && resultCode == RESULT_OK) {
-            SubscriptionItem subscriptionItem = (SubscriptionItem) data.getSerializableExtra("extra.notification.item");
+        if (SubscriptionCreatorActivity.REQUEST_ID == requestCode && resultCode == RESULT_OK) {
+            SubscriptionItem subscriptionItem = (SubscriptionItem) data.getSerializableExtra(SubscriptionCreatorActivity.EXTRA_ITEM);
             if ("action.create".equals(data.getAction())) {
                 subscriptionItems.add(new SubscriptionItem(subscriptionItem));
                 // The new item is last, so with three items before the add this notifies position
