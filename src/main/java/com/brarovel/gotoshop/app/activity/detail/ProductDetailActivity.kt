@@ -282,9 +282,9 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         // The offset is the number of comments already held once a total is known, and null on the
         // very first request while total is still -1. For example, after a first page of 20 the
         // next request asks from offset 20.
-        val lastIdOrEmpty = if (total != -1) commentsList.size else null//first loading
+        val offset = if (total != -1) commentsList.size else null//first loading
 
-        API.getServiceApi().getComments(productData.id, countInPage, lastIdOrEmpty, fields, GlobalIntent.getAuthToken())
+        API.getServiceApi().getComments(productData.id, countInPage, offset, fields, GlobalIntent.getAuthToken())
             .enqueue(object : SnackBarNoInternetCallback<Comments>(this) {
                 override fun onResponse(call: Call<Comments>, response: Response<Comments>) {
                     super.onResponse(call, response)
@@ -311,8 +311,8 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         updateEditingHeader(View.GONE)
 
         // The auth token is sent only when a site id is set; otherwise null is passed.
-        val site = if (TextUtils.isEmpty(GlobalIntent.getSiteId())) null else GlobalIntent.getAuthToken()
-        API.getServiceApi().editComment(comment.id, findViewById<TextInputEditText>(R.id.myComment).text.toString(), site)
+        val token = if (TextUtils.isEmpty(GlobalIntent.getSiteId())) null else GlobalIntent.getAuthToken()
+        API.getServiceApi().editComment(comment.id, findViewById<TextInputEditText>(R.id.myComment).text.toString(), token)
             .enqueue(EditCommentCallback(this, comment, pos, this))
     }
 
@@ -441,14 +441,14 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     private fun addNewComment(comment: String, name: String?) {
         val cityId = GlobalIntent.getCity().id
-        val site = if (TextUtils.isEmpty(GlobalIntent.getSiteId())) null else GlobalIntent.getAuthToken()
+        val token = if (TextUtils.isEmpty(GlobalIntent.getSiteId())) null else GlobalIntent.getAuthToken()
         val guestCommentIds = ProductDetailActivityHelper.getGuestCommentIdsString(baseContext)
         // A reply target is sent only while answer mode is on; otherwise the comment is top-level.
         var replayTo: Long? = null
         if (enabledAnswerMode)
             replayTo = answerComment?.id
 
-        API.getServiceApi().addComment(productData.id, cityId, comment, name, guestCommentIds, replayTo, site)
+        API.getServiceApi().addComment(productData.id, cityId, comment, name, guestCommentIds, replayTo, token)
             .enqueue(object : SnackBarNoInternetCallback<NewComment>(this) {
                 override fun onResponse(call: Call<NewComment>, response: Response<NewComment>) {
                     super.onResponse(call, response)
@@ -520,8 +520,8 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     internal fun likeComment(comment: Comment) {
         if (!TextUtils.isEmpty(GlobalIntent.getSiteId())) {
-            val user: String = GlobalIntent.getAuthToken()
-            API.getServiceApi().likeComment(comment.id, user)
+            val token: String = GlobalIntent.getAuthToken()
+            API.getServiceApi().likeComment(comment.id, token)
                 .enqueue(LikeCommentCallback(this, comment, this))
         } else {
             Toast.makeText(baseContext, getString(R.string.need_auth), Toast.LENGTH_SHORT).show()
@@ -530,8 +530,8 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     internal fun dislikeComment(comment: Comment) {
         if (!TextUtils.isEmpty(GlobalIntent.getSiteId())) {
-            val user: String = GlobalIntent.getAuthToken()
-            API.getServiceApi().dislikeComment(comment.id, user)
+            val token: String = GlobalIntent.getAuthToken()
+            API.getServiceApi().dislikeComment(comment.id, token)
                 .enqueue(DislikeCommentCallback(this, comment, this))
 
         } else {

@@ -62,9 +62,9 @@ public abstract class BaseProductActivity extends NavigationActivity implements 
       return;
     }
     boolean notAllAddresess = data.getBooleanExtra("extra.notalladdresess", false);
-    int selectedShopId = data.getIntExtra("extra.discount.id", -1);
+    int discountId = data.getIntExtra("extra.discount.id", -1);
     Shop shop = GlobalShops.getShop();
-    MapActivity.start(this, shop.getName(), selectedShopId, GlobalIntent.getCity(), GlobalShops.getShops(), shop);
+    MapActivity.start(this, shop.getName(), discountId, GlobalIntent.getCity(), GlobalShops.getShops(), shop);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
