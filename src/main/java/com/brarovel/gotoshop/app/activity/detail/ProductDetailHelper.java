@@ -13,7 +13,6 @@ import com.brarovel.gotoshop.api.model.setting.SettingsKt;
 import com.brarovel.gotoshop.globals.GlobalIntent;
 import com.brarovel.gotoshop.utils.PrefUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -34,10 +33,9 @@ public class ProductDetailHelper implements ProductDetailKeys {
         // The first shop becomes the main shop and the second, if present, the secondary one.
         // Further shops are not passed, and an empty list passes no shop extras.
         if (!product.getShops().isEmpty()) {
-            // The cast selects the Serializable overload of putExtra.
-            intent.putExtra("extras.key.shop", (Serializable) product.getShops().get(0));
+            intent.putExtra("extras.key.shop", product.getShops().get(0));
             if (product.getShops().size() > 1)
-                intent.putExtra("extras.key.shop.secondary", (Serializable) product.getShops().get(1));
+                intent.putExtra("extras.key.shop.secondary", product.getShops().get(1));
         }
         // The result returns to this activity with request code 1258.
         activity.startActivityForResult(intent, 1258);
