@@ -156,41 +156,41 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         progress.isFocusable = false
         initProgress()
 
-        (findViewById<View>(R.id.timeWhen) as TextView).text = productData.daysTitleClean
-        (findViewById<View>(R.id.titleProduct) as TextView).text = productData.name
-        (findViewById<View>(R.id.productName) as TextView).text = productData.discountName
-        (findViewById<View>(R.id.dateView) as TextView).text = productData.date
-        (findViewById<View>(R.id.numComments) as TextView).text = productData.comments.toString()
+        findViewById<TextView>(R.id.timeWhen).text = productData.daysTitleClean
+        findViewById<TextView>(R.id.titleProduct).text = productData.name
+        findViewById<TextView>(R.id.productName).text = productData.discountName
+        findViewById<TextView>(R.id.dateView).text = productData.date
+        findViewById<TextView>(R.id.numComments).text = productData.comments.toString()
 
         initNotAllAddressView()
 
         //first and second shop icons
         productData.shops?.let {
             if (it.isNotEmpty()) {
-                (findViewById<View>(R.id.shopIcon) as SimpleDraweeView).setImageURI(it.first().urlIcon)
+                findViewById<SimpleDraweeView>(R.id.shopIcon).setImageURI(it.first().urlIcon)
                 // With two shops, last() is the secondary one.
                 if (it.size > 1) {
-                    (findViewById<View>(R.id.secondIcon) as SimpleDraweeView).visibility = View.VISIBLE
-                    (findViewById<View>(R.id.secondIcon) as SimpleDraweeView).setImageURI(it.last().urlIcon)
+                    findViewById<SimpleDraweeView>(R.id.secondIcon).visibility = View.VISIBLE
+                    findViewById<SimpleDraweeView>(R.id.secondIcon).setImageURI(it.last().urlIcon)
                 } else {
-                    (findViewById<View>(R.id.secondIcon) as SimpleDraweeView).visibility = View.GONE
+                    findViewById<SimpleDraweeView>(R.id.secondIcon).visibility = View.GONE
                 }
             }
         }
 
-        (findViewById<View>(R.id.mainImage) as SimpleDraweeView).setOnClickListener(this)
-        (findViewById<View>(R.id.mainImage) as SimpleDraweeView).setImageURI(ImageUtils.getFullImageUrl(baseContext, productData))
+        findViewById<SimpleDraweeView>(R.id.mainImage).setOnClickListener(this)
+        findViewById<SimpleDraweeView>(R.id.mainImage).setImageURI(ImageUtils.getFullImageUrl(baseContext, productData))
         // A missing image or dimension counts as 1. For example, w=336 and h=224 gives an aspect
         // ratio of 1.5, while no image336 gives 1.0.
         val aspect = ((productData.image336?.w ?: 1)).toFloat() / (productData.image336?.h ?: 1)
-        (findViewById<View>(R.id.mainImage) as SimpleDraweeView).setAspectRatio(aspect)
+        findViewById<SimpleDraweeView>(R.id.mainImage).setAspectRatio(aspect)
 
         // вызываем maps или open url
         if (TextUtils.isEmpty(productData.externalUrl))
-            (findViewById<View>(R.id.iconMap) as ImageView).setOnClickListener(this)
+            findViewById<ImageView>(R.id.iconMap).setOnClickListener(this)
         else {
             //external url exists, changing button map -> open url
-            (findViewById<View>(R.id.iconMap) as ImageView).setImageResource(R.drawable.ic_shopping_cart)
+            findViewById<ImageView>(R.id.iconMap).setImageResource(R.drawable.ic_shopping_cart)
             findViewById<ImageView>(R.id.iconMap).setOnClickListener(ExternalUrlClickListener(productData))
         }
 
@@ -203,9 +203,9 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         val containerPrice = (findViewById<LinearLayout>(R.id.containerPrice))
         if (productData.withCustomPrice()) {
             val units = if (productData.withCustomUnits()) productData.units else ""
-            (findViewById<View>(R.id.priceBefore) as TextView).text = productData.priceBefore + units
-            (findViewById<View>(R.id.priceBefore) as TextView).paintFlags = (findViewById<View>(R.id.priceBefore) as TextView).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            (findViewById<View>(R.id.priceAfter) as TextView).text = productData.priceAfter + units
+            findViewById<TextView>(R.id.priceBefore).text = productData.priceBefore + units
+            findViewById<TextView>(R.id.priceBefore).paintFlags = findViewById<TextView>(R.id.priceBefore).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+            findViewById<TextView>(R.id.priceAfter).text = productData.priceAfter + units
             containerPrice.visibility = View.VISIBLE
         } else {
             containerPrice.visibility = View.GONE
@@ -216,16 +216,16 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         val isAuth = GlobalIntent.isAuth()
         //если зашел пользователь то поля имени пользователя не нужно
         if (isAuth) {
-            (findViewById<View>(R.id.tvGuestName) as TextInputEditText).isEnabled = false
+            findViewById<TextInputEditText>(R.id.tvGuestName).isEnabled = false
             val user = GlobalIntent.getUser()
-            (findViewById<View>(R.id.tvGuestName) as TextInputEditText).hint = user.name
+            findViewById<TextInputEditText>(R.id.tvGuestName).hint = user.name
         }
         // The stored guest name is prefilled here. initUserName keeps that starting value so an
         // unchanged name is not saved again, and so a name assigned by the server is stored only
         // when none existed.
         if (isShowCommentName) {
             initUserName = PrefUtils.getString(baseContext, R.string.pref_key_guest_comment_name, "")
-            (findViewById<View>(R.id.tvGuestName) as TextInputEditText).setText(initUserName)
+            findViewById<TextInputEditText>(R.id.tvGuestName).setText(initUserName)
         }
 
         findViewById<ImageButton>(R.id.sendComment).setOnClickListener(object : View.OnClickListener {
@@ -234,7 +234,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
             }
         })
 
-        (findViewById<View>(R.id.scrollView) as LockableNestedScrollView).setOnScrollChangeListener(scrollViewListener)
+        findViewById<LockableNestedScrollView>(R.id.scrollView).setOnScrollChangeListener(scrollViewListener)
         //title product
         title = "${this.shop?.name}, ${productData.discountName}, ${productData.date}"
 
@@ -337,11 +337,11 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
                     commentsList.add(comment)
 
                     val item = LayoutInflater.from(this).inflate(R.layout.comment_list_item, findViewById<LinearLayout>(R.id.commentsContainer), false)
-                    (item.findViewById(R.id.header) as TextView).text =
+                    item.findViewById<TextView>(R.id.header).text =
                         if (comment.getUsername() == null) getString(R.string.unknown) + ", " + comment.cityName else
                             comment.getUsername() + (if (comment.isGuest) " (" + getString(R.string.guest) + ")" else "") + ", " + comment.cityName
-                    (item.findViewById(R.id.date) as TextView).text = comment.created
-                    (item.findViewById(R.id.text) as TextView).text = comment.comment
+                    item.findViewById<TextView>(R.id.date).text = comment.created
+                    item.findViewById<TextView>(R.id.text).text = comment.comment
                     item.setTag(R.id.tag_item_comment, comment)
 
                     val container = item.findViewById<View>(R.id.container)
@@ -353,13 +353,13 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
                     btnAnswer.setTag(R.id.tag_item_comment, comment)
                     btnAnswer.setOnClickListener(answerClickListener)
                     //////////////////like/dislike////
-                    (item.findViewById(R.id.textCommentDislikes) as TextView).setOnClickListener(DislikeCommentClickListener(comment, this))
-                    (item.findViewById(R.id.textCommentLikes) as TextView).setOnClickListener(LikeCommentClickListener(comment, this))
+                    item.findViewById<TextView>(R.id.textCommentDislikes).setOnClickListener(DislikeCommentClickListener(comment, this))
+                    item.findViewById<TextView>(R.id.textCommentLikes).setOnClickListener(LikeCommentClickListener(comment, this))
                     updateLikesDislikes(comment, item)
 
-                    val header = (item.findViewById(R.id.header) as TextView)
-                    val date = (item.findViewById(R.id.date) as TextView)
-                    val txt = (item.findViewById(R.id.text) as TextView)
+                    val header = item.findViewById<TextView>(R.id.header)
+                    val date = item.findViewById<TextView>(R.id.date)
+                    val txt = item.findViewById<TextView>(R.id.text)
 
                     // The fade grows with net downvotes: a difference of 1–5 gives 0.8, 6–9 gives
                     // 0.5, and 10 or more gives 0.2. For example, 2 up and 9 down is a difference
@@ -397,9 +397,9 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
                 showProgress(false)
                 // The empty-state text appears only after all pages have loaded.
                 if (commentsList.size == 0) {
-                    (findViewById<View>(R.id.commentsEmpty) as TextView).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.commentsEmpty).visibility = View.VISIBLE
                 } else {
-                    (findViewById<View>(R.id.commentsEmpty) as TextView).visibility = View.GONE
+                    findViewById<TextView>(R.id.commentsEmpty).visibility = View.GONE
                     // ids is cleared only after a full load, so it deduplicates within one loading
                     // round and not across refreshes.
                     ids.clear()
@@ -498,12 +498,12 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
             if (ProductDetailActivityHelper.isGuestModeEnabled() && TextUtils.isEmpty(initUserName)) {
                 val newName = newcomment.username
                 PrefUtils.saveString(baseContext, R.string.pref_key_guest_comment_name, newName)
-                (findViewById<View>(R.id.tvGuestName) as TextInputEditText).setText(newName)
+                findViewById<TextInputEditText>(R.id.tvGuestName).setText(newName)
             }
         }
 
-        (findViewById<View>(R.id.myComment) as TextInputEditText).setText("")
-        (findViewById<View>(R.id.myComment) as TextInputEditText).clearFocus()
+        findViewById<TextInputEditText>(R.id.myComment).setText("")
+        findViewById<TextInputEditText>(R.id.myComment).clearFocus()
         showProgress(false)
 
         // The offset stays at the current list size, so the refresh below asks only for comments
@@ -691,7 +691,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
             var name: String? = null
             //если показываем имя и Guest
             if (isShowCommentName()) {
-                val guestName = (findViewById<View>(R.id.tvGuestName) as TextInputEditText).text.toString()
+                val guestName = findViewById<TextInputEditText>(R.id.tvGuestName).text.toString()
                 // An empty guest name sends a null name.
                 if (!TextUtils.isEmpty(guestName)) {
                     if (guestName != initUserName) {
@@ -700,7 +700,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
                     name = guestName
                 }
             }
-            addNewComment((findViewById<View>(R.id.myComment) as TextInputEditText).text.toString(), name)
+            addNewComment(findViewById<TextInputEditText>(R.id.myComment).text.toString(), name)
         }
     }
 
