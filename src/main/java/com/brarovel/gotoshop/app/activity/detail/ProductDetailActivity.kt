@@ -270,7 +270,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     //комментарий
     internal fun deleteComment(comment: Comment) {
-        val dlgAlert = android.app.AlertDialog.Builder(this).create()
+        val dlgAlert = AlertDialog.Builder(this).create()
         dlgAlert.setButton(DialogInterface.BUTTON_NEGATIVE, resources.getString(R.string.no), DeleteCommentDismissListener)
         dlgAlert.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.yes), DeleteCommentClickListener(this, comment))
         dlgAlert.setMessage(resources.getText(R.string.you_sure_you_want_delete_comment))
@@ -318,7 +318,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
 
     internal fun reportComment(comment: Comment) {
-        val dlgAlert = android.app.AlertDialog.Builder(this).create()
+        val dlgAlert = AlertDialog.Builder(this).create()
         dlgAlert.setButton(DialogInterface.BUTTON_NEGATIVE, resources.getString(R.string.no), ReportCommentDismissListener)
         dlgAlert.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.yes), ReportCommentClickListener(this, comment))
         dlgAlert.setMessage(resources.getText(R.string.you_sure_you_want_to_report))
@@ -466,7 +466,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
                             // bar.
                             if (error.message == "error_adding_comment") {
                                 val message = error.description as String
-                                val dlgAlert = android.app.AlertDialog.Builder(this@ProductDetailActivity).create()
+                                val dlgAlert = AlertDialog.Builder(this@ProductDetailActivity).create()
                                 dlgAlert.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", AddNewCommentDismissListener)
                                 // FROM_HTML_MODE_COMPACT needs API 24; older versions use the
                                 // single-argument form.
@@ -618,8 +618,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val menuItemId = item.itemId
-        when (menuItemId) {
+        when (item.itemId) {
             R.id.action_share -> {
                 ShareUtil.shareMessage(this, productData.url)
                 return true
