@@ -24,8 +24,7 @@ class DeleteCommentClickListener(
      * The list and views change only after the server confirms the delete.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
-        val service = API.serviceApi
-        service.deleteComment(comment.id, GlobalIntent.getAuthToken()).enqueue(object : SnackBarNoInternetCallback<SuccessResponse>(activity) {
+        API.serviceApi.deleteComment(comment.id, GlobalIntent.getAuthToken()).enqueue(object : SnackBarNoInternetCallback<SuccessResponse>(activity) {
             override fun onResponse(call: Call<SuccessResponse>, response: Response<SuccessResponse>) {
                 super.onResponse(call, response)
                 if (response.isSuccessful) {
