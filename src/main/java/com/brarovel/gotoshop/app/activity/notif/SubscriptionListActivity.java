@@ -66,7 +66,7 @@ public class SubscriptionListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_list_setting);
         setupActionBar();
-        recyclerView = findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         SettingSubscriptionAdapter mAdapter = new SettingSubscriptionAdapter(this, subscriptionItems);
         recyclerView.setAdapter(mAdapter);
@@ -93,7 +93,7 @@ public class SubscriptionListActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        Toolbar toolbar = findViewById(com.brarovel.skidkaonline.R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -238,8 +238,8 @@ public class SubscriptionListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 1879 with RESULT_OK are handled; data is then expected to
         // be non-null.
-        if (1879 == requestCode && resultCode == RESULT_OK) {
-            SubscriptionItem subscriptionItem = (SubscriptionItem) data.getSerializableExtra("extra.notification.item");
+        if (SubscriptionCreatorActivity.REQUEST_ID == requestCode && resultCode == RESULT_OK) {
+            SubscriptionItem subscriptionItem = (SubscriptionItem) data.getSerializableExtra(SubscriptionCreatorActivity.EXTRA_ITEM);
             if ("action.create".equals(data.getAction())) {
                 subscriptionItems.add(new SubscriptionItem(subscriptionItem));
                 // The new item is last, so with three items before the add this notifies position

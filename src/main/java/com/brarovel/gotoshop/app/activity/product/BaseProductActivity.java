@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.brarovel.gotoshop.R;
@@ -63,16 +62,16 @@ public abstract class BaseProductActivity extends NavigationActivity implements 
       return;
     }
     boolean notAllAddresess = data.getBooleanExtra("extra.notalladdresess", false);
-    int selectedShopId = data.getIntExtra("extra.discount.id", -1);
+    int discountId = data.getIntExtra("extra.discount.id", -1);
     Shop shop = GlobalShops.getShop();
-    MapActivity.start(this, shop.getName(), selectedShopId, GlobalIntent.getCity(), GlobalShops.getShops(), shop);
+    MapActivity.start(this, shop.getName(), discountId, GlobalIntent.getCity(), GlobalShops.getShops(), shop);
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_action);
 
-    mToolbar = (Toolbar) findViewById(com.brarovel.skidkaonline.R.id.toolbar);
+    mToolbar = findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
   }
 
