@@ -33,6 +33,7 @@ import com.brarovel.gotoshop.app.activity.detail.ProductDetailActivityHelper;
 import com.brarovel.gotoshop.app.activity.notif.NotificationActivity;
 import com.brarovel.gotoshop.app.activity.shops.ShopsActivityHelper;
 import com.brarovel.gotoshop.app.notif.view.BaseNotificationView;
+import com.brarovel.gotoshop.app.notif.view.CommentFeedbackNotificationView;
 import com.brarovel.gotoshop.data.core.IBaseError;
 import com.brarovel.gotoshop.data.core.IDataCallback;
 import com.brarovel.gotoshop.data.core.IDataCancelable;
@@ -224,7 +225,7 @@ public class SplashActivity extends BaseAuthActivity {
               // authenticated user.
               if (BaseNotificationView.ACTION_NOTIFICATION_CLICK.equals(getIntent().getAction())
                 && getIntent().getIntExtra(BaseNotificationView.EXTRA_NOTIFICATION_TYPE,
-                -1) == 4) {
+                -1) == CommentFeedbackNotificationView.ID) {
                 if (GlobalIntent.isAuth()) {
                   startDetailActivity();
                 } else {

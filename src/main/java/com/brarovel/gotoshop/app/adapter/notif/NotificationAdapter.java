@@ -7,6 +7,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.model.notification.Notification;
 
@@ -47,8 +48,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // The holder only knows ViewDataBinding, so the item is set through setVariable by id.
         // Every layout chosen below must declare that variable.
         Notification notification = notifications.get(position);
-        // 10 is the binding variable id of the notification
-        holder.binder.setVariable(10, notification);
+        holder.binder.setVariable(BR.item, notification);
     }
 
     @Override

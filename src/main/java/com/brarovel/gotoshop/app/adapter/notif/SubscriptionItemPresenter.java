@@ -36,8 +36,7 @@ public class SubscriptionItemPresenter {
         if (activityWeakReference != null) {
             SubscriptionListActivity activity = activityWeakReference.get();
             if (activity != null) {
-                // 1 = edit mode
-                SubscriptionCreatorActivity.start(activity, 1, pSubscription);
+                SubscriptionCreatorActivity.start(activity, SubscriptionCreatorActivity.MODE_EDIT, pSubscription);
             }
         }
     }

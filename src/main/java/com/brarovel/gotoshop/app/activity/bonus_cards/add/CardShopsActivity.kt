@@ -91,7 +91,7 @@ class CardShopsActivity : BaseActivity(), TextWatcher {
                     mShopList = adapterShopList.clone() as ArrayList<Shop>
                     etSearch.isEnabled = true
 
-                    recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, 1))
+                    recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL))
                     recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
                     recyclerView.adapter = CardShopsAdapter(adapterShopList)
                 }
