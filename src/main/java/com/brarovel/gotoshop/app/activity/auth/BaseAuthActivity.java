@@ -32,7 +32,7 @@ public abstract class BaseAuthActivity extends BaseActivity {
     protected abstract void handleSocialRegisterError(ErrorData errorData);
     protected abstract void handleLoginHashSuccess(Response<LoginHash> response);
 
-    public static void handleUserResponse(final com.brarovel.gotoshop.app.activity.base.BaseActivity activity, final Response<UserWrapper> response, final IResult result) {
+    public static void handleUserResponse(final BaseActivity activity, final Response<UserWrapper> response, final IResult result) {
         // обработка пользователя
         final User user = response.body().getUser();
         GlobalIntent.setUser(user);
