@@ -22,12 +22,12 @@ public class NoInternetActivity extends BaseActivity {
      */
     private boolean isClicked = false;
 
-    public static final void start(Context context, boolean con) {
+    public static final void start(Context context, boolean isNetworkAvailable) {
         App.setExit(false);
         Intent starter = new Intent(context, NoInternetActivity.class);
         // Needed because start() may be called with a non-Activity context.
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        starter.putExtra("con", con);
+        starter.putExtra("con", isNetworkAvailable);
         context.startActivity(starter);
     }
 
