@@ -72,7 +72,6 @@ public class SplashActivity extends BaseAuthActivity {
       GlobalIntent.setAuth(false);
     }
     navigateToApp();
-    return;
   }
 
   @Override protected void handleLoginSuccess(Response<UserWrapper> response) {
@@ -89,7 +88,6 @@ public class SplashActivity extends BaseAuthActivity {
       GlobalIntent.setAuth(false);
     }
     navigateToApp();
-    return;
   }
 
   @Override protected void handleSocialLoginError(ErrorData errorData) {
@@ -103,13 +101,11 @@ public class SplashActivity extends BaseAuthActivity {
       }
     }
     navigateToApp();
-    return;
   }
 
   @Override protected void handleSocialLoginSuccess(Response<UserWrapper> response) {
     GlobalIntent.setAuth(true);
     navigateToApp();
-    return;
   }
 
   @Override protected void handleSocialRegisterError(ErrorData errorData) {
@@ -118,7 +114,6 @@ public class SplashActivity extends BaseAuthActivity {
 
   @Override protected void handleSocialRegisterSuccess(Response<UserWrapper> response) {
     navigateToApp();
-    return;
   }
 
   @Override protected void handleLoginHashSuccess(Response<LoginHash> response) {
@@ -135,7 +130,6 @@ public class SplashActivity extends BaseAuthActivity {
       GlobalIntent.setAuth(false);
       finish();
     }
-    return;
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
