@@ -33,6 +33,7 @@ import com.brarovel.gotoshop.app.activity.detail.ProductDetailActivityHelper;
 import com.brarovel.gotoshop.app.activity.notif.NotificationActivity;
 import com.brarovel.gotoshop.app.activity.shops.ShopsActivityHelper;
 import com.brarovel.gotoshop.app.notif.view.BaseNotificationView;
+import com.brarovel.gotoshop.app.notif.view.CommentFeedbackNotificationView;
 import com.brarovel.gotoshop.data.core.IBaseError;
 import com.brarovel.gotoshop.data.core.IDataCallback;
 import com.brarovel.gotoshop.data.core.IDataCancelable;
@@ -71,7 +72,6 @@ public class SplashActivity extends BaseAuthActivity {
       GlobalIntent.setAuth(false);
     }
     navigateToApp();
-    return;
   }
 
   @Override protected void handleLoginSuccess(Response<UserWrapper> response) {
@@ -88,7 +88,6 @@ public class SplashActivity extends BaseAuthActivity {
       GlobalIntent.setAuth(false);
     }
     navigateToApp();
-    return;
   }
 
   @Override protected void handleSocialLoginError(ErrorData errorData) {
@@ -102,13 +101,11 @@ public class SplashActivity extends BaseAuthActivity {
       }
     }
     navigateToApp();
-    return;
   }
 
   @Override protected void handleSocialLoginSuccess(Response<UserWrapper> response) {
     GlobalIntent.setAuth(true);
     navigateToApp();
-    return;
   }
 
   @Override protected void handleSocialRegisterError(ErrorData errorData) {
@@ -117,7 +114,6 @@ public class SplashActivity extends BaseAuthActivity {
 
   @Override protected void handleSocialRegisterSuccess(Response<UserWrapper> response) {
     navigateToApp();
-    return;
   }
 
   @Override protected void handleLoginHashSuccess(Response<LoginHash> response) {
@@ -134,7 +130,6 @@ public class SplashActivity extends BaseAuthActivity {
       GlobalIntent.setAuth(false);
       finish();
     }
-    return;
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -224,7 +219,7 @@ public class SplashActivity extends BaseAuthActivity {
               // authenticated user.
               if (BaseNotificationView.ACTION_NOTIFICATION_CLICK.equals(getIntent().getAction())
                 && getIntent().getIntExtra(BaseNotificationView.EXTRA_NOTIFICATION_TYPE,
-                -1) == 4) {
+                -1) == CommentFeedbackNotificationView.ID) {
                 if (GlobalIntent.isAuth()) {
                   startDetailActivity();
                 } else {
