@@ -3,6 +3,7 @@ package com.brarovel.gotoshop.app.activity.chooser
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.brarovel.gotoshop.BR
 import com.brarovel.gotoshop.R
 import com.brarovel.gotoshop.api.model.cities.City
 import com.brarovel.gotoshop.utils.adapter.BindingRecyclerViewAdapter
@@ -16,10 +17,10 @@ fun setCities(rv: RecyclerView, list: List<City>, clickHandler: CityChooserContr
     if (rv.adapter == null) {
         rv.layoutManager = LinearLayoutManager(rv.context)
 
-        // 11 is the data binding variable id of the city item
+        // The city item layout takes its city as the model variable
         val adapter = BindingRecyclerViewAdapter<City>(
             ItemBinderBase(
-                11,
+                BR.model,
                 R.layout.city_list_item
             ), list
         )
