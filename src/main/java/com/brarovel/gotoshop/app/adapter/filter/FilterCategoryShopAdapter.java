@@ -34,8 +34,7 @@ public class FilterCategoryShopAdapter extends RecyclerView.Adapter<FilterCatego
      */
     public static void setShopsIntoRecyclerView(RecyclerView recyclerView, List<Shop> shops, OnShopCheckedChangedListener listener) {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
-        // 1 = vertical divider orientation
-        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
         FilterShopAdapter adapter = new FilterShopAdapter(shops);
         adapter.setCheckedChangedListener(listener);
         recyclerView.setAdapter(adapter);

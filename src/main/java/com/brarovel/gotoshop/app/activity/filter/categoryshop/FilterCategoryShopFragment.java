@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.handler.BaseHandler;
 import com.brarovel.gotoshop.api.handler.CategoryHandler;
@@ -384,8 +385,8 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
                             shop.getChecked().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                                 @Override
                                 public void onPropertyChanged(Observable sender, int propertyId) {
-                                    // An ObservableBoolean reports each change under id 0
-                                    if (isLoaded && 0 == propertyId) {
+                                    // An ObservableBoolean reports each change under BR._all
+                                    if (isLoaded && BR._all == propertyId) {
                                         Integer categoriesId = shop.getCategoriesId();
                                         Log.d(TAG, "onPropertyChanged: " + categoriesId);
                                         // Unchecking a shop unchecks its whole category.

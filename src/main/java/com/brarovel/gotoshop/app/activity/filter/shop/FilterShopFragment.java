@@ -132,7 +132,7 @@ public class FilterShopFragment extends Fragment implements
     // place, never replaced, so notifyDataSetChanged reaches the same list.
     FilterShopAdapter adapter = new FilterShopAdapter(adapterShopList);
     adapter.setCheckedChangedListener(this);
-    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
     recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
     recyclerView.setAdapter(adapter);
 
