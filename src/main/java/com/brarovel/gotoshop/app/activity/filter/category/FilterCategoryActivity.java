@@ -50,11 +50,11 @@ public class FilterCategoryActivity extends BaseProgressActivity implements OnSa
         // loses the value.
         Intent intent = new Intent(context, FilterCategoryActivity.class);
         intent.setAction(action);
-        intent.putExtra("extra.city", city);
-        intent.putExtra("extra.shop", shop);
-        intent.putExtra("extra.discount.id", discountId);
+        intent.putExtra(FilterCategoryHelper.EXTRA_KEY_CITY, city);
+        intent.putExtra(FilterCategoryHelper.EXTRA_KEY_SHOP, shop);
+        intent.putExtra(FilterCategoryHelper.EXTRA_KEY_DISCOUNT, discountId);
         // The list is put as is and must be Serializable at runtime for this cast.
-        intent.putExtra("extra.key.selected.cat", (Serializable) selectedCategory);
+        intent.putExtra(FilterCategoryHelper.EXTRA_KEY_SELECTED_CATEGORIES, (Serializable) selectedCategory);
         return intent;
     }
 
@@ -75,11 +75,11 @@ public class FilterCategoryActivity extends BaseProgressActivity implements OnSa
         setContentView(R.layout.app_container);
         final Intent intent = getIntent();
 
-        final List<Tag> categories = (List<Tag>) intent.getSerializableExtra("extra.key.selected.cat");
+        final List<Tag> categories = (List<Tag>) intent.getSerializableExtra(FilterCategoryHelper.EXTRA_KEY_SELECTED_CATEGORIES);
         // A missing discount id reads as -1.
-        final int discountId = intent.getIntExtra("extra.discount.id", -1);
-        City city = (City) intent.getSerializableExtra("extra.city");
-        Shop shop = (Shop) intent.getSerializableExtra("extra.shop");
+        final int discountId = intent.getIntExtra(FilterCategoryHelper.EXTRA_KEY_DISCOUNT, -1);
+        City city = (City) intent.getSerializableExtra(FilterCategoryHelper.EXTRA_KEY_CITY);
+        Shop shop = (Shop) intent.getSerializableExtra(FilterCategoryHelper.EXTRA_KEY_SHOP);
 
         // Only adds the fragment on first creation. After recreation the fragment manager restores
         // the existing one, and replacing it would throw away its state.
@@ -104,7 +104,7 @@ public class FilterCategoryActivity extends BaseProgressActivity implements OnSa
     public void onSaved(List<Tag> selected) {
         this.mSelectedCategory = selected;
         Intent intent = new Intent();
-        intent.putExtra("extra.key.selected.cat", (Serializable) selected);
+        intent.putExtra(FilterCategoryHelper.EXTRA_KEY_SELECTED_CATEGORIES, (Serializable) selected);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

@@ -149,7 +149,7 @@ public class FilterCategoryFragment extends Fragment implements View.OnClickList
         Bundle contentArgs = content != null ? content.get(TAG) : null;
         if (contentArgs != null) args = contentArgs;
 
-        final List<Tag> categories = (List<Tag>) args.getSerializable("extra.key.selected.cat");
+        final List<Tag> categories = (List<Tag>) args.getSerializable(FilterCategoryHelper.EXTRA_KEY_SELECTED_CATEGORIES);
         if (categories != null) mSelectedCategory = categories;
 
         tagsAdapter = new TagsAdapter(mSelectedCategory, this);
@@ -175,9 +175,9 @@ public class FilterCategoryFragment extends Fragment implements View.OnClickList
 
         saveButton.setOnClickListener(v -> saveButtonClicked(v));
 
-        mDiscountId = getArguments().getInt("extra.discount.id");
-        mCity = (City) getArguments().getSerializable("extra.city");
-        mShop = (Shop) getArguments().getSerializable("extra.shop");
+        mDiscountId = getArguments().getInt(FilterCategoryHelper.EXTRA_KEY_DISCOUNT);
+        mCity = (City) getArguments().getSerializable(FilterCategoryHelper.EXTRA_KEY_CITY);
+        mShop = (Shop) getArguments().getSerializable(FilterCategoryHelper.EXTRA_KEY_SHOP);
 
         // Loads only when no tree is held yet. lastSearch starts as null, so "" always triggers
         // the first load. A tree already held is shown again in the mode of the search.
@@ -196,7 +196,7 @@ public class FilterCategoryFragment extends Fragment implements View.OnClickList
         etSearch.removeTextChangedListener(this);
 
         Bundle args = new Bundle();
-        args.putSerializable("extra.key.selected.cat", (Serializable) mSelectedCategory);
+        args.putSerializable(FilterCategoryHelper.EXTRA_KEY_SELECTED_CATEGORIES, (Serializable) mSelectedCategory);
         if (content != null)
             content.put(TAG, args);
     }

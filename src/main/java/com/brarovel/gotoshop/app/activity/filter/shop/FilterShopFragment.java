@@ -142,10 +142,10 @@ public class FilterShopFragment extends Fragment implements
     if (b.containsKey(EXTRA_BUNDLE)) {
       b = b.getBundle(EXTRA_BUNDLE);
       // getInt returns 0 when the key is absent, and 0 keeps the default title.
-      int title = b.getInt("extra.title");
+      int title = b.getInt(FilterShopActivity.EXTRA_TITLE);
       if (title != 0)
         actionBar.setTitle(title);
-      int saveButtonText = b.getInt("extra.buttonSave.title");
+      int saveButtonText = b.getInt(FilterShopActivity.EXTRA_BUTTON_TITLE);
       // NONE (-1) hides the button, 0 (extra absent) keeps the layout text, and any other value is
       // used as a string resource id.
       if (saveButtonText == NONE)
