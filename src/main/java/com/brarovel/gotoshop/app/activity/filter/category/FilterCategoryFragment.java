@@ -158,7 +158,7 @@ public class FilterCategoryFragment extends Fragment implements View.OnClickList
         if (selectedRecyclerView != null) {
             selectedRecyclerView.setLayoutManager(new MyStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
         } else {
-            selectedRecyclerView = (RecyclerView) view.findViewById(R.id.tagContainerHor);
+            selectedRecyclerView = view.findViewById(R.id.tagContainerHor);
             selectedRecyclerView.setLayoutManager(new MyStaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
         }
         selectedRecyclerView.setAdapter(tagsAdapter);

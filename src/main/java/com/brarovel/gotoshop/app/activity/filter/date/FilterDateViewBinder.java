@@ -1,9 +1,6 @@
 package com.brarovel.gotoshop.app.activity.filter.date;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brarovel.gotoshop.R;
 
@@ -15,20 +12,20 @@ import com.brarovel.gotoshop.R;
 public class FilterDateViewBinder {
 
     public static void bind(FilterDateFragment f, View view) {
-        f.tvYersterday = (TextView) view.findViewById(R.id.textYersterday);
-        f.tvToday = (TextView) view.findViewById(R.id.textToday);
-        f.tvTomorow = (TextView) view.findViewById(R.id.textTomorow);
-        f.text_date = (TextView) view.findViewById(R.id.text_date);
+        f.tvYersterday = view.findViewById(R.id.textYersterday);
+        f.tvToday = view.findViewById(R.id.textToday);
+        f.tvTomorow = view.findViewById(R.id.textTomorow);
+        f.text_date = view.findViewById(R.id.text_date);
         f.filtrNow = view.findViewById(R.id.filtrNow);
         f.filtrYersterday = view.findViewById(R.id.filtrYersterday);
         f.filtrToday = view.findViewById(R.id.filtrToday);
         f.filtrTomorow = view.findViewById(R.id.filtrTomorow);
         f.filtrDay = view.findViewById(R.id.filtrDay);
-        f.now_and_future = (ImageView) view.findViewById(R.id.now_and_future);
-        f.yersterday = (ImageView) view.findViewById(R.id.yersterday);
-        f.today = (ImageView) view.findViewById(R.id.today);
-        f.tomorow = (ImageView) view.findViewById(R.id.tomorow);
-        f.choose_date = (ImageView) view.findViewById(R.id.choose_date);
-        f.btnSave = (Button) view.findViewById(com.brarovel.skidkaonline.R.id.saveButton);
+        f.now_and_future = view.findViewById(R.id.now_and_future);
+        f.yersterday = view.findViewById(R.id.yersterday);
+        f.today = view.findViewById(R.id.today);
+        f.tomorow = view.findViewById(R.id.tomorow);
+        f.choose_date = view.findViewById(R.id.choose_date);
+        f.btnSave = view.findViewById(com.brarovel.skidkaonline.R.id.saveButton);
     }
 }

@@ -111,7 +111,7 @@ public class FilterShopFragment extends Fragment implements
     progressDelegate.initProgress(view);
     progressDelegate.showProgress(true);
 
-    Toolbar toolbar = (Toolbar) view.findViewById(com.brarovel.skidkaonline.R.id.toolbar);
+    Toolbar toolbar = view.findViewById(com.brarovel.skidkaonline.R.id.toolbar);
     toolbar.setTitle(R.string.shop_filtr);
 
     AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
@@ -120,13 +120,13 @@ public class FilterShopFragment extends Fragment implements
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setHomeButtonEnabled(true);
 
-    etSearch = (EditText) view.findViewById(com.brarovel.skidkaonline.R.id.etSearch);
+    etSearch = view.findViewById(com.brarovel.skidkaonline.R.id.etSearch);
     etSearch.addTextChangedListener(this);
     // Search stays disabled until onLoaded, because afterTextChanged walks mShopList.
     etSearch.setEnabled(false);
 
-    recyclerView = (RecyclerView) view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
-    saveButton = (Button) view.findViewById(com.brarovel.skidkaonline.R.id.saveButton);
+    recyclerView = view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
+    saveButton = view.findViewById(com.brarovel.skidkaonline.R.id.saveButton);
 
     // The adapter keeps a reference to adapterShopList. The list is always cleared and refilled in
     // place, never replaced, so notifyDataSetChanged reaches the same list.
