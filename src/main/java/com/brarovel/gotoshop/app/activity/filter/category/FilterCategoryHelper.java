@@ -36,9 +36,9 @@ public class FilterCategoryHelper {
         return result;
     }
 
-    public static Fragment newInstance(City city, Shop shop, int discountId, List<Tag> selectedCategoryId) {
+    public static Fragment newInstance(City city, Shop shop, int discountId, List<Tag> selectedTags) {
         FilterCategoryFragment result = new FilterCategoryFragment();
-        Bundle bundle = newBundle(city, shop, discountId, selectedCategoryId);
+        Bundle bundle = newBundle(city, shop, discountId, selectedTags);
         result.setArguments(bundle);
         return result;
     }

@@ -34,9 +34,9 @@ public class FilterCategoryShopActivity extends BaseActivity implements IShopDat
     public FilterCategoryShopActivity() {
     }
 
-    public static void start(Activity activity, List<Shop> shops, City mCity) {
+    public static void start(Activity activity, List<Shop> shops, City city) {
         Intent intent = new Intent(activity, FilterCategoryShopActivity.class);
-        intent.putExtra(EXTRA_CITY, mCity);
+        intent.putExtra(EXTRA_CITY, city);
         // The cast throws ClassCastException unless the list implementation is Serializable.
         intent.putExtra(EXTRA_CHECKED_SHOPS, (Serializable) shops);
         activity.startActivityForResult(intent, REQUEST_ID);

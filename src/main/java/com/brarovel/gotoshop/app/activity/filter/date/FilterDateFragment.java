@@ -108,21 +108,21 @@ public class FilterDateFragment extends Fragment {
         // "d MMMM" gives the row labels with the month name in the chosen locale; "dd-MM-yyyy"
         // gives the stored value, e.g. the 5th of March becomes 05-03 followed by the four-digit
         // year.
-        final SimpleDateFormat inputFormat2 = new SimpleDateFormat("d MMMM", getCurrentLocale());
-        final SimpleDateFormat inputFormat3 = new SimpleDateFormat("dd-MM-yyyy", getCurrentLocale());
-        final String todayDateStr = inputFormat3.format(calendar.getTime());
+        final SimpleDateFormat labelFormat = new SimpleDateFormat("d MMMM", getCurrentLocale());
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", getCurrentLocale());
+        final String todayDateStr = dateFormat.format(calendar.getTime());
 
-        tvToday.setText(getString(R.string.action_to_today, inputFormat2.format(calendar.getTime())));
+        tvToday.setText(getString(R.string.action_to_today, labelFormat.format(calendar.getTime())));
 
         // The same calendar is shifted in place: -1 from today gives yesterday, then +2 from
         // yesterday gives tomorrow. Adding to DAY_OF_MONTH rolls over month and year ends.
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        final String yesterdayDateStr = inputFormat3.format(calendar.getTime());
-        tvYersterday.setText(getString(R.string.action_yerstarday, inputFormat2.format(calendar.getTime())));
+        final String yesterdayDateStr = dateFormat.format(calendar.getTime());
+        tvYersterday.setText(getString(R.string.action_yerstarday, labelFormat.format(calendar.getTime())));
 
         calendar.add(Calendar.DAY_OF_MONTH, 2);
-        final String tomorrowDateStr = inputFormat3.format(calendar.getTime());
-        tvTomorow.setText(getString(R.string.action_to_tomorrow, inputFormat2.format(calendar.getTime())));
+        final String tomorrowDateStr = dateFormat.format(calendar.getTime());
+        tvTomorow.setText(getString(R.string.action_to_tomorrow, labelFormat.format(calendar.getTime())));
 
         filtrNow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,9 +227,9 @@ public class FilterDateFragment extends Fragment {
      * Writes the picked day to both the label and the filter in dd-MM-yyyy form.
      */
     private void updateLabel() {
-        SimpleDateFormat inputFormat3 = new SimpleDateFormat("dd-MM-yyyy", getCurrentLocale());
-        text_date.setText(inputFormat3.format(myCalendar.getTime()));
-        dateFilter.setFiltrDateStr(inputFormat3.format(myCalendar.getTime()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", getCurrentLocale());
+        text_date.setText(dateFormat.format(myCalendar.getTime()));
+        dateFilter.setFiltrDateStr(dateFormat.format(myCalendar.getTime()));
         dateFilter.setFiltrDate(true);
         update();
     }

@@ -177,8 +177,8 @@ public class FilterShopFragment extends Fragment implements
         // Select-all works on the full list, not just the filtered rows, and sets every shop to
         // the opposite of the current flag. For example, when the flag is true, every shop is
         // unchecked and the flag becomes false.
-        for (Shop shops : mShopList) {
-          shops.getChecked().set(!isAllChecked);
+        for (Shop shop : mShopList) {
+          shop.getChecked().set(!isAllChecked);
         }
         isAllChecked = !isAllChecked;
         item.setIcon(isAllChecked ? R.drawable.checkbox_full : R.drawable.checkbox_empty);
@@ -246,7 +246,7 @@ public class FilterShopFragment extends Fragment implements
   }
 
   @Override
-  public void onLoaded(List<Shop> shopList, int version) {
+  public void onLoaded(List<Shop> shopList, int totalCount) {
     if (progressDelegate != null)
       progressDelegate.showProgress(false);
     // Check state lives inside each Shop, so this keeps the loader's list itself rather than a
