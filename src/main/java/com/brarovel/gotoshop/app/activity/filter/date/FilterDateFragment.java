@@ -235,7 +235,6 @@ public class FilterDateFragment extends Fragment {
     }
 
     private void updateLocale() {
-        Locale currentLocale = Locale.getDefault();
         Locale newLocale = getCurrentLocale();
         Locale.setDefault(newLocale);
     }
