@@ -114,41 +114,41 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (!TextUtils.isEmpty(typeStr) && TextUtils.isDigitsOnly(typeStr)) {
             type = Integer.parseInt(typeStr);
         } else {
-            type = 1;
+            type = OneDiscountNotificationView.ID;
         }
 
         String title = data.get("title");
         String body = data.get("body");
         String content = data.get("content");
 
-        // Case values match the ID constants of the notification views, 1 to 5. content is parsed
+        // Case values are the ID constants of the notification views, 1 to 5. content is parsed
         // as JSON into that type's model. Type 5 carries no content and passes null, and unknown
         // types are only logged.
         switch (type) {
 
             //one discount push
-            case 1:
+            case OneDiscountNotificationView.ID:
                 new OneDiscountNotificationView(context, title, body).showNotification(App.get().gson().fromJson(content, OneDiscountNotificationModel.class));
                 break;
 
 
             //many discounts push
-            case 2:
+            case ManyDiscountsNotificationView.ID:
                 new ManyDiscountsNotificationView(context, title, body).showNotification(App.get().gson().fromJson(content, ManyDiscountsNotificationModel.class));
                 break;
 
             //many discounts in one shop push
-            case 3:
+            case ManyDiscountsInShopNotificationView.ID:
                 new ManyDiscountsInShopNotificationView(context, title, body).showNotification(App.get().gson().fromJson(content, ManyDiscountsInShopNotificationModel.class));
                 break;
 
             //comment push
-            case 4:
+            case CommentFeedbackNotificationView.ID:
                 new CommentFeedbackNotificationView(context, title, body).showNotification(App.get().gson().fromJson(content, CommentFeedbackNotificationModel.class));
                 break;
 
             //unread comments push
-            case 5:
+            case UnreadCommentsNotificationView.ID:
                 new UnreadCommentsNotificationView(context, title, body).showNotification(null);
                 break;
 
