@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.brarovel.gotoshop.BuildConfig;
 import com.brarovel.gotoshop.api.API;
 import com.brarovel.gotoshop.api.ErrorHandler;
 import com.brarovel.gotoshop.api.NoInternetCallback;
@@ -81,7 +82,7 @@ public class NotificationUtil {
 
         if (!TextUtils.isEmpty(GlobalIntent.getTokenSite())) {
             Log.d(TAG, "setPushToken: Set push!");
-            API.INSTANCE.getServiceApi().setPushToken(token, 222, GlobalIntent.getAuthToken()).enqueue(new NoInternetCallback<SuccessResponse>() {
+            API.INSTANCE.getServiceApi().setPushToken(token, BuildConfig.VERSION_CODE, GlobalIntent.getAuthToken()).enqueue(new NoInternetCallback<SuccessResponse>() {
 
                 @Override
                 public void onResponse(Call<SuccessResponse> call, Response<SuccessResponse> response) {
