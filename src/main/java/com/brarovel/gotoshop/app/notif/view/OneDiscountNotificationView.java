@@ -96,17 +96,17 @@ public class OneDiscountNotificationView extends BaseNotificationView<OneDiscoun
         }, threadExecutor);
 
 
-        ImageRequest imageRequest2 = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getShopImgUrl()))
+        ImageRequest shopImageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(data.getShopImgUrl()))
                 .setLocalThumbnailPreviewsEnabled(true)
                 .setLowestPermittedRequestLevel(ImageRequest.RequestLevel.FULL_FETCH)
                 .setProgressiveRenderingEnabled(false)
                 .build();
 
-        DataSource<CloseableReference<CloseableImage>> dataSource2 = Fresco.getImagePipeline()
-                .fetchDecodedImage(imageRequest2, getContext());
+        DataSource<CloseableReference<CloseableImage>> shopDataSource = Fresco.getImagePipeline()
+                .fetchDecodedImage(shopImageRequest, getContext());
 
 
-        dataSource2.subscribe(new BaseBitmapDataSubscriber() {
+        shopDataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                 // A shop image that is no bitmap arrives as null; the launcher icon stands in.
