@@ -111,7 +111,7 @@ public class FilterShopFragment extends Fragment implements
     progressDelegate.initProgress(view);
     progressDelegate.showProgress(true);
 
-    Toolbar toolbar = (Toolbar) view.findViewById(com.brarovel.skidkaonline.R.id.toolbar);
+    Toolbar toolbar = view.findViewById(com.brarovel.skidkaonline.R.id.toolbar);
     toolbar.setTitle(R.string.shop_filtr);
 
     AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
@@ -120,19 +120,19 @@ public class FilterShopFragment extends Fragment implements
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setHomeButtonEnabled(true);
 
-    etSearch = (EditText) view.findViewById(com.brarovel.skidkaonline.R.id.etSearch);
+    etSearch = view.findViewById(com.brarovel.skidkaonline.R.id.etSearch);
     etSearch.addTextChangedListener(this);
     // Search stays disabled until onLoaded, because afterTextChanged walks mShopList.
     etSearch.setEnabled(false);
 
-    recyclerView = (RecyclerView) view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
-    saveButton = (Button) view.findViewById(com.brarovel.skidkaonline.R.id.saveButton);
+    recyclerView = view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
+    saveButton = view.findViewById(com.brarovel.skidkaonline.R.id.saveButton);
 
     // The adapter keeps a reference to adapterShopList. The list is always cleared and refilled in
     // place, never replaced, so notifyDataSetChanged reaches the same list.
     FilterShopAdapter adapter = new FilterShopAdapter(adapterShopList);
     adapter.setCheckedChangedListener(this);
-    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), 1));
+    recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
     recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
     recyclerView.setAdapter(adapter);
 
@@ -142,10 +142,10 @@ public class FilterShopFragment extends Fragment implements
     if (b.containsKey(EXTRA_BUNDLE)) {
       b = b.getBundle(EXTRA_BUNDLE);
       // getInt returns 0 when the key is absent, and 0 keeps the default title.
-      int title = b.getInt("extra.title");
+      int title = b.getInt(FilterShopActivity.EXTRA_TITLE);
       if (title != 0)
         actionBar.setTitle(title);
-      int saveButtonText = b.getInt("extra.buttonSave.title");
+      int saveButtonText = b.getInt(FilterShopActivity.EXTRA_BUTTON_TITLE);
       // NONE (-1) hides the button, 0 (extra absent) keeps the layout text, and any other value is
       // used as a string resource id.
       if (saveButtonText == NONE)
@@ -177,8 +177,8 @@ public class FilterShopFragment extends Fragment implements
         // Select-all works on the full list, not just the filtered rows, and sets every shop to
         // the opposite of the current flag. For example, when the flag is true, every shop is
         // unchecked and the flag becomes false.
-        for (Shop shops : mShopList) {
-          shops.getChecked().set(!isAllChecked);
+        for (Shop shop : mShopList) {
+          shop.getChecked().set(!isAllChecked);
         }
         isAllChecked = !isAllChecked;
         item.setIcon(isAllChecked ? R.drawable.checkbox_full : R.drawable.checkbox_empty);
@@ -246,7 +246,7 @@ public class FilterShopFragment extends Fragment implements
   }
 
   @Override
-  public void onLoaded(List<Shop> shopList, int version) {
+  public void onLoaded(List<Shop> shopList, int totalCount) {
     if (progressDelegate != null)
       progressDelegate.showProgress(false);
     // Check state lives inside each Shop, so this keeps the loader's list itself rather than a
