@@ -41,7 +41,7 @@ public class FacebookNativeAdsProvider extends BaseAdsProvider {
         super(data);
     }
 
-    public View createView(Context context, final int viewType) {
+    public View createView(Context context, final int widthDp) {
         // Inflated without a parent; load adds it to the slot itself. Each call replaces the
         // stored container.
         nativeAdContainer = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.ads_facebook_native, null, false);
@@ -62,10 +62,10 @@ public class FacebookNativeAdsProvider extends BaseAdsProvider {
     }
 
     @Override
-    public void load(final ViewGroup parent, int position, int viewType) {
+    public void load(final ViewGroup parent, int position, int widthDp) {
         // Empty the slot first so it holds only this provider's view.
         parent.removeAllViews();
-        View itemView = createView(parent.getContext(), viewType);
+        View itemView = createView(parent.getContext(), widthDp);
         parent.addView(itemView);
 
         nativeAd = new NativeAd(parent.getContext(), getData().getPlacemenId());
@@ -86,14 +86,14 @@ public class FacebookNativeAdsProvider extends BaseAdsProvider {
                 if (ad != nativeAd) {
                     return;
                 }
-                final LinearLayout adView = (LinearLayout) nativeAdContainer.findViewById(R.id.ad_unit);
+                final LinearLayout adView = nativeAdContainer.findViewById(R.id.ad_unit);
 
-                ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-                MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+                MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
