@@ -62,9 +62,9 @@ public class ExpandableCheckedView extends FrameLayout implements Checkable, Exp
      */
     private void init(){
         inflate(getContext(), R.layout.layout_expandable_checked_item, this);
-        checkBox = (CheckBox) findViewById(R.id.checkBox);
-        tvTitle = (TextView) findViewById(R.id.title);
-        imageViewExpanded = (ImageView) findViewById(R.id.expand);
+        checkBox = findViewById(R.id.checkBox);
+        tvTitle = findViewById(R.id.title);
+        imageViewExpanded = findViewById(R.id.expand);
         // A click anywhere on the row toggles expansion; the checkbox keeps handling its own check
         // state.
         setClickable(true);
