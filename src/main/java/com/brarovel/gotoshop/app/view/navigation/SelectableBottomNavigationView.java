@@ -42,17 +42,14 @@ public class SelectableBottomNavigationView extends BottomNavigationView impleme
 
     // Activates the menu button at the given index via reflection on the menu view
     public void setSelected(int indx){
-        Field field = null;
         try {
             // The material view keeps its menu view in NavigationBarView.menuView, and activates
             // a button through tryRestoreSelectedItemId, which takes the item's id.
-            field = NavigationBarView.class.getDeclaredField("menuView");
+            Field field = NavigationBarView.class.getDeclaredField("menuView");
             field.setAccessible(true);
-            BottomNavigationMenuView menuView = null;
-            menuView = (BottomNavigationMenuView) field.get(this);
-            Method method = null;
+            BottomNavigationMenuView menuView = (BottomNavigationMenuView) field.get(this);
             try {
-                method = NavigationBarMenuView.class.getDeclaredMethod("tryRestoreSelectedItemId", int.class);
+                Method method = NavigationBarMenuView.class.getDeclaredMethod("tryRestoreSelectedItemId", int.class);
                 method.setAccessible(true);
                 method.invoke(menuView, getMenu().getItem(indx).getItemId());
             } catch (SecurityException |
