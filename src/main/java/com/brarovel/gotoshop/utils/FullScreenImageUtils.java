@@ -122,7 +122,6 @@ public class FullScreenImageUtils {
             tabLayout.setVisibility(View.GONE);
             fullViewPager.setVisibility(View.GONE);
             fullViewPager.setVisibility(View.GONE);
-            final String finalUrl = url;
 
             if (progressBar != null) {
                 progressBar.setIndeterminate(true);
@@ -135,7 +134,7 @@ public class FullScreenImageUtils {
 
             final Context context = activity.getApplicationContext();
             Fresco.getImagePipeline()
-                    .fetchDecodedImage(ImageRequest.fromUri(finalUrl), context)
+                    .fetchDecodedImage(ImageRequest.fromUri(url), context)
                     .subscribe(new BaseBitmapDataSubscriber() {
                         @Override
                         public void onNewResultImpl(final Bitmap bitmap) {

@@ -45,8 +45,7 @@ public class ImageUtils {
      */
     public static String getFullImageUrl(Context context, Product item) {
         String imgSmall = item.getImage336().getSrc();
-        String img;
-        img = item.getImagefull().getSrc();
+        String img = item.getImagefull().getSrc();
         if (TextUtils.isEmpty(img)) {
             img = imgSmall;
         }
@@ -58,8 +57,7 @@ public class ImageUtils {
      */
     public static Drawable loadImageFromWebOperations(String url) {
         try (InputStream is = new URL(url).openStream()) {
-            Drawable d = Drawable.createFromStream(is, "src name");
-            return d;
+            return Drawable.createFromStream(is, "src name");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
