@@ -128,8 +128,8 @@ public class CategoryShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             adapter.setOnItemClickListener((parent, view, position1, id) -> {
                 if (position1 != AdapterView.INVALID_POSITION) {
                     Shop shop = adapter.getItem(position1);
-                    // -50 marks the "favorite shops" entry
-                    if (shop.getId() == -50) {
+                    // VIEW_TYPE_ADD marks the "favorite shops" entry
+                    if (shop.getId() == CategoryShopsRecyclerAdapter.VIEW_TYPE_ADD) {
                         FilterFavoriteShopActivity.start((Activity) view.getContext(), GlobalIntent.getCity(), R.string.choose_shops);
                     } else {
                         // The shop is stored globally first, because the bundle below reads it

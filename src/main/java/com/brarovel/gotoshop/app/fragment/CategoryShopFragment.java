@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.common.ConnectionResult;
 import com.brarovel.gotoshop.App;
 import com.brarovel.gotoshop.R;
+import com.brarovel.gotoshop.adapters.CategoryShopsRecyclerAdapter;
 import com.brarovel.gotoshop.adapters.shops.CategoryShopAdapter;
 import com.brarovel.gotoshop.api.handler.BaseHandler;
 import com.brarovel.gotoshop.api.handler.FavoriteShopsHandler;
@@ -212,7 +213,7 @@ public class CategoryShopFragment extends LocationFragment {
         if (isAdded() && getSearchLength() < 3) {
             List<Shop> shops = new ArrayList<>(list);
             // trailing pseudo-shop that opens the favorite shops chooser
-            Shop addShop = Shop.create(-50, getString(R.string.app_add));
+            Shop addShop = Shop.create(CategoryShopsRecyclerAdapter.VIEW_TYPE_ADD, getString(R.string.app_add));
             shops.add(addShop);
             category.shops = shops;
         }
@@ -249,9 +250,9 @@ public class CategoryShopFragment extends LocationFragment {
         // copy taken now.
         adapter = new CategoryShopAdapter(getActivity(), categories, () -> location);
         adapter.setOnShopSelectedListener(shop -> {
-            // Id -50 is the pseudo-shop appended in updateViewedShopList; both places must use the
+            // Id VIEW_TYPE_ADD is the pseudo-shop appended in updateViewedShopList; both places must use the
             // same id.
-            if (shop.getId() == -50) {
+            if (shop.getId() == CategoryShopsRecyclerAdapter.VIEW_TYPE_ADD) {
                 FilterFavoriteShopActivity.start((Activity) view.getContext(), city, R.string.choose_shops);
             } else {
                 NavigationActivity.resetLastSelected();

@@ -439,7 +439,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
     }
 
     protected boolean isBlocked(int permissionStatus) {
-        return permissionStatus == 2;
+        return permissionStatus == BaseProgressActivity.BLOCKED;
     }
 
 }

@@ -66,10 +66,10 @@ abstract class BaseProductsListPresenterImpl implements BaseProductsListPresente
                 break;
             }
             case R.id.action_filter_date: {
-                // 8971 is the request code. The result comes back to onActivityResult with that
+                // REQUEST_ID is the request code. The result comes back to onActivityResult with that
                 // code.
                 fragment.startActivityForResult(new Intent(getActivity(), FilterDateActivity.class),
-                        8971);
+                        FilterDateActivity.REQUEST_ID);
                 break;
             }
             case R.id.action_filter_category: {

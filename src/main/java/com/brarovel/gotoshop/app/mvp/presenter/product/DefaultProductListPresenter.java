@@ -61,7 +61,7 @@ public class DefaultProductListPresenter extends BaseProductsListPresenterImpl {
                 // The header text lists the current tags through categoriesToString.
                 fragment.getProductItems().add(new DiscountItem(451,
                         fragment.getString(R.string.action_in_another_shops,
-                                AppUtils.categoriesToString(GlobalIntent.getTags(), 218))));
+                                AppUtils.categoriesToString(GlobalIntent.getTags(), AppUtils.CATEGORY_NAMES))));
                 for (Product entry : actionInAnotherShops) {
                     fragment.getProductItems().add(new DiscountItem(545, entry));
                 }

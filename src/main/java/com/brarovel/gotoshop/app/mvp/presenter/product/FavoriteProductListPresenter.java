@@ -1,5 +1,6 @@
 package com.brarovel.gotoshop.app.mvp.presenter.product;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -288,8 +289,8 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The extra must be present before it is cast to Product.
-        if (resultCode == -1 && requestCode == 1258 && data.hasExtra("extras.key.result.product")) {
+        // The extra must be present before it is cast to Product.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1258 && data.hasExtra("extras.key.result.product")) {
             Product result = (Product) data.getSerializableExtra("extras.key.result.product");
             fragment.updateProduct(result);
             return true;
