@@ -85,7 +85,7 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
 
         addressPanelMove = view.findViewById(R.id.addressPanelMove);
         addressPanel = view.findViewById(R.id.addressPanel);
-        appBar = (AppBarLayout) getActivity().findViewById(R.id.appbar);
+        appBar = getActivity().findViewById(R.id.appbar);
         // Keeps the moving panel above the marker while the app bar scrolls. The position is only
         // applied once the first layout pass after onResume has set isInitialized.
         appBar.addOnOffsetChangedListener(appBarOffsetListener = (appBarLayout, verticalOffset) -> {

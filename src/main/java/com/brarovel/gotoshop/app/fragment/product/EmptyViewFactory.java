@@ -30,11 +30,11 @@ public class EmptyViewFactory {
 
     if (isEmptyList) {
       emptyView = inflater.inflate(R.layout.layout_empty_view_button, container, false);
-      Button button = (Button) emptyView.findViewById(R.id.button);
+      Button button = emptyView.findViewById(R.id.button);
       button.setOnClickListener(v -> FilterFavoriteShopActivity.start(activity, GlobalIntent.getCity(), R.string.choose_shops));
     } else {
       emptyView = inflater.inflate(R.layout.layout_empty_view_text, container, false);
-      Button button = (Button) emptyView.findViewById(R.id.button);
+      Button button = emptyView.findViewById(R.id.button);
       // With no tags there is nothing to clear, so the button is hidden.
       if (GlobalIntent.getTags().isEmpty()) {
         button.setVisibility(View.GONE);

@@ -5,18 +5,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.tabs.TabLayout;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.adapters.action.ProductViewAdapter;
 import com.brarovel.gotoshop.api.model.cities.City;
@@ -45,26 +36,26 @@ public class ProductListFragmentHelper implements ProductListFlags {
   static void bind(ProductListFragment fragment, View view) {
     fragment.mProgressCompatFragmentDelegate = new ProgressCompatFragmentDelegate(fragment);
     fragment.mProgressCompatFragmentDelegate.initProgress(view);
-    fragment.noInternetFrame = (LinearLayout) view.findViewById(R.id.noInternetFrame);
-    fragment.mEmptyContainer = (ViewGroup) view.findViewById(R.id.empty);
-    fragment.mEditTextSearch = (EditText) view.findViewById(R.id.search_input);
+    fragment.noInternetFrame = view.findViewById(R.id.noInternetFrame);
+    fragment.mEmptyContainer = view.findViewById(R.id.empty);
+    fragment.mEditTextSearch = view.findViewById(R.id.search_input);
     // This id and text_no_items come from com.brarovel.skidkaonline.R, not this package's R.
-    fragment.mRecyclerView = (RecyclerView) view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
-    fragment.mCatalogsRV = (RecyclerView) view.findViewById(R.id.recyclerView_catalogs);
-    fragment.mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
-    fragment.mFab = (FloatingActionButton) view.findViewById(R.id.fab);
-    fragment.mCatalogFab = (FloatingActionButton) view.findViewById(R.id.fab_catalog);
-    fragment.noItemsText = (TextView) view.findViewById(com.brarovel.skidkaonline.R.id.text_no_items);
+    fragment.mRecyclerView = view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
+    fragment.mCatalogsRV = view.findViewById(R.id.recyclerView_catalogs);
+    fragment.mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+    fragment.mFab = view.findViewById(R.id.fab);
+    fragment.mCatalogFab = view.findViewById(R.id.fab_catalog);
+    fragment.noItemsText = view.findViewById(com.brarovel.skidkaonline.R.id.text_no_items);
 
-    fragment.tabs = (TabLayout) view.findViewById(R.id.tabs);
-    fragment.mBottomContainer = (FrameLayout) view.findViewById(R.id.bottom_container);
-    fragment.tvPosition = (TextView) view.findViewById(R.id.tv_position);
-    fragment.tvCount = (TextView) view.findViewById(R.id.tv_count);
+    fragment.tabs = view.findViewById(R.id.tabs);
+    fragment.mBottomContainer = view.findViewById(R.id.bottom_container);
+    fragment.tvPosition = view.findViewById(R.id.tv_position);
+    fragment.tvCount = view.findViewById(R.id.tv_count);
     fragment.positionContainer = view.findViewById(R.id.position_container);
 
-    fragment.mBottomCatalogContainer = (FrameLayout) view.findViewById(R.id.bottom_catalog_container);
-    fragment.tvCatalogPosition = (TextView) view.findViewById(R.id.tv_catalog_position);
-    fragment.tvCatalogCount = (TextView) view.findViewById(R.id.tv_catalog_count);
+    fragment.mBottomCatalogContainer = view.findViewById(R.id.bottom_catalog_container);
+    fragment.tvCatalogPosition = view.findViewById(R.id.tv_catalog_position);
+    fragment.tvCatalogCount = view.findViewById(R.id.tv_catalog_count);
   }
 
   /**

@@ -32,7 +32,7 @@ public class StoreListFragment extends Fragment {
 
     // The recycler id comes from com.brarovel.skidkaonline.R, as in
     // ProductListFragmentHelper.bind.
-    recyclerView = (RecyclerView) view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
-    swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+    recyclerView = view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
+    swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
   }
 }
