@@ -172,8 +172,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void bindAdsViewHolder(int position, final AdsViewHolder adsViewHolder) {
 
-        StaggeredGridLayoutManager.LayoutParams layoutParams = null;
-        layoutParams = (StaggeredGridLayoutManager.LayoutParams) adsViewHolder.itemView.getLayoutParams();
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) adsViewHolder.itemView.getLayoutParams();
         boolean isFullSpan = mAdsMode.getMode() == 0;
 
         if (layoutParams != null) {
@@ -240,8 +239,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindActionAnotherShopsViewHolder(int position, ActionAnotherShopsViewHolder actionAnotherShopsViewHolder) {
-        StaggeredGridLayoutManager.LayoutParams layoutParams = null;
-        layoutParams = (StaggeredGridLayoutManager.LayoutParams) actionAnotherShopsViewHolder.itemView.getLayoutParams();
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) actionAnotherShopsViewHolder.itemView.getLayoutParams();
 
         if (layoutParams != null) {
             layoutParams.setFullSpan(true);
@@ -252,8 +250,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void bindActionDiscountViewHolder(int position, final ActionDiscountViewHolder actionDiscountViewHolder) {
 
-        StaggeredGridLayoutManager.LayoutParams layoutParams = null;
-        layoutParams = (StaggeredGridLayoutManager.LayoutParams) actionDiscountViewHolder.itemView.getLayoutParams();
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) actionDiscountViewHolder.itemView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.setFullSpan(true);
         }
@@ -549,8 +546,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Integer imgwidth = product.getImage336().getW();
         Integer imgheight = product.getImage336().getH();
 
-        int imgwidth_new = defaultWidth;
-        int imgheight_new = (int) ((float) imgheight / (float) imgwidth * (float) imgwidth_new);
+        int imgheight_new = (int) ((float) imgheight / (float) imgwidth * (float) defaultWidth);
 
         holders.mainImage.setMinimumHeight(imgheight_new);
         float aspect = (float) imgwidth / imgheight;
@@ -632,13 +628,12 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Rows are removed from the shown list only in mode 125; the stored favourite is deleted
         // in every mode.
         if (mMode == 125) {
-            List<DiscountItem> discountItems = allActionsList;
-            for (int i = 0; i < discountItems.size(); i++) {
-                DiscountItem item = discountItems.get(i);
+            for (int i = 0; i < allActionsList.size(); i++) {
+                DiscountItem item = allActionsList.get(i);
                 if (item.getType() != 545)
                     continue;
                 if (((Product) item.getData()).equals(product)) {
-                    discountItems.remove(i);
+                    allActionsList.remove(i);
                     notifyItemRemoved(i);
                 }
             }

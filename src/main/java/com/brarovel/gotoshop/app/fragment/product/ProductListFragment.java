@@ -250,19 +250,15 @@ public TextView noItemsText;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_store, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_store, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        int mode = mMode;
-
         // A presenter is created for every new view, chosen by mMode.
-        productsPresenter = ProductsListFactory.createPresenter(mode, this);
+        productsPresenter = ProductsListFactory.createPresenter(mMode, this);
 
         // Если tags выбраны ранее,а магазин находится в списке,то сбрасывать tags не нужно
         if (mShop != null) {
@@ -614,14 +610,11 @@ public TextView noItemsText;
     }
 
     private ProductViewAdapter newDiscountAdapter(List<Shop> sortedShopList) {
-        Activity activity = getActivity();
-        int discountId = mSelectedDiscount;
-        int mode = mMode;
         // A click on a discount in the adapter goes through showSelectedDiscount, which reloads
         // only when the id changes.
-        return new ProductViewAdapter(activity, mProductItems, discountId, discountId1 -> {
-            showSelectedDiscount(discountId1);
-        }, mode, sortedShopList, mCity, mFavoriteProductHandler);
+        return new ProductViewAdapter(getActivity(), mProductItems, mSelectedDiscount, discountId -> {
+            showSelectedDiscount(discountId);
+        }, mMode, sortedShopList, mCity, mFavoriteProductHandler);
     }
 
     @Override
@@ -900,9 +893,7 @@ public TextView noItemsText;
 
         int id = item.getItemId();
 
-        boolean isConsumed = productsPresenter.onOptionsItemSelected(mMenu, item, id);
-
-        return isConsumed;
+        return productsPresenter.onOptionsItemSelected(mMenu, item, id);
     }
 
     public void updateWithFilter(Sort filter) {

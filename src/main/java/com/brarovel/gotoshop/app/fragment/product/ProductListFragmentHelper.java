@@ -217,9 +217,7 @@ public class ProductListFragmentHelper implements ProductListFlags {
     } else {
       spanCount = isViewSmall ? 2 : 1;
     }
-    int orientation = StaggeredGridLayoutManager.VERTICAL;
-
-    return new MyStaggeredGridLayoutManager(spanCount, orientation);
+    return new MyStaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
   }
 
   static StaggeredGridLayoutManager getCurrentLayoutManager(ProductViewAdapter adapter, Resources resources, boolean isViewSmall) {
@@ -232,8 +230,7 @@ public class ProductListFragmentHelper implements ProductListFlags {
       currentLayoutManager = getTabletLayoutManager(resources, isViewSmall);
     } else {
       int spanCount = isViewSmall ? 2 : 1;
-      int spanOrientation = StaggeredGridLayoutManager.VERTICAL;
-      currentLayoutManager = new MyStaggeredGridLayoutManager(spanCount, spanOrientation);
+      currentLayoutManager = new MyStaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
     }
     currentLayoutManager.setItemPrefetchEnabled(false);
 

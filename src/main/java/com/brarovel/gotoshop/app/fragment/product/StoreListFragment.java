@@ -22,8 +22,7 @@ public class StoreListFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(R.layout.fragment_catalogs, container, false);
-    return v;
+    return inflater.inflate(R.layout.fragment_catalogs, container, false);
   }
 
   @Override

@@ -155,8 +155,7 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        int resourceId = getMenuResourceId();
-        menuInflater.inflate(resourceId, menu);
+        menuInflater.inflate(getMenuResourceId(), menu);
         ProductsListMenu.updateRemoveFavoritesMenu(menu, () -> isNeedShowMenu());
 
         super.onCreateOptionsMenu(menu, menuInflater);
@@ -342,8 +341,7 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
         boolean listIsEmpty = favList.isEmpty();
 
         if (listIsEmpty) {
-            List<?> filteredList = mFilteredShops;
-            listIsEmpty = filteredList == null || filteredList.isEmpty();
+            listIsEmpty = mFilteredShops == null || mFilteredShops.isEmpty();
         }
         return !listIsEmpty;
     }
