@@ -54,8 +54,8 @@ public class CatalogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutIdRes) {
-        if (layoutIdRes == TYPE_LOADER) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_LOADER) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_loader, parent, false);
             return new LoaderViewHolder(v);
         } else {

@@ -374,10 +374,10 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (product.getNotedClean().equals(1)) {
-            setAllStartsIcon(viewHolders, product
+            setAllStarsIcon(viewHolders, product
                     , ContextCompat.getDrawable(context, R.drawable.star_gold));
         } else {
-            setAllStartsIcon(viewHolders, product
+            setAllStarsIcon(viewHolders, product
                     , ContextCompat.getDrawable(context, R.drawable.star_empty));
         }
 
@@ -426,7 +426,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         viewHolders.ibFullScreen.setOnClickListener(v -> FullScreenImageUtils.showFullScreenImage((Activity) context, product));
 
-        // Holder and product are read from the view tags, which setAllStartsIcon refreshes on
+        // Holder and product are read from the view tags, which setAllStarsIcon refreshes on
         // every bind, so the listener acts on the row's current product rather than on captured
         // values.
         View.OnClickListener star = (View v) -> {
@@ -443,12 +443,12 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     favoriteProductsHandler.postFavorite(actionData, GlobalIntent.getCity().getId(), this);
 
                     if (actionData.getNotedClean().equals(1)) {
-                        setAllStartsIcon(holder, actionData, ContextCompat.getDrawable(context, R.drawable.star_gold));
+                        setAllStarsIcon(holder, actionData, ContextCompat.getDrawable(context, R.drawable.star_gold));
                         if (favoriteStateChangedCallback != null) {
                             favoriteStateChangedCallback.onStateChanged(position, actionData, true);
                         }
                     } else {
-                        setAllStartsIcon(holder, actionData, ContextCompat.getDrawable(context, R.drawable.star_empty));
+                        setAllStarsIcon(holder, actionData, ContextCompat.getDrawable(context, R.drawable.star_empty));
                         if (favoriteStateChangedCallback != null) {
                             favoriteStateChangedCallback.onStateChanged(position, actionData, false);
                         }
@@ -528,7 +528,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void setAllStartsIcon(ProductViewHolders holders, Product product, Drawable drawable) {
+    private void setAllStarsIcon(ProductViewHolders holders, Product product, Drawable drawable) {
         holders.star.setImageDrawable(drawable);
         holders.star.setTag(R.id.tag_view_holder, holders);
         holders.star.setTag(R.id.tag_view_acton_data, product);

@@ -303,7 +303,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
                     startActivityForResult(intent, REQUEST_ID_SETTING_PERMISSION);
                 } else {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
-                    LocationHelper.satPermissionRequested(getActivity(), true);
+                    LocationHelper.setPermissionRequested(getActivity(), true);
                 }
                 return false;
             }

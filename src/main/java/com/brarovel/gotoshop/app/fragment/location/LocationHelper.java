@@ -86,7 +86,7 @@ public class LocationHelper {
         return PrefUtils.getBoolean(context, R.string.pref_key_location_permission_requested, false);
     }
 
-    public static void satPermissionRequested(Context context, boolean requested) {
+    public static void setPermissionRequested(Context context, boolean requested) {
         PrefUtils.saveBoolean(context, R.string.pref_key_location_permission_requested, requested);
     }
 }

@@ -718,7 +718,7 @@ public TextView noItemsText;
         productsPresenter.refreshAllCategoryItem();
         ProductListFragmentHelper.initListAds(getResources(), mAdapter, mProductItems, productsPresenter);
         mAdapter.notifyDataSetChanged();
-        productsPresenter.updateRemoteMenu(mMenu);
+        productsPresenter.updateRemoveMenu(mMenu);
 
         boolean isEmptyList = mProductItems.isEmpty();
 

@@ -42,7 +42,7 @@ public class AllProductListPresenter extends BaseProductsListPresenterImpl {
     }
 
     @Override
-    public void refreshItems(boolean isRecyclerView) {
+    public void refreshItems(boolean withFilter) {
         ProductsHandler productsHandler = fragment.getProductsHandler();
         // Without a handler nothing is added. With one, items are appended after whatever the list
         // already holds, so repeated calls add duplicates unless the caller clears it first.
@@ -68,8 +68,8 @@ public class AllProductListPresenter extends BaseProductsListPresenterImpl {
     }
 
     @Override
-    public void updateRemoteMenu(Menu menu) {
-        ProductsListMenu.updateRemoveDefaultMenu(menu, isContentEmpty());
+    public void updateRemoveMenu(Menu menu) {
+        ProductsListMenu.updateRemoveDefaultMenu(menu, hasContent());
     }
 
     @Override
@@ -90,7 +90,7 @@ public class AllProductListPresenter extends BaseProductsListPresenterImpl {
     /**
      * Returns true when at least one product item exists.
      */
-    private boolean isContentEmpty() {
+    private boolean hasContent() {
         return !fragment.getProductItems().isEmpty();
     }
 
@@ -104,7 +104,7 @@ public class AllProductListPresenter extends BaseProductsListPresenterImpl {
         // The menu is inflated before anything looks up its items. super runs last so it can set
         // the shop-type state on the inflated items.
         inflater.inflate(getMenuResourceId(), menu);
-        ProductsListMenu.updateRemoveDefaultMenu(menu,isContentEmpty());
+        ProductsListMenu.updateRemoveDefaultMenu(menu,hasContent());
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -30,7 +30,7 @@ public interface BaseProductsListPresenter {
 
     void refreshAllCategoryItem();
 
-    void updateRemoteMenu(Menu menu);
+    void updateRemoveMenu(Menu menu);
 
     void updateSearchMenuColor(Menu menu, Boolean isFill);
 

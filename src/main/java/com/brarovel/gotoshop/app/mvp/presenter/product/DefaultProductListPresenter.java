@@ -44,7 +44,7 @@ public class DefaultProductListPresenter extends BaseProductsListPresenterImpl {
     }
 
     @Override
-    public void refreshItems(boolean isRecyclerView) {
+    public void refreshItems(boolean withFilter) {
         ProductsHandler productsHandler = fragment.getProductsHandler();
         if (productsHandler != null) {
             // The shop's own products are appended first, after any items already present.
@@ -93,7 +93,7 @@ public class DefaultProductListPresenter extends BaseProductsListPresenterImpl {
     }
 
     @Override
-    public void updateRemoteMenu(Menu menu) {
+    public void updateRemoveMenu(Menu menu) {
         // Requires getDiscounts() to be non-null.
         ProductsListMenu.updateRemoveDefaultMenu(menu, !fragment.getDiscounts().isEmpty());
     }

@@ -135,7 +135,7 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
     }
 
     @Override
-    public void updateRemoteMenu(Menu menu) {
+    public void updateRemoveMenu(Menu menu) {
         ProductsListMenu.updateRemoveFavoritesMenu(menu, () -> isNeedShowMenu());
     }
 
