@@ -37,7 +37,7 @@ public class ActionDiscountViewHolder extends RecyclerView.ViewHolder implements
      * The nested adapter keeps this same list instance, so it stays empty while collapsed and is
      * filled from discountList on expand.
      */
-    private List<Discount> discountListTmp = new ArrayList<>();
+    private List<Discount> shownDiscountList = new ArrayList<>();
     private final DiscountsSimpleAdapter mAdapter;
     OnShowAllListener onShowAllListener;
 
@@ -59,7 +59,7 @@ public class ActionDiscountViewHolder extends RecyclerView.ViewHolder implements
 
 
         expandableLayout.setLayoutManager(new LinearLayoutManager(itemView.getContext()));
-        mAdapter = new DiscountsSimpleAdapter(discountListTmp);
+        mAdapter = new DiscountsSimpleAdapter(shownDiscountList);
         expandableLayout.setAdapter(mAdapter);
 
 
@@ -122,13 +122,13 @@ public class ActionDiscountViewHolder extends RecyclerView.ViewHolder implements
     private void closeView() {
         // The rows shown are counted before the clear; the nested adapter shows at most 20.
         int shown = mAdapter.getItemCount();
-        discountListTmp.clear();
+        shownDiscountList.clear();
         expandableLayout.getAdapter().notifyItemRangeRemoved(0, shown);
     }
 
     private void expandView() {
         // The whole list is copied in, but the nested adapter displays at most 20 rows.
-        discountListTmp.addAll(discountList);
+        shownDiscountList.addAll(discountList);
         expandableLayout.getAdapter().notifyItemRangeInserted(0, mAdapter.getItemCount());
     }
 

@@ -262,10 +262,10 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The old click support is removed first so rebinding the same holder does not stack
             // listeners.
             ItemClickSupport.removeFrom(actionDiscountViewHolder.expandableLayout);
-            ItemClickSupport.addTo(actionDiscountViewHolder.expandableLayout).setOnItemClickListener((RecyclerView recyclerView, int position1, View v) -> {
+            ItemClickSupport.addTo(actionDiscountViewHolder.expandableLayout).setOnItemClickListener((RecyclerView recyclerView, int discountPosition, View v) -> {
                 // Guards against click positions outside the current discount list.
-                if (position1 >= 0 && position1 < discounts.size())
-                    setSelected(position1, discounts.get(position1).getId(), actionDiscountViewHolder);
+                if (discountPosition >= 0 && discountPosition < discounts.size())
+                    setSelected(discountPosition, discounts.get(discountPosition).getId(), actionDiscountViewHolder);
             });
         }
     }

@@ -125,9 +125,9 @@ public class CategoryShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (adapter != null) {
             // The click listener is replaced on every bind, because holders are reused for other
             // categories.
-            adapter.setOnItemClickListener((parent, view, position1, id) -> {
-                if (position1 != AdapterView.INVALID_POSITION) {
-                    Shop shop = adapter.getItem(position1);
+            adapter.setOnItemClickListener((parent, view, shopPosition, id) -> {
+                if (shopPosition != AdapterView.INVALID_POSITION) {
+                    Shop shop = adapter.getItem(shopPosition);
                     // VIEW_TYPE_ADD marks the "favorite shops" entry
                     if (shop.getId() == CategoryShopsRecyclerAdapter.VIEW_TYPE_ADD) {
                         FilterFavoriteShopActivity.start((Activity) view.getContext(), GlobalIntent.getCity(), R.string.choose_shops);
@@ -157,9 +157,9 @@ public class CategoryShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // The position is read at click time rather than captured at bind time,
                         // because items may have moved since; while the list is being refreshed it
                         // is unknown and the tap is dropped.
-                        int position1 = cvh.getAdapterPosition();
-                        if (position1 != RecyclerView.NO_POSITION)
-                            onCategoryListener.onMoreItemClicked(CategoryShopAdapter.this, v, position1, categories.get(position1));
+                        int categoryPosition = cvh.getAdapterPosition();
+                        if (categoryPosition != RecyclerView.NO_POSITION)
+                            onCategoryListener.onMoreItemClicked(CategoryShopAdapter.this, v, categoryPosition, categories.get(categoryPosition));
                     }
                 });
             } else {

@@ -271,7 +271,7 @@ public class CategoryShopFragment extends LocationFragment {
             }, 8 * 1000);
             requestGPSSettings(true, null);
         });
-        adapter.setOnCategoryListener((baseAdapter, view1, position, item) -> {
+        adapter.setOnCategoryListener((baseAdapter, v, position, item) -> {
             int id = item.getId();
             Log.d(TAG, "onClick: " + id);
             // Stored globally before the shops screen opens.
@@ -431,10 +431,10 @@ public class CategoryShopFragment extends LocationFragment {
                             categories.add(favoriteCategory);
                             totalSize++;
                         }
-                        for (CategoryShops category1 : GlobalCategories.getCategoriesList()) {
+                        for (CategoryShops globalCategory : GlobalCategories.getCategoriesList()) {
                             // Uses the search results whenever a search is active, otherwise the
                             // full list.
-                            totalSize += addToCategory(category1, getSearchString().isEmpty() ? GlobalShops.getShops() : GlobalShops.getSearchShops());
+                            totalSize += addToCategory(globalCategory, getSearchString().isEmpty() ? GlobalShops.getShops() : GlobalShops.getSearchShops());
                         }
                         adapter.notifyDataSetChanged();
                         updateNoDataAndProgress(totalSize, isLoaded);

@@ -110,8 +110,8 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
 
     private void updateAddressPanelPosition() {
         final View marker = getActivity().findViewById(R.id.view_marker);
-        Rect markerRcf = new Rect();
-        marker.getHitRect(markerRcf);
+        Rect markerRect = new Rect();
+        marker.getHitRect(markerRect);
         Rect moveRect = new Rect();
         addressPanelMove.getHitRect(moveRect);
         Rect addressPanelRect = new Rect();
@@ -121,7 +121,7 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
         // Puts the bottom of the moving panel at the marker's top, shifted up by the app bar's
         // bottom edge. For example, marker top 600, panel height 150 and app bar bottom 112 give
         // 338.
-        newPosition = markerRcf.top - moveRect.height() - appBarRect.bottom;
+        newPosition = markerRect.top - moveRect.height() - appBarRect.bottom;
     }
 
     protected abstract void onGoogleMapReady(GoogleMap googleMap);
@@ -281,7 +281,7 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
                         continue;
                     }
                     if (item.getIcon() != null) {
-                        LatLng L = new LatLng(item.getLatitude(), item.getLongitude());
+                        LatLng latLng = new LatLng(item.getLatitude(), item.getLongitude());
 
                         Bitmap bitmap = ImageUtils.drawableToBitmap(
                                 item.getIcon());
@@ -297,7 +297,7 @@ public abstract class BaseMapFragment extends LocationFragment implements OnMapR
                         // If this runs before onMapReady, the exception ends the loop, and the
                         // remaining addresses are picked up on a later call.
                         item.setMarker(mGoogleMap.addMarker(new MarkerOptions()
-                                .position(L)
+                                .position(latLng)
                                 .icon(bitmapMarker)));
 
                         item.setShown(true);

@@ -341,10 +341,10 @@ public abstract class LocationFragment extends Fragment implements LocationListe
         // Lets the settings dialog appear even if the user declined it before.
         builder.setAlwaysShow(true);
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
+        result.setResultCallback(settingsResult -> {
             if (isAdded()) {
-                Log.d(TAG, "checkGPS: onResult: " + result1.getStatus().toString());
-                Status status = result1.getStatus();
+                Log.d(TAG, "checkGPS: onResult: " + settingsResult.getStatus().toString());
+                Status status = settingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         Log.d(TAG, "checkGPS: onResult: SUCCESS");

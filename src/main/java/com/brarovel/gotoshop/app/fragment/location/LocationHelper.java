@@ -54,8 +54,8 @@ public class LocationHelper {
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public static boolean isLocationServicesAvailable(Context context) {
         int locationMode = 0;
-        int denied1 = PackageManager.PERMISSION_GRANTED;
-        int denied2 = PackageManager.PERMISSION_GRANTED;
+        int coarsePermission = PackageManager.PERMISSION_GRANTED;
+        int finePermission = PackageManager.PERMISSION_GRANTED;
         String locationProviders;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -68,11 +68,11 @@ public class LocationHelper {
             }
             boolean statusLocationAllow = locationMode != Settings.Secure.LOCATION_MODE_OFF;
 
-            denied1 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
-            denied2 = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            coarsePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION);
+            finePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
 
             // Availability needs both location mode on and coarse or fine permission.
-            return statusLocationAllow && (denied1 == PackageManager.PERMISSION_GRANTED || denied2 == PackageManager.PERMISSION_GRANTED);
+            return statusLocationAllow && (coarsePermission == PackageManager.PERMISSION_GRANTED || finePermission == PackageManager.PERMISSION_GRANTED);
 
         } else {
             locationProviders = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);

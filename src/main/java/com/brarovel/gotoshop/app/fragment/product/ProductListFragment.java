@@ -308,11 +308,11 @@ public TextView noItemsText;
             }
         });
 
-        mCatalogFab.setOnClickListener(view12 -> mCatalogsRV.smoothScrollToPosition(0));
+        mCatalogFab.setOnClickListener(v -> mCatalogsRV.smoothScrollToPosition(0));
 
-        position.observe(this, position1 -> {
-            if (position1 instanceof String) {
-                tvCatalogPosition.setText((String) position1);
+        position.observe(this, value -> {
+            if (value instanceof String) {
+                tvCatalogPosition.setText((String) value);
             }
         });
 
@@ -507,10 +507,10 @@ public TextView noItemsText;
     private void updateRecyclerView() {
         if (mRecyclerView != null && mAdapter != null
                 && ProductListFragmentHelper.isValidAdsType(getResources(), mAdapter)) {
-            Parcelable mRecyclerViewState = null;
+            Parcelable recyclerViewState = null;
             RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
             if (lm != null) {
-                mRecyclerViewState = lm.onSaveInstanceState();
+                recyclerViewState = lm.onSaveInstanceState();
             }
 
             StaggeredGridLayoutManager layoutManager =
@@ -523,10 +523,10 @@ public TextView noItemsText;
             mRecyclerView.removeOnScrollListener(endlessRecyclerViewScrollListener);
             endlessRecyclerViewScrollListener = newEndlessRecyclerViewScrollListener();
             mRecyclerView.addOnScrollListener(endlessRecyclerViewScrollListener);
-            if (mRecyclerViewState != null) {
+            if (recyclerViewState != null) {
                 lm = mRecyclerView.getLayoutManager();
                 if (lm != null) {
-                    lm.onRestoreInstanceState(mRecyclerViewState);
+                    lm.onRestoreInstanceState(recyclerViewState);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -578,16 +578,16 @@ public TextView noItemsText;
     }
 
     private void updateScrollPosition(int lastPosition) {
-        ProductItemsList productshopItems = getProductItems();
+        ProductItemsList productItems = getProductItems();
         // Counts items of type 545 before lastPosition. For items [545, ad, 545, 545] and
         // lastPosition 3, the count is 2.
-        int actionItemsTotal = productshopItems.size(545);
+        int actionItemsTotal = productItems.size(545);
 
         if (lastSize != actionItemsTotal || lastPositions != lastPosition) {
             int actionItemsCount = 0;
             for (int i = 0; i < lastPosition; i++) {
-                if (i < productshopItems.size()) {
-                    if (productshopItems.get(i).getType() == 545) {
+                if (i < productItems.size()) {
+                    if (productItems.get(i).getType() == 545) {
                         actionItemsCount++;
                     }
                 }

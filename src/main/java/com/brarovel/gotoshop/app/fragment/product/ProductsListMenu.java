@@ -12,10 +12,10 @@ public class ProductsListMenu {
   /**
    * The supplier is invoked once per call. Items absent from the menu are skipped without error.
    */
-  static void updateFavoriteItemVisibility(Menu menu, int item, Function0<Boolean> function0) {
+  static void updateFavoriteItemVisibility(Menu menu, int item, Function0<Boolean> isVisible) {
     MenuItem mi = menu.findItem(item);
     if (mi != null) {
-      mi.setVisible(function0.invoke());
+      mi.setVisible(isVisible.invoke());
     }
   }
 
@@ -29,11 +29,11 @@ public class ProductsListMenu {
   /**
    * A null menu does nothing. All three items share the one visibility result.
    */
-  static public void updateRemoveFavoritesMenu(Menu menu, Function0<Boolean> function0) {
+  static public void updateRemoveFavoritesMenu(Menu menu, Function0<Boolean> isVisible) {
     if (menu != null) {
-      updateFavoriteItemVisibility(menu, R.id.delete_all, function0);
-      updateFavoriteItemVisibility(menu, R.id.fav_filtr, function0);
-      updateFavoriteItemVisibility(menu, R.id.action_view_type, function0);
+      updateFavoriteItemVisibility(menu, R.id.delete_all, isVisible);
+      updateFavoriteItemVisibility(menu, R.id.fav_filtr, isVisible);
+      updateFavoriteItemVisibility(menu, R.id.action_view_type, isVisible);
     }
   }
 

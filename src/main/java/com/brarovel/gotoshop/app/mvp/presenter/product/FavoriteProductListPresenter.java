@@ -309,11 +309,11 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
             List<Product> kept = new ArrayList<>();
             List<Product> listFromDatabase = FavoriteProductsHandler.getFavorites();
             if (listFromDatabase != null) {
-                for (Product pdr : listFromDatabase) {
-                    if (byShops && !CollectionsKt.any(mFilteredShops, shop -> pdr.getShopsIds() != null && pdr.getShopsIds().contains(shop.getId()))) {
-                        kept.add(pdr);
+                for (Product product : listFromDatabase) {
+                    if (byShops && !CollectionsKt.any(mFilteredShops, shop -> product.getShopsIds() != null && product.getShopsIds().contains(shop.getId()))) {
+                        kept.add(product);
                     } else {
-                        pdr.setNoted(0);
+                        product.setNoted(0);
                     }
                 }
                 FavoriteProductsHandler.clearFavorite(App.get());
