@@ -132,7 +132,7 @@ public class CatalogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // The loader row collapses once endList has been called and is otherwise shown while
             // more items may arrive.
-            rawHolder.itemView.setVisibility(listEnded == true ? View.GONE : View.VISIBLE);
+            rawHolder.itemView.setVisibility(listEnded ? View.GONE : View.VISIBLE);
         }
     }
 

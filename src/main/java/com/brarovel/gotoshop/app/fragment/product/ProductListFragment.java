@@ -849,7 +849,7 @@ public TextView noItemsText;
         productsPresenter.onCreateOptionsMenu(menu, inflater);
 
         if (mMenu != null)
-            productsPresenter.updateSearchMenuColor(mMenu, mSelectedCat.isEmpty() ? false : true);
+            productsPresenter.updateSearchMenuColor(mMenu, !mSelectedCat.isEmpty());
 
     }
 
@@ -950,7 +950,7 @@ public TextView noItemsText;
                     List<Tag> cat = (List<Tag>) data.getSerializableExtra("extra.key.selected.cat");
                     updateByCategoryFilter(cat);
 
-                    productsPresenter.updateSearchMenuColor(mMenu, cat.isEmpty() ? false : true);
+                    productsPresenter.updateSearchMenuColor(mMenu, !cat.isEmpty());
                 }
                 if (FilterDateActivity.isValid(requestCode)) {
                     isValidResult = true;

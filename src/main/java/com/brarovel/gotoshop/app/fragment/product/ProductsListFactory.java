@@ -9,12 +9,12 @@ import com.brarovel.gotoshop.app.mvp.presenter.product.FavoriteProductListPresen
 public class ProductsListFactory {
 
   /**
-   * 125 gives favorites and 158 all products. Any other role, including the default mode 357,
+   * 125 gives favorites and 158 all products. Any other mode, including the default mode 357,
    * gives the default presenter. Never returns null.
    */
-  static BaseProductsListPresenter createPresenter(int role, ProductListFragment fragment) {
+  static BaseProductsListPresenter createPresenter(int mode, ProductListFragment fragment) {
     BaseProductsListPresenter presenter;
-    switch (role) {
+    switch (mode) {
       case 125:
         presenter = new FavoriteProductListPresenter(fragment);
         break;
