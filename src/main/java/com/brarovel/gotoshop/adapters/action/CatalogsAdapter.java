@@ -54,8 +54,8 @@ public class CatalogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutIdRes) {
-        if (layoutIdRes == TYPE_LOADER) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == TYPE_LOADER) {
             View v = LayoutInflater.from(context).inflate(R.layout.item_loader, parent, false);
             return new LoaderViewHolder(v);
         } else {
@@ -132,7 +132,7 @@ public class CatalogsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             // The loader row collapses once endList has been called and is otherwise shown while
             // more items may arrive.
-            rawHolder.itemView.setVisibility(listEnded == true ? View.GONE : View.VISIBLE);
+            rawHolder.itemView.setVisibility(listEnded ? View.GONE : View.VISIBLE);
         }
     }
 

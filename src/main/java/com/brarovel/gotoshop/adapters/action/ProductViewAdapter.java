@@ -172,8 +172,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void bindAdsViewHolder(int position, final AdsViewHolder adsViewHolder) {
 
-        StaggeredGridLayoutManager.LayoutParams layoutParams = null;
-        layoutParams = (StaggeredGridLayoutManager.LayoutParams) adsViewHolder.itemView.getLayoutParams();
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) adsViewHolder.itemView.getLayoutParams();
         boolean isFullSpan = mAdsMode.getMode() == 0;
 
         if (layoutParams != null) {
@@ -240,8 +239,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     private void bindActionAnotherShopsViewHolder(int position, ActionAnotherShopsViewHolder actionAnotherShopsViewHolder) {
-        StaggeredGridLayoutManager.LayoutParams layoutParams = null;
-        layoutParams = (StaggeredGridLayoutManager.LayoutParams) actionAnotherShopsViewHolder.itemView.getLayoutParams();
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) actionAnotherShopsViewHolder.itemView.getLayoutParams();
 
         if (layoutParams != null) {
             layoutParams.setFullSpan(true);
@@ -252,8 +250,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void bindActionDiscountViewHolder(int position, final ActionDiscountViewHolder actionDiscountViewHolder) {
 
-        StaggeredGridLayoutManager.LayoutParams layoutParams = null;
-        layoutParams = (StaggeredGridLayoutManager.LayoutParams) actionDiscountViewHolder.itemView.getLayoutParams();
+        StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) actionDiscountViewHolder.itemView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.setFullSpan(true);
         }
@@ -265,10 +262,10 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The old click support is removed first so rebinding the same holder does not stack
             // listeners.
             ItemClickSupport.removeFrom(actionDiscountViewHolder.expandableLayout);
-            ItemClickSupport.addTo(actionDiscountViewHolder.expandableLayout).setOnItemClickListener((RecyclerView recyclerView, int position1, View v) -> {
+            ItemClickSupport.addTo(actionDiscountViewHolder.expandableLayout).setOnItemClickListener((RecyclerView recyclerView, int discountPosition, View v) -> {
                 // Guards against click positions outside the current discount list.
-                if (position1 >= 0 && position1 < discounts.size())
-                    setSelected(position1, discounts.get(position1).getId(), actionDiscountViewHolder);
+                if (discountPosition >= 0 && discountPosition < discounts.size())
+                    setSelected(discountPosition, discounts.get(discountPosition).getId(), actionDiscountViewHolder);
             });
         }
     }
@@ -377,10 +374,10 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (product.getNotedClean().equals(1)) {
-            setAllStartsIcon(viewHolders, product
+            setAllStarsIcon(viewHolders, product
                     , ContextCompat.getDrawable(context, R.drawable.star_gold));
         } else {
-            setAllStartsIcon(viewHolders, product
+            setAllStarsIcon(viewHolders, product
                     , ContextCompat.getDrawable(context, R.drawable.star_empty));
         }
 
@@ -429,7 +426,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         });
         viewHolders.ibFullScreen.setOnClickListener(v -> FullScreenImageUtils.showFullScreenImage((Activity) context, product));
 
-        // Holder and product are read from the view tags, which setAllStartsIcon refreshes on
+        // Holder and product are read from the view tags, which setAllStarsIcon refreshes on
         // every bind, so the listener acts on the row's current product rather than on captured
         // values.
         View.OnClickListener star = (View v) -> {
@@ -446,12 +443,12 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     favoriteProductsHandler.postFavorite(actionData, GlobalIntent.getCity().getId(), this);
 
                     if (actionData.getNotedClean().equals(1)) {
-                        setAllStartsIcon(holder, actionData, ContextCompat.getDrawable(context, R.drawable.star_gold));
+                        setAllStarsIcon(holder, actionData, ContextCompat.getDrawable(context, R.drawable.star_gold));
                         if (favoriteStateChangedCallback != null) {
                             favoriteStateChangedCallback.onStateChanged(position, actionData, true);
                         }
                     } else {
-                        setAllStartsIcon(holder, actionData, ContextCompat.getDrawable(context, R.drawable.star_empty));
+                        setAllStarsIcon(holder, actionData, ContextCompat.getDrawable(context, R.drawable.star_empty));
                         if (favoriteStateChangedCallback != null) {
                             favoriteStateChangedCallback.onStateChanged(position, actionData, false);
                         }
@@ -531,7 +528,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    private void setAllStartsIcon(ProductViewHolders holders, Product product, Drawable drawable) {
+    private void setAllStarsIcon(ProductViewHolders holders, Product product, Drawable drawable) {
         holders.star.setImageDrawable(drawable);
         holders.star.setTag(R.id.tag_view_holder, holders);
         holders.star.setTag(R.id.tag_view_acton_data, product);
@@ -549,8 +546,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Integer imgwidth = product.getImage336().getW();
         Integer imgheight = product.getImage336().getH();
 
-        int imgwidth_new = defaultWidth;
-        int imgheight_new = (int) ((float) imgheight / (float) imgwidth * (float) imgwidth_new);
+        int imgheight_new = (int) ((float) imgheight / (float) imgwidth * (float) defaultWidth);
 
         holders.mainImage.setMinimumHeight(imgheight_new);
         float aspect = (float) imgwidth / imgheight;
@@ -632,13 +628,12 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Rows are removed from the shown list only in mode 125; the stored favourite is deleted
         // in every mode.
         if (mMode == 125) {
-            List<DiscountItem> discountItems = allActionsList;
-            for (int i = 0; i < discountItems.size(); i++) {
-                DiscountItem item = discountItems.get(i);
+            for (int i = 0; i < allActionsList.size(); i++) {
+                DiscountItem item = allActionsList.get(i);
                 if (item.getType() != 545)
                     continue;
                 if (((Product) item.getData()).equals(product)) {
-                    discountItems.remove(i);
+                    allActionsList.remove(i);
                     notifyItemRemoved(i);
                 }
             }

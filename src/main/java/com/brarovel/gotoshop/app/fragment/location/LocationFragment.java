@@ -303,7 +303,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
                     startActivityForResult(intent, REQUEST_ID_SETTING_PERMISSION);
                 } else {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
-                    LocationHelper.satPermissionRequested(getActivity(), true);
+                    LocationHelper.setPermissionRequested(getActivity(), true);
                 }
                 return false;
             }
@@ -341,10 +341,10 @@ public abstract class LocationFragment extends Fragment implements LocationListe
         // Lets the settings dialog appear even if the user declined it before.
         builder.setAlwaysShow(true);
         PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(googleApiClient, builder.build());
-        result.setResultCallback(result1 -> {
+        result.setResultCallback(settingsResult -> {
             if (isAdded()) {
-                Log.d(TAG, "checkGPS: onResult: " + result1.getStatus().toString());
-                Status status = result1.getStatus();
+                Log.d(TAG, "checkGPS: onResult: " + settingsResult.getStatus().toString());
+                Status status = settingsResult.getStatus();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         Log.d(TAG, "checkGPS: onResult: SUCCESS");
@@ -439,7 +439,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
     }
 
     protected boolean isBlocked(int permissionStatus) {
-        return permissionStatus == 2;
+        return permissionStatus == BaseProgressActivity.BLOCKED;
     }
 
 }

@@ -250,19 +250,15 @@ public TextView noItemsText;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_store, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_store, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        int mode = mMode;
-
         // A presenter is created for every new view, chosen by mMode.
-        productsPresenter = ProductsListFactory.createPresenter(mode, this);
+        productsPresenter = ProductsListFactory.createPresenter(mMode, this);
 
         // Если tags выбраны ранее,а магазин находится в списке,то сбрасывать tags не нужно
         if (mShop != null) {
@@ -312,11 +308,11 @@ public TextView noItemsText;
             }
         });
 
-        mCatalogFab.setOnClickListener(view12 -> mCatalogsRV.smoothScrollToPosition(0));
+        mCatalogFab.setOnClickListener(v -> mCatalogsRV.smoothScrollToPosition(0));
 
-        position.observe(this, position1 -> {
-            if (position1 instanceof String) {
-                tvCatalogPosition.setText((String) position1);
+        position.observe(this, value -> {
+            if (value instanceof String) {
+                tvCatalogPosition.setText((String) value);
             }
         });
 
@@ -511,10 +507,10 @@ public TextView noItemsText;
     private void updateRecyclerView() {
         if (mRecyclerView != null && mAdapter != null
                 && ProductListFragmentHelper.isValidAdsType(getResources(), mAdapter)) {
-            Parcelable mRecyclerViewState = null;
+            Parcelable recyclerViewState = null;
             RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
             if (lm != null) {
-                mRecyclerViewState = lm.onSaveInstanceState();
+                recyclerViewState = lm.onSaveInstanceState();
             }
 
             StaggeredGridLayoutManager layoutManager =
@@ -527,10 +523,10 @@ public TextView noItemsText;
             mRecyclerView.removeOnScrollListener(endlessRecyclerViewScrollListener);
             endlessRecyclerViewScrollListener = newEndlessRecyclerViewScrollListener();
             mRecyclerView.addOnScrollListener(endlessRecyclerViewScrollListener);
-            if (mRecyclerViewState != null) {
+            if (recyclerViewState != null) {
                 lm = mRecyclerView.getLayoutManager();
                 if (lm != null) {
-                    lm.onRestoreInstanceState(mRecyclerViewState);
+                    lm.onRestoreInstanceState(recyclerViewState);
                     mAdapter.notifyDataSetChanged();
                 }
             }
@@ -582,16 +578,16 @@ public TextView noItemsText;
     }
 
     private void updateScrollPosition(int lastPosition) {
-        ProductItemsList productshopItems = getProductItems();
+        ProductItemsList productItems = getProductItems();
         // Counts items of type 545 before lastPosition. For items [545, ad, 545, 545] and
         // lastPosition 3, the count is 2.
-        int actionItemsTotal = productshopItems.size(545);
+        int actionItemsTotal = productItems.size(545);
 
         if (lastSize != actionItemsTotal || lastPositions != lastPosition) {
             int actionItemsCount = 0;
             for (int i = 0; i < lastPosition; i++) {
-                if (i < productshopItems.size()) {
-                    if (productshopItems.get(i).getType() == 545) {
+                if (i < productItems.size()) {
+                    if (productItems.get(i).getType() == 545) {
                         actionItemsCount++;
                     }
                 }
@@ -614,14 +610,11 @@ public TextView noItemsText;
     }
 
     private ProductViewAdapter newDiscountAdapter(List<Shop> sortedShopList) {
-        Activity activity = getActivity();
-        int discountId = mSelectedDiscount;
-        int mode = mMode;
         // A click on a discount in the adapter goes through showSelectedDiscount, which reloads
         // only when the id changes.
-        return new ProductViewAdapter(activity, mProductItems, discountId, discountId1 -> {
-            showSelectedDiscount(discountId1);
-        }, mode, sortedShopList, mCity, mFavoriteProductHandler);
+        return new ProductViewAdapter(getActivity(), mProductItems, mSelectedDiscount, discountId -> {
+            showSelectedDiscount(discountId);
+        }, mMode, sortedShopList, mCity, mFavoriteProductHandler);
     }
 
     @Override
@@ -725,7 +718,7 @@ public TextView noItemsText;
         productsPresenter.refreshAllCategoryItem();
         ProductListFragmentHelper.initListAds(getResources(), mAdapter, mProductItems, productsPresenter);
         mAdapter.notifyDataSetChanged();
-        productsPresenter.updateRemoteMenu(mMenu);
+        productsPresenter.updateRemoveMenu(mMenu);
 
         boolean isEmptyList = mProductItems.isEmpty();
 
@@ -856,7 +849,7 @@ public TextView noItemsText;
         productsPresenter.onCreateOptionsMenu(menu, inflater);
 
         if (mMenu != null)
-            productsPresenter.updateSearchMenuColor(mMenu, mSelectedCat.isEmpty() ? false : true);
+            productsPresenter.updateSearchMenuColor(mMenu, !mSelectedCat.isEmpty());
 
     }
 
@@ -900,9 +893,7 @@ public TextView noItemsText;
 
         int id = item.getItemId();
 
-        boolean isConsumed = productsPresenter.onOptionsItemSelected(mMenu, item, id);
-
-        return isConsumed;
+        return productsPresenter.onOptionsItemSelected(mMenu, item, id);
     }
 
     public void updateWithFilter(Sort filter) {
@@ -959,7 +950,7 @@ public TextView noItemsText;
                     List<Tag> cat = (List<Tag>) data.getSerializableExtra("extra.key.selected.cat");
                     updateByCategoryFilter(cat);
 
-                    productsPresenter.updateSearchMenuColor(mMenu, cat.isEmpty() ? false : true);
+                    productsPresenter.updateSearchMenuColor(mMenu, !cat.isEmpty());
                 }
                 if (FilterDateActivity.isValid(requestCode)) {
                     isValidResult = true;

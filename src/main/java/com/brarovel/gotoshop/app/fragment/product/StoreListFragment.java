@@ -22,8 +22,7 @@ public class StoreListFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View v = inflater.inflate(R.layout.fragment_catalogs, container, false);
-    return v;
+    return inflater.inflate(R.layout.fragment_catalogs, container, false);
   }
 
   @Override
@@ -32,7 +31,7 @@ public class StoreListFragment extends Fragment {
 
     // The recycler id comes from com.brarovel.skidkaonline.R, as in
     // ProductListFragmentHelper.bind.
-    recyclerView = (RecyclerView) view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
-    swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+    recyclerView = view.findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
+    swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
   }
 }

@@ -44,7 +44,7 @@ public class DefaultProductListPresenter extends BaseProductsListPresenterImpl {
     }
 
     @Override
-    public void refreshItems(boolean isRecyclerView) {
+    public void refreshItems(boolean withFilter) {
         ProductsHandler productsHandler = fragment.getProductsHandler();
         if (productsHandler != null) {
             // The shop's own products are appended first, after any items already present.
@@ -61,7 +61,7 @@ public class DefaultProductListPresenter extends BaseProductsListPresenterImpl {
                 // The header text lists the current tags through categoriesToString.
                 fragment.getProductItems().add(new DiscountItem(451,
                         fragment.getString(R.string.action_in_another_shops,
-                                AppUtils.categoriesToString(GlobalIntent.getTags(), 218))));
+                                AppUtils.categoriesToString(GlobalIntent.getTags(), AppUtils.CATEGORY_NAMES))));
                 for (Product entry : actionInAnotherShops) {
                     fragment.getProductItems().add(new DiscountItem(545, entry));
                 }
@@ -93,7 +93,7 @@ public class DefaultProductListPresenter extends BaseProductsListPresenterImpl {
     }
 
     @Override
-    public void updateRemoteMenu(Menu menu) {
+    public void updateRemoveMenu(Menu menu) {
         // Requires getDiscounts() to be non-null.
         ProductsListMenu.updateRemoveDefaultMenu(menu, !fragment.getDiscounts().isEmpty());
     }

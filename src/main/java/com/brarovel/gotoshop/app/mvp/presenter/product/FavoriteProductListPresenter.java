@@ -1,5 +1,6 @@
 package com.brarovel.gotoshop.app.mvp.presenter.product;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -134,7 +135,7 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
     }
 
     @Override
-    public void updateRemoteMenu(Menu menu) {
+    public void updateRemoveMenu(Menu menu) {
         ProductsListMenu.updateRemoveFavoritesMenu(menu, () -> isNeedShowMenu());
     }
 
@@ -154,8 +155,7 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        int resourceId = getMenuResourceId();
-        menuInflater.inflate(resourceId, menu);
+        menuInflater.inflate(getMenuResourceId(), menu);
         ProductsListMenu.updateRemoveFavoritesMenu(menu, () -> isNeedShowMenu());
 
         super.onCreateOptionsMenu(menu, menuInflater);
@@ -288,8 +288,8 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The extra must be present before it is cast to Product.
-        if (resultCode == -1 && requestCode == 1258 && data.hasExtra("extras.key.result.product")) {
+        // The extra must be present before it is cast to Product.
+        if (resultCode == Activity.RESULT_OK && requestCode == 1258 && data.hasExtra("extras.key.result.product")) {
             Product result = (Product) data.getSerializableExtra("extras.key.result.product");
             fragment.updateProduct(result);
             return true;
@@ -309,11 +309,11 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
             List<Product> kept = new ArrayList<>();
             List<Product> listFromDatabase = FavoriteProductsHandler.getFavorites();
             if (listFromDatabase != null) {
-                for (Product pdr : listFromDatabase) {
-                    if (byShops && !CollectionsKt.any(mFilteredShops, shop -> pdr.getShopsIds() != null && pdr.getShopsIds().contains(shop.getId()))) {
-                        kept.add(pdr);
+                for (Product product : listFromDatabase) {
+                    if (byShops && !CollectionsKt.any(mFilteredShops, shop -> product.getShopsIds() != null && product.getShopsIds().contains(shop.getId()))) {
+                        kept.add(product);
                     } else {
-                        pdr.setNoted(0);
+                        product.setNoted(0);
                     }
                 }
                 FavoriteProductsHandler.clearFavorite(App.get());
@@ -341,8 +341,7 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
         boolean listIsEmpty = favList.isEmpty();
 
         if (listIsEmpty) {
-            List<?> filteredList = mFilteredShops;
-            listIsEmpty = filteredList == null || filteredList.isEmpty();
+            listIsEmpty = mFilteredShops == null || mFilteredShops.isEmpty();
         }
         return !listIsEmpty;
     }
