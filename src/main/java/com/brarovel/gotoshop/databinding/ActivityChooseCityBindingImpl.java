@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
+
 /**
  * Binding for activity_choose_city. Work is tracked in mDirtyFlags, using the bits listed in the
  * flag mapping at the end.
@@ -73,11 +75,10 @@ public class ActivityChooseCityBindingImpl extends ActivityChooseCityBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Unknown ids return false and change nothing.
         boolean variableSet = true;
-        // 11: model, 6: controller
-        if (11 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.brarovel.gotoshop.app.activity.chooser.CityChooserModel) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.controller == variableId) {
             setController((com.brarovel.gotoshop.app.activity.chooser.CityChooserController) variable);
         }
         else {
@@ -94,7 +95,7 @@ public class ActivityChooseCityBindingImpl extends ActivityChooseCityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -104,7 +105,7 @@ public class ActivityChooseCityBindingImpl extends ActivityChooseCityBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.controller);
         super.requestRebind();
     }
 
@@ -122,8 +123,8 @@ public class ActivityChooseCityBindingImpl extends ActivityChooseCityBinding  {
         return false;
     }
     private boolean onChangeModel(com.brarovel.gotoshop.app.activity.chooser.CityChooserModel Model, int fieldId) {
-        // fieldId 0 means the whole object changed.
-        if (fieldId == 0) {
+        // BR._all means the whole object changed.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -132,7 +133,7 @@ public class ActivityChooseCityBindingImpl extends ActivityChooseCityBinding  {
         return false;
     }
     private boolean onChangeModelSearch(androidx.databinding.ObservableField<java.lang.String> ModelSearch, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -141,7 +142,7 @@ public class ActivityChooseCityBindingImpl extends ActivityChooseCityBinding  {
         return false;
     }
     private boolean onChangeModelProgress(androidx.databinding.ObservableBoolean ModelProgress, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
+
 /**
  * Binding for activity_create_notification. Only itemCity and itemShops carry expressions.
  */
@@ -79,10 +81,9 @@ public class ActivityCreateNotificationBindingImpl extends ActivityCreateNotific
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // Any id other than 12 returns false.
+        // Any id other than notification returns false.
         boolean variableSet = true;
-        // 12: notification
-        if (12 == variableId) {
+        if (BR.notification == variableId) {
             setNotification((com.brarovel.gotoshop.api.model.subscr.SubscriptionItem) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ActivityCreateNotificationBindingImpl extends ActivityCreateNotific
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.notification);
         super.requestRebind();
     }
 
@@ -111,22 +112,22 @@ public class ActivityCreateNotificationBindingImpl extends ActivityCreateNotific
         }
         return false;
     }
-    // fieldId 0: whole object, 5: city, 9: inFavoriteShops
+    // BR._all: the whole object changed
     private boolean onChangeNotification(com.brarovel.gotoshop.api.model.subscr.SubscriptionItem Notification, int fieldId) {
         // Any other fieldId returns false, so no rebind is scheduled.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.city) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.inFavoriteShops) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
+
 /**
  * Binds one City row: diff and name go to two text views, and the icon shows only for the current
  * city. Dirty bit 0x1 means the model changed and 0x2 forces a full refresh; both fall inside the
@@ -69,9 +71,9 @@ public class CityListItemBindingImpl extends CityListItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Id 11 is the model variable. Any other id returns false, so the caller can tell the
+            // Only the model variable is taken. Any other id returns false, so the caller can tell the
             // value was not taken.
-            if (11 == variableId) {
+            if (BR.model == variableId) {
                 setModel((com.brarovel.gotoshop.api.model.cities.City) variable);
             }
             else {
@@ -86,7 +88,7 @@ public class CityListItemBindingImpl extends CityListItemBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

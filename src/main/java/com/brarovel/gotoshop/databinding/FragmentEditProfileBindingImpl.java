@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 
 /**
@@ -90,11 +91,11 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // Id 11 is the model and id 1 is the actions; any other id returns false.
-            if (11 == variableId) {
+            // Any id other than model and actions returns false.
+            if (BR.model == variableId) {
                 setModel((com.brarovel.gotoshop.app.activity.auth.profile.EditProfileModel) variable);
             }
-            else if (1 == variableId) {
+            else if (BR.actions == variableId) {
                 setActions((com.brarovel.gotoshop.app.activity.auth.profile.EditProfileActions) variable);
             }
             else {
@@ -109,7 +110,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding i
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -120,7 +121,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding i
             // click happens.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.actions);
         super.requestRebind();
     }
 
@@ -142,9 +143,9 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding i
     }
     private boolean onChangeModelProgress(androidx.databinding.ObservableBoolean ModelProgress, int fieldId) {
         switch (fieldId) {
-            // Field id 0 means the whole observable changed; any other id is ignored and returns
+            // BR._all means the whole observable changed; any other id is ignored and returns
             // false.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
@@ -155,7 +156,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding i
     }
     private boolean onChangeModelPassword(androidx.databinding.ObservableField<java.lang.String> ModelPassword, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
@@ -166,7 +167,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding i
     }
     private boolean onChangeModelUser(androidx.databinding.ObservableField<com.brarovel.gotoshop.api.model.user.User> ModelUser, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }
@@ -177,7 +178,7 @@ public class FragmentEditProfileBindingImpl extends FragmentEditProfileBinding i
     }
     private boolean onChangeModelPasswordError(androidx.databinding.ObservableField<java.lang.String> ModelPasswordError, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x8L;
                 }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 
 /**
@@ -90,12 +91,12 @@ public class FragmentShowProfileBindingImpl extends FragmentShowProfileBinding i
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 11 and 1 are the model and actions variables. Any other id returns false and leaves
+        // Any id other than model and actions returns false and leaves
         // state untouched.
-        if (11 == variableId) {
+        if (BR.model == variableId) {
             setModel((com.brarovel.gotoshop.app.activity.auth.profile.ShowProfileModel) variable);
         }
-        else if (1 == variableId) {
+        else if (BR.actions == variableId) {
             setActions((com.brarovel.gotoshop.app.activity.auth.profile.ShowProfileActions) variable);
         }
         else {
@@ -111,7 +112,7 @@ public class FragmentShowProfileBindingImpl extends FragmentShowProfileBinding i
             // 0x4 is in both 0x15 and 0x16, so a new model rereads both progress and user.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
     @Override
@@ -122,7 +123,7 @@ public class FragmentShowProfileBindingImpl extends FragmentShowProfileBinding i
             // The click callback reads mActions at click time.
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.actions);
         super.requestRebind();
     }
 
@@ -139,9 +140,9 @@ public class FragmentShowProfileBindingImpl extends FragmentShowProfileBinding i
         return false;
     }
     private boolean onChangeModelProgress(androidx.databinding.ObservableBoolean ModelProgress, int fieldId) {
-        // Only fieldId 0, meaning the whole value changed, marks progress dirty. Any other id is
+        // Only BR._all, meaning the whole value changed, marks progress dirty. Any other id is
         // ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -150,7 +151,7 @@ public class FragmentShowProfileBindingImpl extends FragmentShowProfileBinding i
         return false;
     }
     private boolean onChangeModelUser(androidx.databinding.ObservableField<com.brarovel.gotoshop.api.model.user.User> ModelUser, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

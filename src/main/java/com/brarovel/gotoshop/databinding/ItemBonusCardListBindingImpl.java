@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brarovel.gotoshop.BR;
+
 /**
  * Has no observed fields. It redraws only when setItem is called or on a full invalidate.
  */
@@ -64,8 +66,8 @@ public class ItemBonusCardListBindingImpl extends ItemBonusCardListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 10 is the item variable. Other ids return false.
-        if (10 == variableId) {
+        // Ids other than item return false.
+        if (BR.item == variableId) {
             setItem((com.brarovel.gotoshop.api.model.bonus_cards.BonusCard) variable);
         }
         else {
@@ -80,7 +82,7 @@ public class ItemBonusCardListBindingImpl extends ItemBonusCardListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 
 /**
@@ -73,10 +74,10 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.controller == variableId) {
             setController((com.brarovel.gotoshop.app.adapter.filter.OnShopCheckedChangedListener) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.category == variableId) {
             setCategory((com.brarovel.gotoshop.api.model.category.CheckedCategoryShops) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
             // 0x2 is only in mask 0xb, so a new controller rebuilds just the shops list.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.controller);
         super.requestRebind();
     }
     @Override
@@ -104,7 +105,7 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
 
@@ -117,15 +118,15 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
         return false;
     }
     private boolean onChangeCategory(com.brarovel.gotoshop.api.model.category.CheckedCategoryShops Category, int fieldId) {
-        // fieldId 0 means the whole category changed. fieldId 3 maps to flag 0x4, which is
+        // BR._all means the whole category changed. BR.checked maps to flag 0x4, which is
         // category.checked.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.checked) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

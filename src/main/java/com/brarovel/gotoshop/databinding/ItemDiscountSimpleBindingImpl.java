@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
+
 /**
  * Binds one Discount to the simple discount row: dot image, name, date, and a days title with its
  * span tags removed.
@@ -72,9 +74,9 @@ public class ItemDiscountSimpleBindingImpl extends ItemDiscountSimpleBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 7 is accepted and any other id returns false. A non-Discount value at
-        // id 7 throws ClassCastException.
-        if (7 == variableId) {
+        // Only the discount variable is accepted and any other id returns false. A non-Discount
+        // value for it throws ClassCastException.
+        if (BR.discount == variableId) {
             setDiscount((com.brarovel.gotoshop.api.model.discount.Discount) variable);
         }
         else {
@@ -89,7 +91,7 @@ public class ItemDiscountSimpleBindingImpl extends ItemDiscountSimpleBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.discount);
         super.requestRebind();
     }
 

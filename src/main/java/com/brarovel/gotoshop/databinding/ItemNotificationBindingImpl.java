@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 
 /**
@@ -83,8 +84,8 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 10 is the item variable. Every other id returns false without changing anything.
-        if (10 == variableId) {
+        // Every id other than item returns false without changing anything.
+        if (BR.item == variableId) {
             setItem((com.brarovel.gotoshop.api.model.notification.Notification) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ItemNotificationBindingImpl extends ItemNotificationBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

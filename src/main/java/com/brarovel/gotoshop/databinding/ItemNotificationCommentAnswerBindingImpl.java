@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 
 /**
@@ -83,9 +84,9 @@ public class ItemNotificationCommentAnswerBindingImpl extends ItemNotificationCo
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 10 is the item variable. Other ids return false, and a value of another type throws
+        // Ids other than item return false, and a value of another type throws
         // ClassCastException.
-        if (10 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.brarovel.gotoshop.api.model.notification.Notification) variable);
         }
         else {
@@ -100,7 +101,7 @@ public class ItemNotificationCommentAnswerBindingImpl extends ItemNotificationCo
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

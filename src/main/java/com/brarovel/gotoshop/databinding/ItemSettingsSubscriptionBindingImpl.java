@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.model.subscr.SubscriptionItemUtil;
 import com.brarovel.gotoshop.app.view.binding.ImageButtonBinding;
@@ -87,10 +88,10 @@ public class ItemSettingsSubscriptionBindingImpl extends ItemSettingsSubscriptio
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (BR.notification == variableId) {
             setNotification((com.brarovel.gotoshop.api.model.subscr.SubscriptionItem) variable);
         }
-        else if (14 == variableId) {
+        else if (BR.presenter == variableId) {
             setPresenter((com.brarovel.gotoshop.app.adapter.notif.SubscriptionItemPresenter) variable);
         }
         else {
@@ -107,7 +108,7 @@ public class ItemSettingsSubscriptionBindingImpl extends ItemSettingsSubscriptio
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.notification);
         super.requestRebind();
     }
     public void setPresenter(@Nullable com.brarovel.gotoshop.app.adapter.notif.SubscriptionItemPresenter Presenter) {
@@ -117,7 +118,7 @@ public class ItemSettingsSubscriptionBindingImpl extends ItemSettingsSubscriptio
             // happens, so setting it redraws nothing.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -130,42 +131,42 @@ public class ItemSettingsSubscriptionBindingImpl extends ItemSettingsSubscriptio
         return false;
     }
     /**
-     * Maps each changed property to its own dirty bit. 13 maps to 0x4, which redraws the position
-     * only. 5, 9, 8 and 16 map to 0x8 through 0x40, which redraw the shops text. 0, meaning all
-     * properties, maps to 0x1, which redraws both.
+     * Maps each changed property to its own dirty bit. position maps to 0x4, which redraws the
+     * position only. city, inFavoriteShops, inAllShops and shops map to 0x8 through 0x40, which redraw
+     * the shops text. BR._all, meaning all properties, maps to 0x1, which redraws both.
      */
     private boolean onChangeNotification(com.brarovel.gotoshop.api.model.subscr.SubscriptionItem Notification, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        if (fieldId == 13) {
+        if (fieldId == BR.position) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.city) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.inFavoriteShops) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 8) {
+        else if (fieldId == BR.inAllShops) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 16) {
+        else if (fieldId == BR.shops) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.api.model.shop.ShopUtils;
 import com.brarovel.gotoshop.app.view.binding.RelativeLayoutBinding;
 import com.brarovel.gotoshop.utils.BindingUtils;
@@ -82,10 +83,10 @@ public class ItemShopCheckedBindingImpl extends ItemShopCheckedBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.checkedListener == variableId) {
             setCheckedListener((com.brarovel.gotoshop.app.adapter.filter.OnShopCheckedChangedListener) variable);
         }
-        else if (15 == variableId) {
+        else if (BR.shop == variableId) {
             setShop((com.brarovel.gotoshop.api.model.shop.Shop) variable);
         }
         else {
@@ -101,7 +102,7 @@ public class ItemShopCheckedBindingImpl extends ItemShopCheckedBinding implement
             // it redraws nothing.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.checkedListener);
         super.requestRebind();
     }
     public void setShop(@Nullable com.brarovel.gotoshop.api.model.shop.Shop Shop) {
@@ -109,7 +110,7 @@ public class ItemShopCheckedBindingImpl extends ItemShopCheckedBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.shop);
         super.requestRebind();
     }
 
@@ -125,7 +126,7 @@ public class ItemShopCheckedBindingImpl extends ItemShopCheckedBinding implement
      * 0x1 redraws only the checkbox (mask 0xd), not the name or icon (mask 0xc).
      */
     private boolean onChangeShopChecked(androidx.databinding.ObservableBoolean ShopChecked, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.utils.BindingUtils;
 
 /**
@@ -71,8 +72,8 @@ public class ShopCardItemBindingImpl extends ShopCardItemBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 10 sets the item, and any other id returns false.
-        if (10 == variableId) {
+        // BR.item sets the item, and any other id returns false.
+        if (BR.item == variableId) {
             setItem((com.brarovel.gotoshop.api.model.shop.Shop) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class ShopCardItemBindingImpl extends ShopCardItemBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
