@@ -98,7 +98,7 @@ public abstract class ActivityChooseCityBinding extends ViewDataBinding {
   @NonNull
   public static ActivityChooseCityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ActivityChooseCityBinding)ViewDataBinding.<ActivityChooseCityBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.activity_choose_city, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityChooseCityBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.activity_choose_city, root, attachToRoot, component);
   }
 
   @NonNull
@@ -111,7 +111,7 @@ public abstract class ActivityChooseCityBinding extends ViewDataBinding {
   public static ActivityChooseCityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent: root is null and attachToRoot is false.
-    return (ActivityChooseCityBinding)ViewDataBinding.<ActivityChooseCityBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.activity_choose_city, null, false, component);
+    return ViewDataBinding.<ActivityChooseCityBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.activity_choose_city, null, false, component);
   }
 
   /**

@@ -107,7 +107,7 @@ public abstract class ActivityCreateNotificationBinding extends ViewDataBinding 
   public static ActivityCreateNotificationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The component overloads are deprecated; the ones without it pass the default component.
-    return (ActivityCreateNotificationBinding)ViewDataBinding.<ActivityCreateNotificationBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.activity_create_notification, root, attachToRoot, component);
+    return ViewDataBinding.<ActivityCreateNotificationBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.activity_create_notification, root, attachToRoot, component);
   }
 
   @NonNull
@@ -120,7 +120,7 @@ public abstract class ActivityCreateNotificationBinding extends ViewDataBinding 
   public static ActivityCreateNotificationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent: root is null and attachToRoot is false.
-    return (ActivityCreateNotificationBinding)ViewDataBinding.<ActivityCreateNotificationBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.activity_create_notification, null, false, component);
+    return ViewDataBinding.<ActivityCreateNotificationBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.activity_create_notification, null, false, component);
   }
 
   /**

@@ -64,7 +64,7 @@ public abstract class CityListItemBinding extends ViewDataBinding {
   public static CityListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The component overloads are deprecated.
-    return (CityListItemBinding)ViewDataBinding.<CityListItemBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.city_list_item, root, attachToRoot, component);
+    return ViewDataBinding.<CityListItemBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.city_list_item, root, attachToRoot, component);
   }
 
   @NonNull
@@ -77,7 +77,7 @@ public abstract class CityListItemBinding extends ViewDataBinding {
   public static CityListItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates with no parent: root is null and attachToRoot is false.
-    return (CityListItemBinding)ViewDataBinding.<CityListItemBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.city_list_item, null, false, component);
+    return ViewDataBinding.<CityListItemBinding>inflateInternal(inflater, com.brarovel.gotoshop.R.layout.city_list_item, null, false, component);
   }
 
   /**

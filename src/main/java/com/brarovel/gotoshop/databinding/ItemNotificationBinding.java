@@ -42,7 +42,7 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
     public static ItemNotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The root argument supplies the parent for inflation, and attachToRoot decides whether
         // the new views are also added to it.
-        return (ItemNotificationBinding)ViewDataBinding.<ItemNotificationBinding>inflateInternal(inflater, R.layout.item_notification, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ItemNotificationBinding>inflateInternal(inflater, R.layout.item_notification, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemNotificationBinding inflate(@NonNull LayoutInflater inflater) {
@@ -53,7 +53,7 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
     public static ItemNotificationBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and no attaching, so the caller decides where the returned root
         // goes.
-        return (ItemNotificationBinding)ViewDataBinding.<ItemNotificationBinding>inflateInternal(inflater, R.layout.item_notification, null, false, bindingComponent);
+        return ViewDataBinding.<ItemNotificationBinding>inflateInternal(inflater, R.layout.item_notification, null, false, bindingComponent);
     }
     @NonNull
     public static ItemNotificationBinding bind(@NonNull View view) {

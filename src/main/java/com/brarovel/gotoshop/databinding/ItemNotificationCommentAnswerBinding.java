@@ -42,7 +42,7 @@ public abstract class ItemNotificationCommentAnswerBinding extends ViewDataBindi
     public static ItemNotificationCommentAnswerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The root argument supplies the parent for inflation, and attachToRoot decides whether
         // the views are also added to it.
-        return (ItemNotificationCommentAnswerBinding)ViewDataBinding.<ItemNotificationCommentAnswerBinding>inflateInternal(inflater, R.layout.item_notification_comment_answer, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ItemNotificationCommentAnswerBinding>inflateInternal(inflater, R.layout.item_notification_comment_answer, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemNotificationCommentAnswerBinding inflate(@NonNull LayoutInflater inflater) {
@@ -52,7 +52,7 @@ public abstract class ItemNotificationCommentAnswerBinding extends ViewDataBindi
     @Deprecated
     public static ItemNotificationCommentAnswerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and no attaching. The caller places the returned root.
-        return (ItemNotificationCommentAnswerBinding)ViewDataBinding.<ItemNotificationCommentAnswerBinding>inflateInternal(inflater, R.layout.item_notification_comment_answer, null, false, bindingComponent);
+        return ViewDataBinding.<ItemNotificationCommentAnswerBinding>inflateInternal(inflater, R.layout.item_notification_comment_answer, null, false, bindingComponent);
     }
     @NonNull
     public static ItemNotificationCommentAnswerBinding bind(@NonNull View view) {

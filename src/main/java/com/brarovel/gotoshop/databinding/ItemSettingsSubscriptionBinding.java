@@ -62,7 +62,7 @@ public abstract class ItemSettingsSubscriptionBinding extends ViewDataBinding {
     public static ItemSettingsSubscriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The root argument supplies the parent for inflation, and attachToRoot decides whether
         // the views are also added to it.
-        return (ItemSettingsSubscriptionBinding)ViewDataBinding.<ItemSettingsSubscriptionBinding>inflateInternal(inflater, R.layout.item_settings_subscription, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<ItemSettingsSubscriptionBinding>inflateInternal(inflater, R.layout.item_settings_subscription, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ItemSettingsSubscriptionBinding inflate(@NonNull LayoutInflater inflater) {
@@ -72,7 +72,7 @@ public abstract class ItemSettingsSubscriptionBinding extends ViewDataBinding {
     @Deprecated
     public static ItemSettingsSubscriptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Inflates with no parent and no attaching. The caller places the returned root.
-        return (ItemSettingsSubscriptionBinding)ViewDataBinding.<ItemSettingsSubscriptionBinding>inflateInternal(inflater, R.layout.item_settings_subscription, null, false, bindingComponent);
+        return ViewDataBinding.<ItemSettingsSubscriptionBinding>inflateInternal(inflater, R.layout.item_settings_subscription, null, false, bindingComponent);
     }
     @NonNull
     public static ItemSettingsSubscriptionBinding bind(@NonNull View view) {
