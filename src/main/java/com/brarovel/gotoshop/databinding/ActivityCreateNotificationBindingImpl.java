@@ -144,7 +144,7 @@ public class ActivityCreateNotificationBindingImpl extends ActivityCreateNotific
             mDirtyFlags = 0;
         }
         com.brarovel.gotoshop.api.model.subscr.SubscriptionItem notification = mNotification;
-        java.lang.String NotificationInFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringAllShops = null;
+        java.lang.String notificationInFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringAllShops = null;
         boolean notificationCityNull = false;
         com.brarovel.gotoshop.api.model.cities.City notificationCity = null;
         java.lang.String notificationCityNameJavaLangStringItemCityResourcesGetStringStringItemCityAndroidStringNotifCreateChooseCity = null;
@@ -199,7 +199,7 @@ public class ActivityCreateNotificationBindingImpl extends ActivityCreateNotific
                         }
 
                         // read notification.isInFavoriteShops() ? @string/favorite_shops : @string/all_shops
-                        NotificationInFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringAllShops = ((notificationInFavoriteShops) ? (itemShops.getResources().getString(com.brarovel.gotoshop.R.string.favorite_shops)) : (itemShops.getResources().getString(com.brarovel.gotoshop.R.string.all_shops)));
+                        notificationInFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringAllShops = ((notificationInFavoriteShops) ? (itemShops.getResources().getString(com.brarovel.gotoshop.R.string.favorite_shops)) : (itemShops.getResources().getString(com.brarovel.gotoshop.R.string.all_shops)));
                 }
         }
 
@@ -225,7 +225,7 @@ public class ActivityCreateNotificationBindingImpl extends ActivityCreateNotific
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemShops, NotificationInFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringAllShops);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemShops, notificationInFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringFavoriteShopsViewResourcesGetStringStringItemShopsAndroidStringAllShops);
         }
     }
     // dirty flag

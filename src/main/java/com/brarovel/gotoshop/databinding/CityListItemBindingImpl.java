@@ -109,7 +109,7 @@ public class CityListItemBindingImpl extends CityListItemBinding {
             mDirtyFlags = 0;
         }
         com.brarovel.gotoshop.api.model.cities.City model = mModel;
-        java.lang.String diff = null;
+        java.lang.String modelDiff = null;
         java.lang.String modelName = null;
         int modelCurrentViewVISIBLEViewINVISIBLE = 0;
         boolean modelCurrent = false;
@@ -122,7 +122,7 @@ public class CityListItemBindingImpl extends CityListItemBinding {
                 // hidden but still taking its space.
                 if (model != null) {
                     // read model.diff
-                    diff = model.getDiff();
+                    modelDiff = model.getDiff();
                     // read model.name
                     modelName = model.getName();
                     // read model.current
@@ -136,7 +136,7 @@ public class CityListItemBindingImpl extends CityListItemBinding {
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.diff, diff);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.diff, modelDiff);
             this.icon.setVisibility(modelCurrentViewVISIBLEViewINVISIBLE);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, modelName);
         }

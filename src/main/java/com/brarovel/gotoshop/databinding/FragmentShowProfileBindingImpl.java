@@ -170,33 +170,33 @@ public class FragmentShowProfileBindingImpl extends FragmentShowProfileBinding i
             mDirtyFlags = 0;
         }
         java.lang.String modelUserPhotoUrl = null;
-        androidx.databinding.ObservableField<com.brarovel.gotoshop.api.model.user.User> ModelUser = null;
-        androidx.databinding.ObservableBoolean ModelProgress = null;
+        androidx.databinding.ObservableField<com.brarovel.gotoshop.api.model.user.User> modelUser = null;
+        androidx.databinding.ObservableBoolean modelProgress = null;
         java.lang.String modelUserName = null;
-        com.brarovel.gotoshop.app.activity.auth.profile.ShowProfileModel Model = mModel;
-        com.brarovel.gotoshop.app.activity.auth.profile.ShowProfileActions Actions = mActions;
+        com.brarovel.gotoshop.app.activity.auth.profile.ShowProfileModel model = mModel;
+        com.brarovel.gotoshop.app.activity.auth.profile.ShowProfileActions actions = mActions;
         boolean modelProgressGet = false;
         int progressVisibility = 0;
-        com.brarovel.gotoshop.api.model.user.User modelUserJavaLangObjectNull = null;
+        com.brarovel.gotoshop.api.model.user.User modelUserGet = null;
         java.lang.String modelUserEmail = null;
 
-        // 0x17 is progress, user, model or a full invalidate. Actions alone skips all reads.
+        // 0x17 is progress, user, model or a full invalidate. actions alone skips all reads.
         if ((dirtyFlags & 0x17L) != 0) {
 
             // A null model or progress field leaves modelProgressGet false, so the bar becomes
             // GONE rather than keeping its old state.
             if ((dirtyFlags & 0x15L) != 0) {
 
-                if (Model != null) {
-                    // read Model.progress
-                    ModelProgress = Model.getProgress();
+                if (model != null) {
+                    // read model.progress
+                    modelProgress = model.getProgress();
                 }
                 // Slot 0 is switched to the current progress field, so a replaced model's old
                 // field no longer triggers rebinds.
-                updateRegistration(0, ModelProgress);
-                if (ModelProgress != null) {
-                    // read Model.progress.get()
-                    modelProgressGet = ModelProgress.get();
+                updateRegistration(0, modelProgress);
+                if (modelProgress != null) {
+                    // read model.progress.get()
+                    modelProgressGet = modelProgress.get();
                 }
                 if((dirtyFlags & 0x15L) != 0) {
                     if(modelProgressGet) {
@@ -207,34 +207,34 @@ public class FragmentShowProfileBindingImpl extends FragmentShowProfileBinding i
                     }
                 }
 
-                // read Model.progress.get() ? View.VISIBLE : View.GONE
+                // read model.progress.get() ? View.VISIBLE : View.GONE
                 progressVisibility = ((modelProgressGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x16L) != 0) {
 
-                    if (Model != null) {
-                        // read Model.user
-                        ModelUser = Model.getUser();
+                    if (model != null) {
+                        // read model.user
+                        modelUser = model.getUser();
                     }
                 // Same as slot 0, for the user field.
-                updateRegistration(1, ModelUser);
+                updateRegistration(1, modelUser);
 
 
-                if (ModelUser != null) {
-                    // read Model.user.get()
-                    modelUserJavaLangObjectNull = ModelUser.get();
+                if (modelUser != null) {
+                    // read model.user.get()
+                    modelUserGet = modelUser.get();
                 }
 
 
                 // With no user, photo URL, name and email stay null, and the views below are
                 // cleared rather than left showing the last user.
-                if (modelUserJavaLangObjectNull != null) {
-                    // read Model.user.get().photoUrl
-                    modelUserPhotoUrl = modelUserJavaLangObjectNull.getPhotoUrl();
-                    // read Model.user.get().name
-                    modelUserName = modelUserJavaLangObjectNull.getName();
-                    // read Model.user.get().email
-                    modelUserEmail = modelUserJavaLangObjectNull.getEmail();
+                if (modelUserGet != null) {
+                    // read model.user.get().photoUrl
+                    modelUserPhotoUrl = modelUserGet.getPhotoUrl();
+                    // read model.user.get().name
+                    modelUserName = modelUserGet.getName();
+                    // read model.user.get().email
+                    modelUserEmail = modelUserGet.getEmail();
                 }
             }
         }
@@ -264,17 +264,17 @@ public class FragmentShowProfileBindingImpl extends FragmentShowProfileBinding i
         // actions != null
         boolean actionsJavaLangObjectNull = false;
         // actions
-        com.brarovel.gotoshop.app.activity.auth.profile.ShowProfileActions Actions = mActions;
+        com.brarovel.gotoshop.app.activity.auth.profile.ShowProfileActions actions = mActions;
 
 
 
         // A click with no actions set does nothing.
-        actionsJavaLangObjectNull = (Actions) != (null);
+        actionsJavaLangObjectNull = (actions) != (null);
         if (actionsJavaLangObjectNull) {
 
 
 
-            Actions.logout();
+            actions.logout();
         }
     }
     // dirty flag

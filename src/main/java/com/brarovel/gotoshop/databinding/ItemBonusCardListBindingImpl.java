@@ -100,32 +100,32 @@ public class ItemBonusCardListBindingImpl extends ItemBonusCardListBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String ItemShopNameGetType_shopName = null;
-        java.lang.String ItemShopNameGetType_shopPhotoUrl = null;
-        com.brarovel.gotoshop.api.model.bonus_cards.BonusCard Item = mItem;
+        java.lang.String itemShopName = null;
+        java.lang.String itemShopUrl = null;
+        com.brarovel.gotoshop.api.model.bonus_cards.BonusCard item = mItem;
         int itemMainImageVisible = 0;
         int itemShopNameVisible = 0;
 
-        // The helpers are called even when Item is null, so each must cope with a null card.
+        // The helpers are called even when item is null, so each must cope with a null card.
         if ((dirtyFlags & 0x3L) != 0) {
 
-                    // read BonusCardsViewHelper.getImageVisibility(Item)
-                    itemMainImageVisible = com.brarovel.gotoshop.app.view.bonus_cards.BonusCardsViewHelper.getImageVisibility(Item);
-                    // read BonusCardsViewHelper.getShopName(Item)
-                    ItemShopNameGetType_shopName = com.brarovel.gotoshop.app.view.bonus_cards.BonusCardsViewHelper.getShopName(Item);
-                    // read BonusCardsViewHelper.getShopUrl(Item)
-                    ItemShopNameGetType_shopPhotoUrl = com.brarovel.gotoshop.app.view.bonus_cards.BonusCardsViewHelper.getShopUrl(Item);
-                    // read BonusCardsViewHelper.getNameVisibility(Item)
-                    itemShopNameVisible = com.brarovel.gotoshop.app.view.bonus_cards.BonusCardsViewHelper.getNameVisibility(Item);
+                    // read BonusCardsViewHelper.getImageVisibility(item)
+                    itemMainImageVisible = com.brarovel.gotoshop.app.view.bonus_cards.BonusCardsViewHelper.getImageVisibility(item);
+                    // read BonusCardsViewHelper.getShopName(item)
+                    itemShopName = com.brarovel.gotoshop.app.view.bonus_cards.BonusCardsViewHelper.getShopName(item);
+                    // read BonusCardsViewHelper.getShopUrl(item)
+                    itemShopUrl = com.brarovel.gotoshop.app.view.bonus_cards.BonusCardsViewHelper.getShopUrl(item);
+                    // read BonusCardsViewHelper.getNameVisibility(item)
+                    itemShopNameVisible = com.brarovel.gotoshop.app.view.bonus_cards.BonusCardsViewHelper.getNameVisibility(item);
         }
         // batch finished
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Image, text and visibility are always applied together, so a row that is reused
             // never mixes values from two cards.
-            com.brarovel.gotoshop.utils.BindingUtils.loadImage(this.mainImage, ItemShopNameGetType_shopPhotoUrl);
+            com.brarovel.gotoshop.utils.BindingUtils.loadImage(this.mainImage, itemShopUrl);
             this.mainImage.setVisibility(itemMainImageVisible);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shopName, ItemShopNameGetType_shopName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.shopName, itemShopName);
             this.shopName.setVisibility(itemShopNameVisible);
         }
     }

@@ -143,8 +143,8 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
             mDirtyFlags = 0;
         }
         boolean categoryChecked = false;
-        com.brarovel.gotoshop.app.adapter.filter.OnShopCheckedChangedListener Controller = mController;
-        com.brarovel.gotoshop.api.model.category.CheckedCategoryShops Category = mCategory;
+        com.brarovel.gotoshop.app.adapter.filter.OnShopCheckedChangedListener controller = mController;
+        com.brarovel.gotoshop.api.model.category.CheckedCategoryShops category = mCategory;
         java.util.List<com.brarovel.gotoshop.api.model.shop.Shop> categoryShops = null;
         java.lang.String categoryName = null;
 
@@ -154,24 +154,24 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
 
                 // 0xd is category, checked or full. Only this path touches the checkbox.
                 if ((dirtyFlags & 0xdL) != 0) {
-                    if (Category != null) {
-                        // read Category.checked
-                        categoryChecked = Category.isChecked();
+                    if (category != null) {
+                        // read category.checked
+                        categoryChecked = category.isChecked();
                     }
                 }
                 // 0x9 leaves out the checked bit, so toggling checked does not reread the name.
                 if ((dirtyFlags & 0x9L) != 0) {
-                    if (Category != null) {
-                        // read Category.name
-                        categoryName = Category.getName();
+                    if (category != null) {
+                        // read category.name
+                        categoryName = category.getName();
                     }
                 }
                 // 0xb is category, controller or full. A checked toggle does not rebuild the shop
                 // list.
                 if ((dirtyFlags & 0xbL) != 0) {
-                    if (Category != null) {
-                        // read Category.shops
-                        categoryShops = Category.getShops();
+                    if (category != null) {
+                        // read category.shops
+                        categoryShops = category.getShops();
                     }
                 }
         }
@@ -187,8 +187,8 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            // The shop list and controller are handed over together. Controller may be null.
-            com.brarovel.gotoshop.app.adapter.filter.FilterCategoryShopAdapter.setShopsIntoRecyclerView(this.shopsView, categoryShops, Controller);
+            // The shop list and controller are handed over together. controller may be null.
+            com.brarovel.gotoshop.app.adapter.filter.FilterCategoryShopAdapter.setShopsIntoRecyclerView(this.shopsView, categoryShops, controller);
         }
     }
     // dirty flag

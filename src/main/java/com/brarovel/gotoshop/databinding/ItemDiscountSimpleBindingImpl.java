@@ -112,11 +112,11 @@ public class ItemDiscountSimpleBindingImpl extends ItemDiscountSimpleBinding  {
         java.lang.String discountName = null;
         com.brarovel.gotoshop.api.model.discount.Discount discount = mDiscount;
         java.lang.String discountDaystitle = null;
-        java.lang.String discountDaystitleReplaceAllSpanSpan = null;
+        java.lang.String discountDaystitleReplaceAllSpan = null;
         java.lang.String discountDate = null;
         int discountDiscountDotRes = 0;
         int discountDiscountColorRes = 0;
-        java.lang.String discountDaystitleReplaceAllSpan = null;
+        java.lang.String discountDaystitleReplaceAllSpanReplaceAllSpan = null;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -142,20 +142,20 @@ public class ItemDiscountSimpleBindingImpl extends ItemDiscountSimpleBinding  {
                 // "3 days". A null days title leaves the text null.
                 if (discountDaystitle != null) {
                     // read discount.daystitle.replaceAll("<span>", "")
-                    discountDaystitleReplaceAllSpanSpan = discountDaystitle.replaceAll("<span>", "");
+                    discountDaystitleReplaceAllSpan = discountDaystitle.replaceAll("<span>", "");
                 }
 
 
-                if (discountDaystitleReplaceAllSpanSpan != null) {
+                if (discountDaystitleReplaceAllSpan != null) {
                     // read discount.daystitle.replaceAll("<span>", "").replaceAll("</span>", "")
-                    discountDaystitleReplaceAllSpan = discountDaystitleReplaceAllSpanSpan.replaceAll("</span>", "");
+                    discountDaystitleReplaceAllSpanReplaceAllSpan = discountDaystitleReplaceAllSpan.replaceAll("</span>", "");
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             com.brarovel.gotoshop.app.mvp.view.discount.DiscountView.setImageResourceId(this.ivDot, discountDiscountDotRes);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateView, discountDate);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDaysTitle, discountDaystitleReplaceAllSpan);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvDaysTitle, discountDaystitleReplaceAllSpanReplaceAllSpan);
             com.brarovel.gotoshop.app.mvp.view.discount.DiscountView.setColorId(this.tvDaysTitle, discountDiscountColorRes);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvName, discountName);
         }
