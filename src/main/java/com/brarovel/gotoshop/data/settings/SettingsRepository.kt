@@ -16,14 +16,14 @@ class SettingsRepository(
         return if (data.force) {
             remote.get(data, getLocalSaveDataCallback(callback))
         } else {
-            val com = DataCancelableProvider()
-            // Any local error falls back to the remote source. The remote call is attached to com
-            // so the caller can still cancel it.
+            val cancelable = DataCancelableProvider()
+            // Any local error falls back to the remote source. The remote call is attached to
+            // cancelable so the caller can still cancel it.
             local.get(data, DataCallbackAdapter(
-                    error = { com.setCancelable(remote.get(data, getLocalSaveDataCallback(callback))) },
+                    error = { cancelable.setCancelable(remote.get(data, getLocalSaveDataCallback(callback))) },
                     success = { callback.onSuccess(it) }
             ))
-            com
+            cancelable
         }
     }
 

@@ -16,24 +16,24 @@ class SettingsDependencyInjections {
      * lazy holds off building the repository until inject reads it. By then both lateinit sources
      * are assigned; reading it earlier would throw UninitializedPropertyAccessException.
      */
-    private val userRepository: SettingsDataSource by lazy{
+    private val settingsRepository: SettingsDataSource by lazy{
         SettingsRepository(local, remote)
     }
 
     fun inject(app: App) {
         // Both sources must be created before the assignment below triggers the lazy repository.
-        createLocalUserDataSource()
-        createRemoteUserDataSource(API.serviceApi)
+        createLocalSettingsDataSource()
+        createRemoteSettingsDataSource(API.serviceApi)
         app.settingsRepository =
-            userRepository
+            settingsRepository
     }
 
-    private fun createLocalUserDataSource() {
+    private fun createLocalSettingsDataSource() {
         local =
             LocalSettingsDataSources()
     }
 
-    private fun createRemoteUserDataSource(api: ServiceApi) {
+    private fun createRemoteSettingsDataSource(api: ServiceApi) {
         remote =
             RemoteSettingsDataSource(api)
     }
