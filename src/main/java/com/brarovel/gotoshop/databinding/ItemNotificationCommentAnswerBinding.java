@@ -28,7 +28,7 @@ public abstract class ItemNotificationCommentAnswerBinding extends ViewDataBindi
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;
     }
-    public abstract void setItem(@Nullable Notification Item);
+    public abstract void setItem(@Nullable Notification item);
     @Nullable
     public Notification getItem() {
         return mItem;

@@ -43,12 +43,12 @@ public abstract class ItemSettingsSubscriptionBinding extends ViewDataBinding {
         this.position = position;
         this.remove = remove;
     }
-    public abstract void setPresenter(@Nullable SubscriptionItemPresenter Presenter);
+    public abstract void setPresenter(@Nullable SubscriptionItemPresenter presenter);
     @Nullable
     public SubscriptionItemPresenter getPresenter() {
         return mPresenter;
     }
-    public abstract void setNotification(@Nullable SubscriptionItem Notification);
+    public abstract void setNotification(@Nullable SubscriptionItem notification);
     @Nullable
     public SubscriptionItem getNotification() {
         return mNotification;
