@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.brarovel.gotoshop.BR;
 import com.brarovel.gotoshop.R;
 
 /**
@@ -73,10 +74,10 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (6 == variableId) {
+        if (BR.controller == variableId) {
             setController((com.brarovel.gotoshop.app.adapter.filter.OnShopCheckedChangedListener) variable);
         }
-        else if (2 == variableId) {
+        else if (BR.category == variableId) {
             setCategory((com.brarovel.gotoshop.api.model.category.CheckedCategoryShops) variable);
         }
         else {
@@ -92,7 +93,7 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
             // 0x2 is only in mask 0xb, so a new controller rebuilds just the shops list.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.controller);
         super.requestRebind();
     }
     @Override
@@ -104,7 +105,7 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
 
@@ -117,15 +118,15 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
         return false;
     }
     private boolean onChangeCategory(com.brarovel.gotoshop.api.model.category.CheckedCategoryShops Category, int fieldId) {
-        // fieldId 0 means the whole category changed. fieldId 3 maps to flag 0x4, which is
+        // BR._all means the whole category changed. BR.checked maps to flag 0x4, which is
         // category.checked.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.checked) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -142,8 +143,8 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
             mDirtyFlags = 0;
         }
         boolean categoryChecked = false;
-        com.brarovel.gotoshop.app.adapter.filter.OnShopCheckedChangedListener Controller = mController;
-        com.brarovel.gotoshop.api.model.category.CheckedCategoryShops Category = mCategory;
+        com.brarovel.gotoshop.app.adapter.filter.OnShopCheckedChangedListener controller = mController;
+        com.brarovel.gotoshop.api.model.category.CheckedCategoryShops category = mCategory;
         java.util.List<com.brarovel.gotoshop.api.model.shop.Shop> categoryShops = null;
         java.lang.String categoryName = null;
 
@@ -153,24 +154,24 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
 
                 // 0xd is category, checked or full. Only this path touches the checkbox.
                 if ((dirtyFlags & 0xdL) != 0) {
-                    if (Category != null) {
-                        // read Category.checked
-                        categoryChecked = Category.isChecked();
+                    if (category != null) {
+                        // read category.checked
+                        categoryChecked = category.isChecked();
                     }
                 }
                 // 0x9 leaves out the checked bit, so toggling checked does not reread the name.
                 if ((dirtyFlags & 0x9L) != 0) {
-                    if (Category != null) {
-                        // read Category.name
-                        categoryName = Category.getName();
+                    if (category != null) {
+                        // read category.name
+                        categoryName = category.getName();
                     }
                 }
                 // 0xb is category, controller or full. A checked toggle does not rebuild the shop
                 // list.
                 if ((dirtyFlags & 0xbL) != 0) {
-                    if (Category != null) {
-                        // read Category.shops
-                        categoryShops = Category.getShops();
+                    if (category != null) {
+                        // read category.shops
+                        categoryShops = category.getShops();
                     }
                 }
         }
@@ -186,8 +187,8 @@ public class ItemCategoryShopCheckedBindingImpl extends ItemCategoryShopCheckedB
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
-            // The shop list and controller are handed over together. Controller may be null.
-            com.brarovel.gotoshop.app.adapter.filter.FilterCategoryShopAdapter.setShopsIntoRecyclerView(this.shopsView, categoryShops, Controller);
+            // The shop list and controller are handed over together. controller may be null.
+            com.brarovel.gotoshop.app.adapter.filter.FilterCategoryShopAdapter.setShopsIntoRecyclerView(this.shopsView, categoryShops, controller);
         }
     }
     // dirty flag
