@@ -2,7 +2,7 @@ package com.brarovel.gotoshop;
 
 /**
  * Data-binding variable and property ids. The values are the ones DataBinderMapperImpl.InnerBrLookup
- * maps back to names, and the committed *BindingImpl classes use as literals.
+ * maps back to names.
  */
 public class BR {
   public static final int _all = 0;
