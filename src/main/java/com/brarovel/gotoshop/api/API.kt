@@ -22,14 +22,11 @@ object API {
     @Volatile
     private var services: Services? = null
 
-    @get:JvmName("serviceApiProperty")
     val serviceApi: ServiceApi
         get() = services().serviceApi
 
     val favoriteApi: FavoriteProductsApi
         get() = services().favoriteApi
-
-    fun getServiceApi(): ServiceApi = serviceApi
 
     /**
      * Drops the built services; the next call builds them again (after a language change).

@@ -284,7 +284,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         // next request asks from offset 20.
         val offset = if (total != -1) commentsList.size else null//first loading
 
-        API.getServiceApi().getComments(productData.id, countInPage, offset, fields, GlobalIntent.getAuthToken())
+        API.serviceApi.getComments(productData.id, countInPage, offset, fields, GlobalIntent.getAuthToken())
             .enqueue(object : SnackBarNoInternetCallback<Comments>(this) {
                 override fun onResponse(call: Call<Comments>, response: Response<Comments>) {
                     super.onResponse(call, response)
@@ -312,7 +312,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
         // The auth token is sent only when a site id is set; otherwise null is passed.
         val token = if (TextUtils.isEmpty(GlobalIntent.getSiteId())) null else GlobalIntent.getAuthToken()
-        API.getServiceApi().editComment(comment.id, findViewById<TextInputEditText>(R.id.myComment).text.toString(), token)
+        API.serviceApi.editComment(comment.id, findViewById<TextInputEditText>(R.id.myComment).text.toString(), token)
             .enqueue(EditCommentCallback(this, comment, pos, this))
     }
 
@@ -448,7 +448,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         if (enabledAnswerMode)
             replayTo = answerComment?.id
 
-        API.getServiceApi().addComment(productData.id, cityId, comment, name, guestCommentIds, replayTo, token)
+        API.serviceApi.addComment(productData.id, cityId, comment, name, guestCommentIds, replayTo, token)
             .enqueue(object : SnackBarNoInternetCallback<NewComment>(this) {
                 override fun onResponse(call: Call<NewComment>, response: Response<NewComment>) {
                     super.onResponse(call, response)
@@ -521,7 +521,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
     internal fun likeComment(comment: Comment) {
         if (!TextUtils.isEmpty(GlobalIntent.getSiteId())) {
             val token: String = GlobalIntent.getAuthToken()
-            API.getServiceApi().likeComment(comment.id, token)
+            API.serviceApi.likeComment(comment.id, token)
                 .enqueue(LikeCommentCallback(this, comment, this))
         } else {
             Toast.makeText(baseContext, getString(R.string.need_auth), Toast.LENGTH_SHORT).show()
@@ -531,7 +531,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
     internal fun dislikeComment(comment: Comment) {
         if (!TextUtils.isEmpty(GlobalIntent.getSiteId())) {
             val token: String = GlobalIntent.getAuthToken()
-            API.getServiceApi().dislikeComment(comment.id, token)
+            API.serviceApi.dislikeComment(comment.id, token)
                 .enqueue(DislikeCommentCallback(this, comment, this))
 
         } else {

@@ -77,7 +77,7 @@ class CardShopsActivity : BaseActivity(), TextWatcher {
 
         progress.visibility = View.VISIBLE
         progress.animate()
-        API.getServiceApi().getCardShops(9999, "1,2").enqueue(object : SnackBarNoInternetCallback<ShopsWrapper>(this) {
+        API.serviceApi.getCardShops(9999, "1,2").enqueue(object : SnackBarNoInternetCallback<ShopsWrapper>(this) {
             override fun onResponse(call: Call<ShopsWrapper>, response: Response<ShopsWrapper>) {
                 super.onResponse(call, response)
                 progress.visibility = View.GONE
