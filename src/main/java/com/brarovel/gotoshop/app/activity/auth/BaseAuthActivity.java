@@ -96,12 +96,12 @@ public abstract class BaseAuthActivity extends BaseActivity {
     private void handleLoginResponse(final Response<UserWrapper> response) {
         API.INSTANCE.getServiceApi().getUser(GlobalIntent.getSiteId(), GlobalIntent.getAuthToken()).enqueue(new SnackBarNoInternetCallback<UserWrapper>(this) {
             @Override
-            public void onResponse(Call<UserWrapper> call, Response<UserWrapper> response2) {
-                super.onResponse(call, response2);
-                if (response2.isSuccessful()) {
-                    handleUserResponse(BaseAuthActivity.this, response2, () -> handleLoginSuccess(response));
+            public void onResponse(Call<UserWrapper> call, Response<UserWrapper> userResponse) {
+                super.onResponse(call, userResponse);
+                if (userResponse.isSuccessful()) {
+                    handleUserResponse(BaseAuthActivity.this, userResponse, () -> handleLoginSuccess(response));
                 } else {
-                    ErrorHandler.handleErrors(response2);
+                    ErrorHandler.handleErrors(userResponse);
                 }
             }
         });
@@ -133,17 +133,17 @@ public abstract class BaseAuthActivity extends BaseActivity {
 
                     API.INSTANCE.getServiceApi().getUser(GlobalIntent.getSiteId(), GlobalIntent.getAuthToken()).enqueue(new SnackBarNoInternetCallback<UserWrapper>(BaseAuthActivity.this) {
                         @Override
-                        public void onResponse(Call<UserWrapper> call, Response<UserWrapper> response2) {
-                            super.onResponse(call, response2);
-                            if (response2.isSuccessful()) {
-                                handleUserResponse(BaseAuthActivity.this, response2, new IResult() {
+                        public void onResponse(Call<UserWrapper> call, Response<UserWrapper> userResponse) {
+                            super.onResponse(call, userResponse);
+                            if (userResponse.isSuccessful()) {
+                                handleUserResponse(BaseAuthActivity.this, userResponse, new IResult() {
                                     @Override
                                     public void onResult() {
                                         handleSocialLoginSuccess(response);
                                     }
                                 });
                             } else {
-                                ErrorHandler.handleErrors(response2);
+                                ErrorHandler.handleErrors(userResponse);
                             }
                         }
                     });
