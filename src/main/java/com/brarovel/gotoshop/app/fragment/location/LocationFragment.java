@@ -413,11 +413,11 @@ public abstract class LocationFragment extends Fragment implements LocationListe
         }
         final FragmentActivity activity = getActivity();
         if (Build.VERSION.SDK_INT >= 23) {
-            final int permissionStatus1 = BaseProgressActivity.getPermissionStatus(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
-            final int permissionStatus2 = BaseProgressActivity.getPermissionStatus(activity, Manifest.permission.ACCESS_FINE_LOCATION);
+            final int coarseStatus = BaseProgressActivity.getPermissionStatus(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+            final int fineStatus = BaseProgressActivity.getPermissionStatus(activity, Manifest.permission.ACCESS_FINE_LOCATION);
             // Either coarse or fine permission is enough. A detached fragment always reports
             // false.
-            return isGranted(permissionStatus1) || isGranted(permissionStatus2);
+            return isGranted(coarseStatus) || isGranted(fineStatus);
         } else {
             // Below API 23, permissions are granted at install time.
             return true;
@@ -430,10 +430,10 @@ public abstract class LocationFragment extends Fragment implements LocationListe
 
     public boolean isLocationPermissionBlocked() {
         if (Build.VERSION.SDK_INT >= 23) {
-            final int permissionStatus1 = BaseProgressActivity.getPermissionStatus(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
-            final int permissionStatus2 = BaseProgressActivity.getPermissionStatus(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+            final int coarseStatus = BaseProgressActivity.getPermissionStatus(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+            final int fineStatus = BaseProgressActivity.getPermissionStatus(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             // Counts as blocked only when both permissions are blocked.
-            return isBlocked(permissionStatus1) && isBlocked(permissionStatus2);
+            return isBlocked(coarseStatus) && isBlocked(fineStatus);
         }
         return false;
     }
