@@ -510,7 +510,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         // past those already shown; the response then resets total from the server count.
         total++
         productData.comments += 1
-        findViewById<TextView>(R.id.numComments)?.let {
+        findViewById<TextView>(com.brarovel.skidkaonline.R.id.numComments)?.let {
             it.text = productData.comments.toString()
         }
 
@@ -739,7 +739,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
     //логика выбора точек осуществляется в зависимости от признака "одна" или "не одна"
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.iconMap -> handleClickToIconMap()
+            com.brarovel.skidkaonline.R.id.iconMap -> handleClickToIconMap()
             R.id.tImage, R.id.mainImage -> FullScreenImageUtils.showFullScreenImage(this, productData)
         }
     }

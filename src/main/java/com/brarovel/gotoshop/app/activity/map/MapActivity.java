@@ -9,11 +9,11 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.base.BaseActivity;
 import com.brarovel.gotoshop.app.fragment.ProductsMapFragment;
+import com.brarovel.skidkaonline.R;
 
 import java.io.Serializable;
 import java.util.List;
@@ -61,7 +61,7 @@ public class MapActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_map);
+        setContentView(com.brarovel.gotoshop.R.layout.activity_map);
         initActionBar();
 
         shopName = getIntent().getStringExtra(EXTRA_SHOP_NAME);
@@ -78,7 +78,7 @@ public class MapActivity extends BaseActivity {
         if (savedInstanceState == null)
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.container, ProductsMapFragment.newInstance(city, shopList, shop, -1, discountId))
+                    .replace(com.brarovel.gotoshop.R.id.container, ProductsMapFragment.newInstance(city, shopList, shop, -1, discountId))
                     .commitAllowingStateLoss();
     }
 

@@ -42,14 +42,14 @@ public class NotificationActivity extends NavigationActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_notifications);
-    mToolbar = findViewById(R.id.toolbar);
+    mToolbar = findViewById(com.brarovel.skidkaonline.R.id.toolbar);
     setSupportActionBar(mToolbar);
     setTitle(R.string.notification);
     initMenuHeader();
     initProgress();
 
     notFound = findViewById(R.id.not_found);
-    RecyclerView recyclerView = findViewById(R.id.recyclerView);
+    RecyclerView recyclerView = findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(this));
     adapter = new NotificationAdapter(notifications);
     recyclerView.setAdapter(adapter);

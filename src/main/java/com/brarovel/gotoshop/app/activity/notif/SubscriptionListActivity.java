@@ -66,7 +66,7 @@ public class SubscriptionListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification_list_setting);
         setupActionBar();
-        recyclerView = findViewById(R.id.recyclerView);
+        recyclerView = findViewById(com.brarovel.skidkaonline.R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         SettingSubscriptionAdapter mAdapter = new SettingSubscriptionAdapter(this, subscriptionItems);
         recyclerView.setAdapter(mAdapter);
@@ -93,7 +93,7 @@ public class SubscriptionListActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(com.brarovel.skidkaonline.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

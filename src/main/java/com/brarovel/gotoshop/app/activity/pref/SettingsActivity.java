@@ -117,7 +117,8 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void setupActionBar() {
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        // The toolbar id comes from a different R class than the layout.
+        Toolbar toolbar = findViewById(com.brarovel.skidkaonline.R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setHomeButtonEnabled(true);

@@ -71,7 +71,7 @@ public abstract class BaseProductActivity extends NavigationActivity implements 
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_action);
 
-    mToolbar = findViewById(R.id.toolbar);
+    mToolbar = findViewById(com.brarovel.skidkaonline.R.id.toolbar);
     setSupportActionBar(mToolbar);
   }
 

@@ -44,7 +44,7 @@ public class ShopsActivity extends NavigationActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_shops);
-    mToolbar = findViewById(R.id.toolbar);
+    mToolbar = findViewById(com.brarovel.skidkaonline.R.id.toolbar);
     setSupportActionBar(mToolbar);
     initMenuHeader();
 

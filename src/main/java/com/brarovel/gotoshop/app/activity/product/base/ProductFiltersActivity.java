@@ -60,7 +60,7 @@ public class ProductFiltersActivity extends BaseProductActivity
     // mode throws here.
     ProductFiltersHelper.bind(this);
 
-    mToolbar = findViewById(R.id.toolbar);
+    mToolbar = findViewById(com.brarovel.skidkaonline.R.id.toolbar);
     setSupportActionBar(mToolbar);
     initMenuHeader();
 
