@@ -112,7 +112,7 @@ public class GlobalBonusCards {
         }
     }
 
-    public static void createCard(String number, String barcodeType, @Nullable String brand, @Nullable String brandId,
+    public static void createCard(String number, String barcodeType, @Nullable String shopId, @Nullable String shopName,
                                   BaseActivity context, BaseHandler.OnLoadListener<BonusCardResponse> listener) {
         // The handler is rebuilt when none exists or when it was made for a different activity.
         // The other request methods follow the same rule.
@@ -120,10 +120,10 @@ public class GlobalBonusCards {
                 || !bonusCardsHandler.isCurrentActivity(context)) {
             bonusCardsHandler = new BonusCardsHandler(context);
         }
-        bonusCardsHandler.create(number, barcodeType, brand, brandId, listener);
+        bonusCardsHandler.create(number, barcodeType, shopId, shopName, listener);
     }
 
-    public static void updateCardNotes(Integer cardId, String brand, String barcode, String type, @Nullable String shopId,
+    public static void updateCardNotes(Integer cardId, String notes, String barcode, String type, @Nullable String shopId,
                                        @Nullable String shopName, BaseActivity context, BaseHandler.OnLoadListener<BonusCardResponse> listener) {
         if (bonusCardsHandler == null
                 || !bonusCardsHandler.isCurrentActivity(context)) {
@@ -135,11 +135,11 @@ public class GlobalBonusCards {
         RequestBody typeRequest = RequestBody.create(type, MediaType.get("multipart/form-data"));
         RequestBody shopIdRequest = shopId == null ? null : RequestBody.create(shopId, MediaType.get("multipart/form-data"));
         RequestBody shopNameRequest = shopName == null ? null : RequestBody.create(shopName, MediaType.get("multipart/form-data"));
-        RequestBody brandRequest = brand == null ? null : RequestBody.create(brand, MediaType.get("multipart/form-data"));
-        bonusCardsHandler.update(cardId, barcodeRequest, typeRequest, shopIdRequest, shopNameRequest, brandRequest, null, null, listener);
+        RequestBody notesRequest = notes == null ? null : RequestBody.create(notes, MediaType.get("multipart/form-data"));
+        bonusCardsHandler.update(cardId, barcodeRequest, typeRequest, shopIdRequest, shopNameRequest, notesRequest, null, null, listener);
     }
 
-    public static void updateCardImages(Integer cardId, String brand, String barcode, String type, @Nullable String shopId,
+    public static void updateCardImages(Integer cardId, String notes, String barcode, String type, @Nullable String shopId,
                                         @Nullable String shopName, @Nullable Bitmap photoFront, @Nullable Bitmap photoBack,
                                         BaseActivity context, BaseHandler.OnLoadListener<BonusCardResponse> listener) {
         if (bonusCardsHandler == null
