@@ -85,7 +85,6 @@ public class FullScreenImageUtils {
             progressBar.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
             fullViewPager.setVisibility(View.VISIBLE);
-            fullViewPager.setVisibility(View.VISIBLE);
             ImageSliderAdapter adapter = new ImageSliderAdapter(activity, deals, isFullScreen);
             fullViewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(fullViewPager, true);
@@ -120,7 +119,6 @@ public class FullScreenImageUtils {
             imageFull.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.GONE);
-            fullViewPager.setVisibility(View.GONE);
             fullViewPager.setVisibility(View.GONE);
 
             if (progressBar != null) {
