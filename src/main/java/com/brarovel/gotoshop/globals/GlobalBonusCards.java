@@ -65,8 +65,8 @@ public class GlobalBonusCards {
      * Unknown type strings fall back to CODE_128. A null string throws NullPointerException from
      * the switch.
      */
-    public static BarcodeFormat barcodeFormat(String barcode) {
-        switch (barcode) {
+    public static BarcodeFormat barcodeFormat(String barcodeType) {
+        switch (barcodeType) {
             case "com.intermec.Code93":
                 return BarcodeFormat.CODE_93;
             case "org.iso.Aztec":
