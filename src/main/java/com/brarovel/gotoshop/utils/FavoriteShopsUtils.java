@@ -21,7 +21,7 @@ public class FavoriteShopsUtils {
         return PrefUtils.getBoolean(context, R.string.pref_category_main, R.string.pref_key_shop_type_favorite, false);
     }
 
-    public static void setShopTypeFavorite(Context context, boolean visible) {
-        PrefUtils.saveBoolean(context, R.string.pref_category_main, R.string.pref_key_shop_type_favorite, visible);
+    public static void setShopTypeFavorite(Context context, boolean favorite) {
+        PrefUtils.saveBoolean(context, R.string.pref_category_main, R.string.pref_key_shop_type_favorite, favorite);
     }
 }
