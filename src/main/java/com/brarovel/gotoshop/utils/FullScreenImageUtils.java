@@ -61,7 +61,7 @@ public class FullScreenImageUtils {
      * Uses the bare pager only when the layout has no full_view; otherwise the pager inside
      * full_view is shown. With neither, nothing happens.
      */
-    public static void showFullScreenImages(Activity activity, List<CatalogImage> deals) {
+    public static void showFullScreenImages(Activity activity, List<CatalogImage> images) {
         FullscreenViewPager viewPager = activity.findViewById(R.id.viewPager_fullScreen);
         final View fullView = activity.findViewById(R.id.full_view);
         boolean isFullScreen = true;
@@ -69,7 +69,7 @@ public class FullScreenImageUtils {
             viewPager.setVisibility(View.VISIBLE);
             TabLayout tabLayout = activity.findViewById(com.brarovel.skidkaonline.R.id.tab_layout);
             tabLayout.setVisibility(View.VISIBLE);
-            ImageSliderAdapter adapter = new ImageSliderAdapter(activity, deals, isFullScreen);
+            ImageSliderAdapter adapter = new ImageSliderAdapter(activity, images, isFullScreen);
             viewPager.setAdapter(adapter);
             // The tabs act as page indicators and refresh when the adapter changes.
             tabLayout.setupWithViewPager(viewPager, true);
@@ -85,16 +85,16 @@ public class FullScreenImageUtils {
             progressBar.setVisibility(View.GONE);
             tabLayout.setVisibility(View.VISIBLE);
             fullViewPager.setVisibility(View.VISIBLE);
-            ImageSliderAdapter adapter = new ImageSliderAdapter(activity, deals, isFullScreen);
+            ImageSliderAdapter adapter = new ImageSliderAdapter(activity, images, isFullScreen);
             fullViewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(fullViewPager, true);
         }
     }
     /**
      * Shows one product image zoomable in full_view. Without full_view it returns at once; a null
-     * deal only reveals the overlay.
+     * product only reveals the overlay.
      */
-    public static void showFullScreenImage(Activity activity, Product deal) {
+    public static void showFullScreenImage(Activity activity, Product product) {
 
         final View fullView = activity.findViewById(R.id.full_view);
         if (fullView != null) {
@@ -102,12 +102,12 @@ public class FullScreenImageUtils {
         } else {
             return;
         }
-        if (deal != null) {
+        if (product != null) {
             // Falls back to the 336 image when the full-size source is empty; getImagefull() must
             // not be null.
-            String url = deal.getImagefull().getSrc();
+            String url = product.getImagefull().getSrc();
             if (TextUtils.isEmpty(url)) {
-                url = deal.getImage336().getSrc();
+                url = product.getImage336().getSrc();
             }
 
             final ImageViewTouch imageFull = activity.findViewById(R.id.zoom_image);
