@@ -32,17 +32,17 @@ public class AdsMode
 	/**
 	 * The repeat position defaults to -1.
 	 */
-	public AdsMode(int mode, int firstPosition, boolean mRepeatMode)
+	public AdsMode(int mode, int firstPosition, boolean repeatMode)
 	{
-		this(mode, firstPosition, mRepeatMode, -1);
+		this(mode, firstPosition, repeatMode, -1);
 	}
 	
-	public AdsMode(int mode, int firstPosition, boolean mRepeatMode, int mRepeatPosition)
+	public AdsMode(int mode, int firstPosition, boolean repeatMode, int repeatPosition)
 	{
 		this.mMode = mode;
 		this.mFirstPosition = firstPosition;
-		this.mRepeatMode = mRepeatMode;
-		this.mRepeatPosition = mRepeatPosition;
+		this.mRepeatMode = repeatMode;
+		this.mRepeatPosition = repeatPosition;
 	}
 	
 	
