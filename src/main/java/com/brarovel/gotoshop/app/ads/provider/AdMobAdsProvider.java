@@ -105,12 +105,12 @@ public class AdMobAdsProvider extends BaseAdsProvider
 	}
 	
 	@Override
-	public void load(ViewGroup root, int position, int containerWidth)
+	public void load(ViewGroup root, int position, int widthDp)
 	{
 		root.removeAllViews();
 		// The local adView hides the field. createView also stores the view in the field, so clear
 		// and the next load can destroy it.
-		AdView adView = createView(root.getContext(), containerWidth);
+		AdView adView = createView(root.getContext(), widthDp);
 		root.addView(adView);
 		
 		AdRequest adRequest = new AdRequest.Builder()

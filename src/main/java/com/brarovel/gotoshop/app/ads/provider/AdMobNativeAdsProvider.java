@@ -127,7 +127,7 @@ public class AdMobNativeAdsProvider extends BaseAdsProvider
 	 * get indexes 0, 1, 2 and 0.
 	 */
 	@Override
-	public void load(ViewGroup root, int position, int containerWidth)
+	public void load(ViewGroup root, int position, int widthDp)
 	{
 		// Reserves the minimum height before anything loads.
 		int desireHeight = root.getResources().getDimensionPixelSize(R.dimen.ads_native_minimum_height);
@@ -213,9 +213,9 @@ public class AdMobNativeAdsProvider extends BaseAdsProvider
 	 * An ad view already in root is refilled in place. A newly inflated view is filled first and
 	 * then replaces root's children.
 	 */
-	private void renderAd(ViewGroup root, UnifiedNativeAd add)
+	private void renderAd(ViewGroup root, UnifiedNativeAd ad)
 	{
-		Log.d(TAG, "renderAd: " + add);
+		Log.d(TAG, "renderAd: " + ad);
 		UnifiedNativeAdView adView = root.findViewById(R.id.ad_view_app);
 		boolean createView = adView == null;
 		if (createView)
@@ -223,7 +223,7 @@ public class AdMobNativeAdsProvider extends BaseAdsProvider
 			adView = (UnifiedNativeAdView) LayoutInflater.from(root.getContext()).inflate(R.layout.ads_item_admob_unified_native_app, root, false);
 		}
 		
-		populateAppUnifiedAdView(add, adView);
+		populateAppUnifiedAdView(ad, adView);
 		if (createView)
 		{
 			root.removeAllViews();
