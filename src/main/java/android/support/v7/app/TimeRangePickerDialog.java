@@ -40,7 +40,7 @@ public class TimeRangePickerDialog extends AlertDialog implements DialogInterfac
     private final int mInitialHourOfDayFrom;
     private final int mInitialMinuteFrom;
     private final boolean mIs24HourView;
-    private TimeRangePickerViewPagerAdapter timeRangePickerViewPager;
+    private TimeRangePickerViewPagerAdapter timeRangePickerAdapter;
 
     /**
      * The callback interface used to indicate the user is done filling in
@@ -120,10 +120,10 @@ public class TimeRangePickerDialog extends AlertDialog implements DialogInterfac
         tab.setupWithViewPager(viewPager);
 
         // The pickers are inflated with the constructor's context rather than the themed one.
-        timeRangePickerViewPager = new TimeRangePickerViewPagerAdapter(context, mIs24HourView, mInitialHourOfDayFrom,
+        timeRangePickerAdapter = new TimeRangePickerViewPagerAdapter(context, mIs24HourView, mInitialHourOfDayFrom,
                 mInitialMinuteFrom, mInitialHourOfDayTo, mInitialMinuteTo, this);
 
-        viewPager.setAdapter(timeRangePickerViewPager);
+        viewPager.setAdapter(timeRangePickerAdapter);
     }
 
     /**
@@ -154,8 +154,8 @@ public class TimeRangePickerDialog extends AlertDialog implements DialogInterfac
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Both pickers must already have been instantiated by the pager. The adapter
                 // getters return null until then.
-                final TimePicker tpFrom = timeRangePickerViewPager.getTimePickerFrom();
-                final TimePicker tpTo = timeRangePickerViewPager.getTimePickerTo();
+                final TimePicker tpFrom = timeRangePickerAdapter.getTimePickerFrom();
+                final TimePicker tpTo = timeRangePickerAdapter.getTimePickerTo();
                 // Both validations run before the check, so each picker can show its own error
                 // state.
                 final boolean fromValid = tpFrom.validateInput();
@@ -184,8 +184,8 @@ public class TimeRangePickerDialog extends AlertDialog implements DialogInterfac
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        final TimePicker tpFrom = timeRangePickerViewPager.getTimePickerFrom();
-        final TimePicker tpTo = timeRangePickerViewPager.getTimePickerTo();
+        final TimePicker tpFrom = timeRangePickerAdapter.getTimePickerFrom();
+        final TimePicker tpTo = timeRangePickerAdapter.getTimePickerTo();
         switch (which) {
             case BUTTON_NEGATIVE:
                 cancel();
@@ -212,8 +212,8 @@ public class TimeRangePickerDialog extends AlertDialog implements DialogInterfac
      */
     @Override
     public Bundle onSaveInstanceState() {
-        final TimePicker tpFrom = timeRangePickerViewPager.getTimePickerFrom();
-        final TimePicker tpTo = timeRangePickerViewPager.getTimePickerTo();
+        final TimePicker tpFrom = timeRangePickerAdapter.getTimePickerFrom();
+        final TimePicker tpTo = timeRangePickerAdapter.getTimePickerTo();
         final Bundle state = super.onSaveInstanceState();
         state.putInt(HOUR_FROM, tpFrom.getCurrentHour());
         state.putInt(MINUTE_FROM, tpFrom.getCurrentMinute());
@@ -228,13 +228,13 @@ public class TimeRangePickerDialog extends AlertDialog implements DialogInterfac
         // A missing key reads as 0 through getInt. The saved values also become the pages'
         // initial ones, since before the pager's first layout pass the pickers do not exist yet.
         super.onRestoreInstanceState(savedInstanceState);
-        final TimePicker tpFrom = timeRangePickerViewPager.getTimePickerFrom();
-        final TimePicker tpTo = timeRangePickerViewPager.getTimePickerTo();
-        timeRangePickerViewPager.mIs24HourView = savedInstanceState.getBoolean(IS_24_HOUR);
-        timeRangePickerViewPager.mInitialHourOfDayFrom = savedInstanceState.getInt(HOUR_FROM);
-        timeRangePickerViewPager.mInitialMinuteFrom = savedInstanceState.getInt(MINUTE_FROM);
-        timeRangePickerViewPager.mInitialHourOfDayTo = savedInstanceState.getInt(HOUR_TO);
-        timeRangePickerViewPager.mInitialMinuteTo = savedInstanceState.getInt(MINUTE_TO);
+        final TimePicker tpFrom = timeRangePickerAdapter.getTimePickerFrom();
+        final TimePicker tpTo = timeRangePickerAdapter.getTimePickerTo();
+        timeRangePickerAdapter.mIs24HourView = savedInstanceState.getBoolean(IS_24_HOUR);
+        timeRangePickerAdapter.mInitialHourOfDayFrom = savedInstanceState.getInt(HOUR_FROM);
+        timeRangePickerAdapter.mInitialMinuteFrom = savedInstanceState.getInt(MINUTE_FROM);
+        timeRangePickerAdapter.mInitialHourOfDayTo = savedInstanceState.getInt(HOUR_TO);
+        timeRangePickerAdapter.mInitialMinuteTo = savedInstanceState.getInt(MINUTE_TO);
         if (tpFrom == null || tpTo == null) {
             return;
         }
@@ -292,24 +292,24 @@ public class TimeRangePickerDialog extends AlertDialog implements DialogInterfac
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             final LayoutInflater inflater = LayoutInflater.from(context);
-            View timePicker = inflater.inflate(R.layout.time_picker, container, false);
-            final TimePicker mTimePicker = timePicker.findViewById(R.id.timePicker);
+            View view = inflater.inflate(R.layout.time_picker, container, false);
+            final TimePicker timePicker = view.findViewById(R.id.timePicker);
             // The initial values are set before the listener is attached, so they do not trigger
             // onTimeChanged.
-            mTimePicker.setIs24HourView(mIs24HourView);
-            mTimePicker.setCurrentHour(position == 0 ? mInitialHourOfDayFrom : mInitialHourOfDayTo);
-            mTimePicker.setCurrentMinute(position == 0 ? mInitialMinuteFrom : mInitialMinuteTo);
+            timePicker.setIs24HourView(mIs24HourView);
+            timePicker.setCurrentHour(position == 0 ? mInitialHourOfDayFrom : mInitialHourOfDayTo);
+            timePicker.setCurrentMinute(position == 0 ? mInitialMinuteFrom : mInitialMinuteTo);
 
-            mTimePicker.setOnTimeChangedListener(listener);
+            timePicker.setOnTimeChangedListener(listener);
             // The picker view itself is the page key, matched by identity in isViewFromObject.
-            container.addView(mTimePicker);
+            container.addView(timePicker);
 
             if (position == 0) {
-                mTimePickerFrom = mTimePicker;
+                mTimePickerFrom = timePicker;
             } else {
-                mTimePickerTo = mTimePicker;
+                mTimePickerTo = timePicker;
             }
-            return mTimePicker;
+            return timePicker;
         }
 
         @Override
