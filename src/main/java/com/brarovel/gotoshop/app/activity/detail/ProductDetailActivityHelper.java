@@ -59,10 +59,10 @@ public class ProductDetailActivityHelper implements ProductDetailKeys {
      * Does not open the map here. It finishes this screen with RESULT_OK and an intent whose
      * action tells the caller to open the map.
      */
-    public static void gotoMap(Activity activity, boolean multicities, int discount_id) {
+    public static void gotoMap(Activity activity, boolean notAllAddresses, int discountId) {
         Intent intent = new Intent("action.goto.map");
-        intent.putExtra("extra.notalladdresess", multicities);
-        intent.putExtra("extra.discount.id", discount_id);
+        intent.putExtra("extra.notalladdresess", notAllAddresses);
+        intent.putExtra("extra.discount.id", discountId);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

@@ -45,10 +45,10 @@ public class ProductDetailHelper implements ProductDetailKeys {
      * Finishes with RESULT_OK and a map action for the caller to handle, instead of starting the
      * map itself.
      */
-    public static void gotoMap(Activity activity, boolean multicities, int discount_id) {
+    public static void gotoMap(Activity activity, boolean notAllAddresses, int discountId) {
         Intent intent = new Intent("action.goto.map");
-        intent.putExtra("extra.notalladdresess", multicities);
-        intent.putExtra("extra.discount.id", discount_id);
+        intent.putExtra("extra.notalladdresess", notAllAddresses);
+        intent.putExtra("extra.discount.id", discountId);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
