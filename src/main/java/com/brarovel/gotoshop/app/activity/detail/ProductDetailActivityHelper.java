@@ -28,10 +28,10 @@ public class ProductDetailActivityHelper implements ProductDetailKeys {
      * Returns false and launches nothing when the fragment is not added, because the intent is
      * built from the fragment's activity.
      */
-    public static boolean startForResult(Fragment fragment, Product product, Shop shop, boolean useGoToShop) {
+    public static boolean startForResult(Fragment fragment, Product product, Shop shop, boolean isCurrentShop) {
         if (!fragment.isAdded())
             return false;
-        Intent intent = newBaseIntent(fragment.getActivity(), product, shop, useGoToShop);
+        Intent intent = newBaseIntent(fragment.getActivity(), product, shop, isCurrentShop);
         // The result comes back to this fragment's onActivityResult with request code 1258.
         fragment.startActivityForResult(intent, 1258);
         return true;
@@ -41,17 +41,17 @@ public class ProductDetailActivityHelper implements ProductDetailKeys {
      * Same launch as the fragment variant, plus the comment id extra. There is no isAdded check
      * because the activity is passed in directly.
      */
-    public static void startForResult(Activity activity, Product product, Shop shop, long id, boolean useGoToShop) {
-        Intent intent = newBaseIntent(activity, product, shop, useGoToShop);
-        intent.putExtra("extras.key.comment.id", id);
+    public static void startForResult(Activity activity, Product product, Shop shop, long commentId, boolean isCurrentShop) {
+        Intent intent = newBaseIntent(activity, product, shop, isCurrentShop);
+        intent.putExtra("extras.key.comment.id", commentId);
         activity.startActivityForResult(intent, 1258);
     }
 
-    private static Intent newBaseIntent(Activity activity, Product product, Shop shop, boolean useGoToShop) {
+    private static Intent newBaseIntent(Activity activity, Product product, Shop shop, boolean isCurrentShop) {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
         intent.putExtra("extras.key.product", product);
         intent.putExtra("extras.key.shop", shop);
-        intent.putExtra("extras.current.shop", useGoToShop);
+        intent.putExtra("extras.current.shop", isCurrentShop);
         return intent;
     }
 

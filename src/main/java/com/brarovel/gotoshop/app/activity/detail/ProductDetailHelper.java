@@ -25,9 +25,9 @@ public class ProductDetailHelper implements ProductDetailKeys {
      * Precondition: GlobalIntent must hold a product with a non-null shop list, or getShops()
      * throws.
      */
-    public static final void start(final Activity activity, boolean useGoToShop) {
+    public static final void start(final Activity activity, boolean isCurrentShop) {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
-        intent.putExtra("extras.current.shop", useGoToShop);
+        intent.putExtra("extras.current.shop", isCurrentShop);
         final Product product = GlobalIntent.getProductData();
         intent.putExtra("extras.key.product", product);
         // The first shop becomes the main shop and the second, if present, the secondary one.
