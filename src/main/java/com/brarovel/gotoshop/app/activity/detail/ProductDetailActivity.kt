@@ -746,16 +746,16 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     private fun handleClickToIconMap() {
         val shop = this.shop
-        val productId = productData.discountsId
+        val discountId = productData.discountsId
         // Without a shop or a discounts id, tapping the map icon does nothing.
-        if (shop != null && productId != null) {
+        if (shop != null && discountId != null) {
             // The current shop goes through the helper with the not-all-addresses flag. Any other
             // shop opens the map for that shop among all shops.
             if (isCurrentShop) {
                 ProductDetailActivityHelper.gotoMap(this, productData.notAllAddr != null
-                        && productData.notAllAddr == 1, productId)
+                        && productData.notAllAddr == 1, discountId)
             } else {
-                MapActivity.start(this, shop.name, productId, GlobalIntent.getCity(), GlobalShops.getShops(), shop)
+                MapActivity.start(this, shop.name, discountId, GlobalIntent.getCity(), GlobalShops.getShops(), shop)
             }
         }
 
