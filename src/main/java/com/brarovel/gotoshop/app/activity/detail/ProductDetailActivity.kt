@@ -132,7 +132,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
         // This replaces the product's shop list with the shops passed in, primary first and then
         // secondary. With neither extra present, the list is empty and no shop icon is set below.
-        rewriteFavoriteProductsAndShop(
+        rewriteShops(
             intent.getSerializableExtra("extras.key.shop") as? Shop,
             intent.getSerializableExtra("extras.key.shop.secondary") as? Shop
         )
@@ -244,7 +244,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
 
     }
 
-    private fun rewriteFavoriteProductsAndShop(shop: Shop?, secondaryShop: Shop?) {
+    private fun rewriteShops(shop: Shop?, secondaryShop: Shop?) {
         this.shop = shop
         this.secondaryShop = secondaryShop
 
