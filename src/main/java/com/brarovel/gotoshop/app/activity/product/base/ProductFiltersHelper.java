@@ -58,10 +58,10 @@ public class ProductFiltersHelper {
     }
   }
 
-  private static IProductView createView(int mode, ProductFiltersActivity view) {
+  private static IProductView createView(int mode, ProductFiltersActivity activity) {
     switch (mode) {
-      case 158: return new AllProductView(view);
-      case 357: return new ShopProductView(view);
+      case 158: return new AllProductView(activity);
+      case 357: return new ShopProductView(activity);
       default: throw new IllegalStateException("View [" + mode + "] not implemented");
     }
   }
