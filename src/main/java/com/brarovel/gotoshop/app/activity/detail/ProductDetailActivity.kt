@@ -182,7 +182,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         findViewById<SimpleDraweeView>(R.id.mainImage).setImageURI(ImageUtils.getFullImageUrl(baseContext, productData))
         // A missing image or dimension counts as 1. For example, w=336 and h=224 gives an aspect
         // ratio of 1.5, while no image336 gives 1.0.
-        val aspect = ((productData.image336?.w ?: 1)).toFloat() / (productData.image336?.h ?: 1)
+        val aspect = (productData.image336?.w ?: 1).toFloat() / (productData.image336?.h ?: 1)
         findViewById<SimpleDraweeView>(R.id.mainImage).setAspectRatio(aspect)
 
         // вызываем maps или open url
@@ -200,7 +200,7 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
         updateComments()
 
         //show or hide prices
-        val containerPrice = (findViewById<LinearLayout>(R.id.containerPrice))
+        val containerPrice = findViewById<LinearLayout>(R.id.containerPrice)
         if (productData.withCustomPrice()) {
             val units = if (productData.withCustomUnits()) productData.units else ""
             findViewById<TextView>(R.id.priceBefore).text = productData.priceBefore + units
@@ -588,13 +588,13 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
     // задает цвет полосы у цены
     private fun updateBottomRectView() {
         if (findViewById<RelativeLayout>(R.id.bottomRect) != null) {
-            (findViewById<RelativeLayout>(R.id.bottomRect)).setBackgroundColor(ProductHelper.getColor(baseContext, productData.color!!))
+            findViewById<RelativeLayout>(R.id.bottomRect).setBackgroundColor(ProductHelper.getColor(baseContext, productData.color!!))
         }
     }
 
     // показываем текст, если скидка действует не по всем адресам
     private fun initNotAllAddressView() {
-        (findViewById<TextView>(R.id.notAllAddresses)).visibility = if (productData.notAllAddr != null && productData.notAllAddr == 1) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.notAllAddresses).visibility = if (productData.notAllAddr != null && productData.notAllAddr == 1) View.VISIBLE else View.GONE
     }
 
     private fun initActionBar() {
@@ -770,9 +770,9 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
             // Answer mode prefills the input with "username, " and moves the cursor to the end. A
             // missing username leaves only ", ".
             updateCommetHeader(View.VISIBLE, (comment?.getUsername() ?: "") + ", ")
-            (findViewById<TextView>(R.id.headerAnswer)).text = getString(R.string.app_detail_screen_answer_header_pattern, comment?.getUsername() ?: "")
-            (findViewById<TextInputEditText>(R.id.myComment)).setSelection((findViewById<TextInputEditText>(R.id.myComment)).text!!.length)
-            (findViewById<ImageButton>(R.id.cancelAnswer)).setOnClickListener(object : View.OnClickListener {
+            findViewById<TextView>(R.id.headerAnswer).text = getString(R.string.app_detail_screen_answer_header_pattern, comment?.getUsername() ?: "")
+            findViewById<TextInputEditText>(R.id.myComment).setSelection(findViewById<TextInputEditText>(R.id.myComment).text!!.length)
+            findViewById<ImageButton>(R.id.cancelAnswer).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     setAnswerMode(false)
                 }
@@ -787,18 +787,18 @@ class ProductDetailActivity : BaseProgressActivity(), ProductDetailKeys, View.On
      * never show together.
      */
     private fun updateCommetHeader(visibility: Int, initText: CharSequence) {
-        (findViewById<ImageButton>(R.id.cancelAnswer)).visibility = visibility
-        (findViewById<TextView>(R.id.headerAnswer)).visibility = visibility
+        findViewById<ImageButton>(R.id.cancelAnswer).visibility = visibility
+        findViewById<TextView>(R.id.headerAnswer).visibility = visibility
         findViewById<ConstraintLayout>(R.id.editingModeHeader).visibility = View.GONE
-        (findViewById<TextInputEditText>(R.id.myComment)).setText(initText)
+        findViewById<TextInputEditText>(R.id.myComment).setText(initText)
     }
 
     /**
      * INVISIBLE keeps the answer header's space, so the layout does not shift while editing.
      */
     internal fun updateEditingHeader(visibility: Int) {
-        (findViewById<ImageButton>(R.id.cancelAnswer)).visibility = View.INVISIBLE
-        (findViewById<TextView>(R.id.headerAnswer)).visibility = View.INVISIBLE
+        findViewById<ImageButton>(R.id.cancelAnswer).visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.headerAnswer).visibility = View.INVISIBLE
         findViewById<ConstraintLayout>(R.id.editingModeHeader).visibility = visibility
     }
 
