@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * Holds no state, so one shared instance can serve any dialog button.
  */
 object ReportCommentDismissListener : DialogInterface.OnClickListener {
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 }
