@@ -25,9 +25,9 @@ public class ProductDetailHelper implements ProductDetailKeys {
      * Precondition: GlobalIntent must hold a product with a non-null shop list, or getShops()
      * throws.
      */
-    public static final void start(final Activity activity, boolean useGoToShop) {
+    public static final void start(final Activity activity, boolean isCurrentShop) {
         Intent intent = new Intent(activity, ProductDetailActivity.class);
-        intent.putExtra("extras.current.shop", useGoToShop);
+        intent.putExtra("extras.current.shop", isCurrentShop);
         final Product product = GlobalIntent.getProductData();
         intent.putExtra("extras.key.product", product);
         // The first shop becomes the main shop and the second, if present, the secondary one.
@@ -45,10 +45,10 @@ public class ProductDetailHelper implements ProductDetailKeys {
      * Finishes with RESULT_OK and a map action for the caller to handle, instead of starting the
      * map itself.
      */
-    public static void gotoMap(Activity activity, boolean multicities, int discount_id) {
+    public static void gotoMap(Activity activity, boolean notAllAddresses, int discountId) {
         Intent intent = new Intent("action.goto.map");
-        intent.putExtra("extra.notalladdresess", multicities);
-        intent.putExtra("extra.discount.id", discount_id);
+        intent.putExtra("extra.notalladdresess", notAllAddresses);
+        intent.putExtra("extra.discount.id", discountId);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
