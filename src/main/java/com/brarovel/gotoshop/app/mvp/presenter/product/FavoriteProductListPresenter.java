@@ -60,11 +60,11 @@ public class FavoriteProductListPresenter extends BaseProductsListPresenterImpl 
     }
 
     @Override
-    public void onStart(boolean isFirstStart) {
+    public void onStart(boolean isLoaded) {
         if (NetworkUtils.isConnected(fragment.getActivity())) {
-            // On first start, or when the handler already holds a nonzero total, nothing is
-            // fetched and only the progress indicator is hidden.
-            if (isFirstStart || favoriteProductsHandler.getTotal() != 0) {
+            // When the list is already loaded, or the handler already holds a nonzero total,
+            // nothing is fetched and only the progress indicator is hidden.
+            if (isLoaded || favoriteProductsHandler.getTotal() != 0) {
                 fragment.hideProgress();
             } else {
                 favoriteProductsHandler.loadFavorites(fragment.inFavoriteShops(), new BaseHandler.OnSuccessLoadListListener<Product>() {
