@@ -83,9 +83,9 @@ abstract class BaseProductsListPresenterImpl implements BaseProductsListPresente
             case R.id.action_view_type: {
                 // The new view type is the negation of isViewSmall. The same value drives both the
                 // layout manager and the icon.
-                boolean isListView = !ProductListFragmentHelper.isViewSmall(getActivity());
-                fragment.changeLayoutManager(isListView);
-                ProductsListMenu.updateMenuViewTypeIcon(item, isListView);
+                boolean isSmall = !ProductListFragmentHelper.isViewSmall(getActivity());
+                fragment.changeLayoutManager(isSmall);
+                ProductsListMenu.updateMenuViewTypeIcon(item, isSmall);
                 break;
             }
             case R.id.action_map:
