@@ -231,10 +231,10 @@ public TextView noItemsText;
         }
 
         @Override
-        public void setDiscounts(List<Discount> mDiscounts, List<Product> productInShopsDataList, int totalCount, List<Product> mAllProducts, int total) {
+        public void setDiscounts(List<Discount> discounts, List<Product> productInShopsDataList, int totalCount, List<Product> actionsInAnotherShopsDataList, int total) {
             int count = totalCount + total;
-            setDiscountList(mDiscounts);
-            refreshListOnUiThread(productInShopsDataList, mAllProducts, count);
+            setDiscountList(discounts);
+            refreshListOnUiThread(productInShopsDataList, actionsInAnotherShopsDataList, count);
         }
     };
 
