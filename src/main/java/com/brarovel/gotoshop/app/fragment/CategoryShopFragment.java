@@ -38,6 +38,7 @@ import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.base.BaseActivity;
 import com.brarovel.gotoshop.app.activity.base.NavigationActivity;
 import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryActivity;
+import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryHelper;
 import com.brarovel.gotoshop.app.activity.filter.shop.FilterFavoriteShopActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersHelper;
 import com.brarovel.gotoshop.app.activity.shops.ShopsActivityHelper;
@@ -629,7 +630,7 @@ public class CategoryShopFragment extends LocationFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == FilterCategoryActivity.REQUEST_ID) {
             FragmentActivity activity = getActivity();
-            List<Tag> category = (List<Tag>) data.getSerializableExtra("extra.key.selected.cat");
+            List<Tag> category = (List<Tag>) data.getSerializableExtra(FilterCategoryHelper.EXTRA_KEY_SELECTED_CATEGORIES);
             GlobalIntent.setTags(category);
             Bundle arguments = ProductListFragmentHelper.newBundle(158, -1, city, shop, GlobalShops.getShops());
             ProductFiltersHelper.start(activity, 158, arguments);

@@ -43,8 +43,10 @@ import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.base.BaseActivity;
 import com.brarovel.gotoshop.app.activity.catalog.CatalogsActivityHelper;
 import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryActivity;
+import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryHelper;
 import com.brarovel.gotoshop.app.activity.filter.date.FilterDateActivity;
 import com.brarovel.gotoshop.app.activity.filter.shop.FilterShopActivity;
+import com.brarovel.gotoshop.app.activity.filter.shop.FilterShopFragment;
 import com.brarovel.gotoshop.app.activity.map.MapActivity;
 import com.brarovel.gotoshop.app.activity.product.BaseProductActivity;
 import com.brarovel.gotoshop.app.fragment.ProgressCompatFragmentDelegate;
@@ -947,7 +949,7 @@ public TextView noItemsText;
                 if (FilterCategoryActivity.isValid(requestCode)) {
                     isValidResult = true;
                     // The extra must hold a non-null list, or cat.isEmpty() below throws.
-                    List<Tag> cat = (List<Tag>) data.getSerializableExtra("extra.key.selected.cat");
+                    List<Tag> cat = (List<Tag>) data.getSerializableExtra(FilterCategoryHelper.EXTRA_KEY_SELECTED_CATEGORIES);
                     updateByCategoryFilter(cat);
 
                     productsPresenter.updateSearchMenuColor(mMenu, !cat.isEmpty());
@@ -962,7 +964,7 @@ public TextView noItemsText;
                     isValidResult = true;
                     mWithShopFilter = true;
                     clear();
-                    List<Shop> filterShops = (List<Shop>) data.getSerializableExtra("extra.checked.shops");
+                    List<Shop> filterShops = (List<Shop>) data.getSerializableExtra(FilterShopFragment.EXTRA_CHECKED_SHOPS);
                     productsPresenter.onFilterShopsResult(filterShops);
                     productsPresenter.refreshItems(isWithShopFilter());
                     // True when shops were chosen and their number differs from the unique shops
