@@ -42,6 +42,7 @@ import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryHelper;
 import com.brarovel.gotoshop.app.activity.filter.shop.FilterFavoriteShopActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersHelper;
 import com.brarovel.gotoshop.app.activity.shops.ShopsActivityHelper;
+import com.brarovel.gotoshop.app.analytics.EventSender;
 import com.brarovel.gotoshop.app.fragment.location.LocationFragment;
 import com.brarovel.gotoshop.app.fragment.location.LocationHelper;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragmentHelper;
@@ -620,7 +621,7 @@ public class CategoryShopFragment extends LocationFragment {
             GlobalIntent.getTags().clear();
             ExpandableRecyclerView.resetExpanded();
             FilterCategoryActivity.start(this, city, shop, -1, null, null);
-            App.get().getEventSender().event("menu_clk_cat_filter");
+            App.get().getEventSender().event(EventSender.MENU_CLICK_CATEGORY_FILTER);
         }
         return super.onOptionsItemSelected(item);
     }

@@ -14,6 +14,7 @@ import com.brarovel.gotoshop.adapters.action.ProductViewAdapter;
 import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryActivity;
 import com.brarovel.gotoshop.app.activity.filter.date.FilterDateActivity;
+import com.brarovel.gotoshop.app.analytics.EventSender;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragment;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragmentHelper;
 import com.brarovel.gotoshop.app.fragment.product.ProductsListMenu;
@@ -42,7 +43,7 @@ abstract class BaseProductsListPresenterImpl implements BaseProductsListPresente
     public boolean onOptionsItemSelected(Menu menu, MenuItem item, int id) {
         switch (id) {
             case R.id.action_shop_type:
-                App.get().getEventSender().event("menu_clk_shop_type");
+                App.get().getEventSender().event(EventSender.MENU_CLICK_SHOP_TYPE);
                 break;
             case R.id.action_shop_type_all: {
                 FragmentActivity activity = fragment.getActivity();
@@ -53,7 +54,7 @@ abstract class BaseProductsListPresenterImpl implements BaseProductsListPresente
                     // Receives the current value, and updateShopTypeAndList stores its negation.
                     updateShopTypeAndList(menu.findItem(R.id.action_shop_type), activity, shopTypeFavorite);
                 }
-                App.get().getEventSender().event("menu_clk_shop_type_all");
+                App.get().getEventSender().event(EventSender.MENU_CLICK_SHOP_TYPE_ALL);
                 break;
             }
             case R.id.action_shop_type_favorite: {
@@ -62,7 +63,7 @@ abstract class BaseProductsListPresenterImpl implements BaseProductsListPresente
                 if (!shopTypeFavorite) {
                     updateShopTypeAndList(menu.findItem(R.id.action_shop_type), activity, shopTypeFavorite);
                 }
-                App.get().getEventSender().event("menu_clk_shop_type_fav");
+                App.get().getEventSender().event(EventSender.MENU_CLICK_SHOP_TYPE_FAVORITE);
                 break;
             }
             case R.id.action_filter_date: {
@@ -77,7 +78,7 @@ abstract class BaseProductsListPresenterImpl implements BaseProductsListPresente
                 ExpandableRecyclerView.resetExpanded();
                 FilterCategoryActivity.start(fragment,fragment.getCity(), fragment.getShop(),
                         fragment.getDiscountId(), fragment.getSelectedCategory(), null);
-                App.get().getEventSender().event("menu_clk_cat_filter");
+                App.get().getEventSender().event(EventSender.MENU_CLICK_CATEGORY_FILTER);
                 break;
             }
             case R.id.action_view_type: {
