@@ -58,7 +58,7 @@ public class AllProductListPresenter extends BaseProductsListPresenterImpl {
         List<Discount> discounts = fragment.getDiscounts();
         // A null discount list leaves the adapter's discount items unchanged.
         if (discounts != null) {
-            fragment.getAdapter().setDiscountItems(fragment.getDiscounts());
+            fragment.getAdapter().setDiscountItems(discounts);
         }
     }
 
