@@ -268,15 +268,13 @@ public TextView noItemsText;
             Integer cityId = GlobalIntent.getCity().getId();
 
             if (GlobalIntent.pcategoriesCityId != null) {
-                if (GlobalIntent.pcategoriesCityId != null && pcategoriesShopId != null && cityId != null) {
-                    if (GlobalIntent.pcategoriesCityId != null) {
-                        // Stores the current city and shop as the new reference pair, so the tags
-                        // are cleared only once per change.
-                        if (!GlobalIntent.pcategoriesCityId.equals(cityId) || !pcategoriesShopId.equals(mShop.getId())) {
-                            GlobalIntent.pcategoriesCityId = cityId;
-                            GlobalIntent.setPcategoriesShopId(mShop.getId());
-                            GlobalIntent.getTags().clear();
-                        }
+                if (pcategoriesShopId != null && cityId != null) {
+                    // Stores the current city and shop as the new reference pair, so the tags
+                    // are cleared only once per change.
+                    if (!GlobalIntent.pcategoriesCityId.equals(cityId) || !pcategoriesShopId.equals(mShop.getId())) {
+                        GlobalIntent.pcategoriesCityId = cityId;
+                        GlobalIntent.setPcategoriesShopId(mShop.getId());
+                        GlobalIntent.getTags().clear();
                     }
                 }
             }
