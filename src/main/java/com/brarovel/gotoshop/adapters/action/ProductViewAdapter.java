@@ -226,8 +226,8 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The position was captured at bind time and the list may have changed since, so
                 // the row is removed only if it still exists and is still an ad row.
                 if (allActionsList.size() > position) {
-                    DiscountItem isAdsItem = allActionsList.get(position);
-                    if (isAdsItem != null && isAdsItem.getType() == 455) {
+                    DiscountItem item = allActionsList.get(position);
+                    if (item != null && item.getType() == 455) {
                         allActionsList.remove(position);
                         notifyItemRemoved(position);
                     }
