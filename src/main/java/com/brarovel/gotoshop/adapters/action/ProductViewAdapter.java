@@ -396,7 +396,7 @@ public class ProductViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onGlobalLayout() {
                     // removeOnGlobalLayoutListener exists only from API 16. Removing the listener
                     // on its first call makes the correction run once.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         viewHolders.itemView.getViewTreeObserver()
                                 .removeOnGlobalLayoutListener(this);
                     } else {

@@ -289,7 +289,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
      */
     @TargetApi(Build.VERSION_CODES.M)
     private boolean requestPermission(boolean showDialog) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Log.d(TAG, "requestPermission: ");
             boolean hasPermission = isLocationPermissionGranted();
             if (!hasPermission) {
@@ -352,7 +352,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
                             if (isAdded()) {
                                 // Permission is checked again because this callback runs later,
                                 // and permission may have changed since the request.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (ActivityCompat.checkSelfPermission(getActivity(),
                                             Manifest.permission.ACCESS_FINE_LOCATION) !=
                                             PackageManager.PERMISSION_GRANTED
@@ -412,7 +412,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
             return false;
         }
         final FragmentActivity activity = getActivity();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final int coarseStatus = BaseProgressActivity.getPermissionStatus(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
             final int fineStatus = BaseProgressActivity.getPermissionStatus(activity, Manifest.permission.ACCESS_FINE_LOCATION);
             // Either coarse or fine permission is enough. A detached fragment always reports
@@ -429,7 +429,7 @@ public abstract class LocationFragment extends Fragment implements LocationListe
     }
 
     public boolean isLocationPermissionBlocked() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final int coarseStatus = BaseProgressActivity.getPermissionStatus(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
             final int fineStatus = BaseProgressActivity.getPermissionStatus(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
             // Counts as blocked only when both permissions are blocked.
