@@ -21,6 +21,7 @@ import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.base.NavigationActivity;
 import com.brarovel.gotoshop.app.activity.filter.shop.FilterFavoriteShopActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersHelper;
+import com.brarovel.gotoshop.app.fragment.CategoryShopFragment;
 import com.brarovel.gotoshop.app.fragment.location.LocationHelper;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragmentHelper;
 import com.brarovel.gotoshop.globals.GlobalIntent;
@@ -244,11 +245,11 @@ public class CategoryShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The GPS prompt replaces a category only when all three hold: the category id is 0,
+     * The GPS prompt replaces a category only when all three hold: it is the near category,
      * LocationHelper asks for the request view, and no location is known yet.
      */
     private static int getViewType(Context context, CategoryShops item, LocationProvider locationProvider) {
-        if (item.getId() == 0 && LocationHelper.isAddLocationRequestView(context) && locationProvider.getLocation() == null) {
+        if (item.getId() == CategoryShopFragment.CATEGORY_ID_NEAR && LocationHelper.isAddLocationRequestView(context) && locationProvider.getLocation() == null) {
             return 1;
         } else {
             return 0;
