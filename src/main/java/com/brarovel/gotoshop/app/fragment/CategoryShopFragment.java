@@ -38,9 +38,11 @@ import com.brarovel.gotoshop.api.model.shop.Shop;
 import com.brarovel.gotoshop.app.activity.base.BaseActivity;
 import com.brarovel.gotoshop.app.activity.base.NavigationActivity;
 import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryActivity;
+import com.brarovel.gotoshop.app.activity.filter.category.FilterCategoryHelper;
 import com.brarovel.gotoshop.app.activity.filter.shop.FilterFavoriteShopActivity;
 import com.brarovel.gotoshop.app.activity.product.base.ProductFiltersHelper;
 import com.brarovel.gotoshop.app.activity.shops.ShopsActivityHelper;
+import com.brarovel.gotoshop.app.analytics.EventSender;
 import com.brarovel.gotoshop.app.fragment.location.LocationFragment;
 import com.brarovel.gotoshop.app.fragment.location.LocationHelper;
 import com.brarovel.gotoshop.app.fragment.product.ProductListFragmentHelper;
@@ -619,7 +621,7 @@ public class CategoryShopFragment extends LocationFragment {
             GlobalIntent.getTags().clear();
             ExpandableRecyclerView.resetExpanded();
             FilterCategoryActivity.start(this, city, shop, -1, null, null);
-            App.get().getEventSender().event("menu_clk_cat_filter");
+            App.get().getEventSender().event(EventSender.MENU_CLICK_CATEGORY_FILTER);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -629,7 +631,7 @@ public class CategoryShopFragment extends LocationFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == FilterCategoryActivity.REQUEST_ID) {
             FragmentActivity activity = getActivity();
-            List<Tag> category = (List<Tag>) data.getSerializableExtra("extra.key.selected.cat");
+            List<Tag> category = (List<Tag>) data.getSerializableExtra(FilterCategoryHelper.EXTRA_KEY_SELECTED_CATEGORIES);
             GlobalIntent.setTags(category);
             Bundle arguments = ProductListFragmentHelper.newBundle(158, -1, city, shop, GlobalShops.getShops());
             ProductFiltersHelper.start(activity, 158, arguments);
