@@ -49,6 +49,7 @@ import com.brarovel.gotoshop.app.activity.filter.shop.FilterShopActivity;
 import com.brarovel.gotoshop.app.activity.filter.shop.FilterShopFragment;
 import com.brarovel.gotoshop.app.activity.map.MapActivity;
 import com.brarovel.gotoshop.app.activity.product.BaseProductActivity;
+import com.brarovel.gotoshop.app.ads.AdsMode;
 import com.brarovel.gotoshop.app.fragment.ProgressCompatFragmentDelegate;
 import com.brarovel.gotoshop.app.fragment.base.BaseOptionsFragment;
 import com.brarovel.gotoshop.app.mvp.presenter.product.BaseProductsListPresenter;
@@ -449,8 +450,8 @@ public TextView noItemsText;
         mRecyclerView.setLayoutManager(layoutManager);
 
         if (!ProductListFragmentHelper.isLarge(getResources())) {
-            // Non-large screens use ads mode 0.
-            mAdapter.getAdsMode().setMode(0);
+            // Non-large screens use full-screen ads.
+            mAdapter.getAdsMode().setMode(AdsMode.TYPE_FULL_SCREEN);
         }
         mAdapter.setSimpleMode(view.getContext(), isViewSmall);
         // The endless listener is bound to the layout manager that is current when it is created,

@@ -12,6 +12,7 @@ import com.brarovel.gotoshop.R;
 import com.brarovel.gotoshop.adapters.action.ProductViewAdapter;
 import com.brarovel.gotoshop.api.model.cities.City;
 import com.brarovel.gotoshop.api.model.shop.Shop;
+import com.brarovel.gotoshop.app.ads.AdsMode;
 import com.brarovel.gotoshop.app.ads.data.AdsDataAdMob;
 import com.brarovel.gotoshop.app.ads.data.AdsDataAdMobNative;
 import com.brarovel.gotoshop.app.ads.data.AdsDataFacebook;
@@ -224,9 +225,9 @@ public class ProductListFragmentHelper implements ProductListFlags {
     StaggeredGridLayoutManager currentLayoutManager;
 
     if (isLarge(resources)) {
-      // Large screens switch the adapter to ads mode 1. isValidAdsType expects exactly this
+      // Large screens switch the adapter to single-item ads. isValidAdsType expects exactly this
       // pairing.
-      adapter.getAdsMode().setMode(1);
+      adapter.getAdsMode().setMode(AdsMode.TYPE_SINGLE_ITEM);
       currentLayoutManager = getTabletLayoutManager(resources, isViewSmall);
     } else {
       int spanCount = isViewSmall ? 2 : 1;
@@ -239,8 +240,8 @@ public class ProductListFragmentHelper implements ProductListFlags {
 
   static boolean isValidAdsType(Resources resources, ProductViewAdapter productViewAdapter) {
     int currentAdsType = productViewAdapter.getAdsMode().getMode();
-    // False when the adapter's ads mode does not fit the screen class: large needs a non-zero
-    // mode, others need 0.
-    return isLarge(resources) ? currentAdsType != 0 : currentAdsType == 0;
+    // False when the adapter's ads mode does not fit the screen class: large needs any mode but
+    // full-screen, others need full-screen.
+    return isLarge(resources) ? currentAdsType != AdsMode.TYPE_FULL_SCREEN : currentAdsType == AdsMode.TYPE_FULL_SCREEN;
   }
 }
