@@ -17,6 +17,7 @@ import com.brarovel.gotoshop.app.activity.product.ProductContentFragment;
 import com.brarovel.gotoshop.app.activity.product.model.IProductModel;
 import com.brarovel.gotoshop.app.activity.product.presenter.IProductPresenter;
 import com.brarovel.gotoshop.app.activity.product.view.IProductView;
+import com.brarovel.gotoshop.app.analytics.EventSender;
 import com.brarovel.gotoshop.app.fragment.product.CategoryFilterProvider;
 import com.brarovel.gotoshop.data.Tag;
 import com.brarovel.gotoshop.globals.GlobalIntent;
@@ -87,7 +88,7 @@ public class ProductFiltersActivity extends BaseProductActivity
       Bundle eventBundle = new Bundle();
       eventBundle.putString("param_shop_name", shopName);
       eventBundle.putInt("param_shop_id", mShop.getId());
-      App.get().getEventSender().event("nav_shop_open", eventBundle);
+      App.get().getEventSender().event(EventSender.NAVIGATION_SHOP_OPEN, eventBundle);
     }
 
     presenter.onCreate();
@@ -169,7 +170,7 @@ public class ProductFiltersActivity extends BaseProductActivity
       eventBundle.putInt("param_shop_id", mShop.getId());
       // Whole seconds, truncated. For example, 95400 ms gives 95.
       eventBundle.putInt("param_shop_show_duration", (int)((System.currentTimeMillis() - startTime)/1000));
-      App.get().getEventSender().event("nav_shop_close", eventBundle);
+      App.get().getEventSender().event(EventSender.NAVIGATION_SHOP_CLOSE, eventBundle);
     }
 
     // Clears the global date filter so the next screen does not inherit it.
