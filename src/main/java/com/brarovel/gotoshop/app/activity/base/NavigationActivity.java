@@ -183,9 +183,9 @@ public class NavigationActivity extends BaseProgressActivity
                                                     favoriteProductsHandler.loadFavorites(false,
                                                             new BaseHandler.OnLoadListListener<Product>() {
                                                                 @Override
-                                                                public void onLoaded(List<Product> response,
-                                                                                     int hasMore) {
-                                                                    for (Product product : response) {
+                                                                public void onLoaded(List<Product> favorites,
+                                                                                     int total) {
+                                                                    for (Product product : favorites) {
                                                                         ImageUtils
                                                                                 .prefetch(product.getImage336()
                                                                                         .getSrc());
