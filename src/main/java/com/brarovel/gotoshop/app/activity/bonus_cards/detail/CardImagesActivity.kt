@@ -68,12 +68,12 @@ class CardImagesActivity : BaseActivity() {
             // (neutral).
             val alertDialog: AlertDialog = AlertDialog.Builder(this).create()
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, resources.getString(R.string.camera)) { _, _ ->
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     // This branch only asks for the permission; the camera intent is started from
                     // the else branch.
                     ActivityCompat.requestPermissions(
                         this,
-                        arrayOf(android.Manifest.permission.CAMERA),
+                        arrayOf(Manifest.permission.CAMERA),
                         REQUEST_IMAGE_CAPTURE
                     )
                 } else {
