@@ -24,7 +24,6 @@ import com.brarovel.gotoshop.app.view.DividerItemDecoration
 import com.brarovel.gotoshop.globals.GlobalIntent
 import com.brarovel.gotoshop.utils.RecyclerItemClickListener
 
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.Locale
 
@@ -54,7 +53,7 @@ class CardShopsActivity : BaseActivity(), TextWatcher {
                 // The position indexes the filtered list, which is the list the adapter shows.
                 val shop = adapterShopList[position]
                 val intent = Intent(this@CardShopsActivity, ScanCodeActivity::class.java)
-                intent.putExtra("shop", shop as Serializable)
+                intent.putExtra("shop", shop)
                 startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                 finish()
             }
