@@ -158,7 +158,7 @@ public class SplashActivity extends BaseAuthActivity {
 
   private void updateAppSettings() {
     boolean isConnected = NetworkUtils.isConnected(getApplicationContext());
-    SettingsRequestData d = new SettingsRequestData(isConnected);
+    SettingsRequestData requestData = new SettingsRequestData(isConnected);
     NoInternetSnackbarManager manager = new NoInternetSnackbarManager(this);
     IDataCallback callback = new IDataCallback<Settings, String>() {
       @Override public void onSuccess(Settings settings) {
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseAuthActivity {
         ErrorHandler.handleErrorData(error.getData());
       }
     };
-    IDataCancelable task = App.get().settingsRepository.get(d, callback);
+    IDataCancelable task = App.get().settingsRepository.get(requestData, callback);
 
     // The snackbar manager gets a cancelable only when the repository returned a real task.
     if (!(task instanceof NoCancelable)) {
