@@ -44,7 +44,7 @@ public class ChooseForAppCityActivity extends BaseChooseCityActivity {
         // step starts from the previous callback.
         GlobalShops.load(this, new BaseHandler.OnSuccessLoadListListener<Shop>() {
             @Override
-            public void onLoaded(List<Shop> value, int dataId) {
+            public void onLoaded(List<Shop> shops, int total) {
                 GlobalIntent.loadCity(ChooseForAppCityActivity.this, new Runnable() {
                     @Override
                     public void run() {
@@ -52,7 +52,7 @@ public class ChooseForAppCityActivity extends BaseChooseCityActivity {
                             FavoriteShopsHandler handler = new FavoriteShopsHandler(ChooseForAppCityActivity.this);
                             handler.load(GlobalIntent.getCity(), new BaseHandler.OnSuccessLoadListListener<Shop>() {
                                 @Override
-                                public void onLoaded(List<Shop> value, int dataId) {
+                                public void onLoaded(List<Shop> favoriteShops, int total) {
                                     loadCategory();
                                 }
                             }, 0L);
@@ -70,7 +70,7 @@ public class ChooseForAppCityActivity extends BaseChooseCityActivity {
                         FavoriteProductsHandler.clearFavorite(getApplicationContext());
                         GlobalCategories.loadCategory(ChooseForAppCityActivity.this, new BaseHandler.OnSuccessLoadListListener<CategoryShops>() {
                             @Override
-                            public void onLoaded(List<CategoryShops> value, int dataId) {
+                            public void onLoaded(List<CategoryShops> categories, int total) {
                                 ShopsActivityHelper.start(ChooseForAppCityActivity.this, false, null, null);
                                 // Closes the chooser so back from the shops screen does not return
                                 // here.
