@@ -64,8 +64,7 @@ public class FilterCategoryShopAdapter extends RecyclerView.Adapter<FilterCatego
         }
 
         ItemCategoryShopCheckedBinding binding = ItemCategoryShopCheckedBinding.inflate(inflater, parent, false);
-        FilterCategoryShopAdapter.ViewHolder viewHolder = new FilterCategoryShopAdapter.ViewHolder(binding);
-        return viewHolder;
+        return new FilterCategoryShopAdapter.ViewHolder(binding);
     }
 
     @Override

@@ -37,9 +37,7 @@ public class FilterShopAdapter extends RecyclerView.Adapter<FilterShopAdapter.Vi
         }
 
         ItemShopCheckedBinding binding = ItemShopCheckedBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        ViewHolder viewHolder = new ViewHolder(binding);
-
-        return viewHolder;
+        return new ViewHolder(binding);
     }
 
 

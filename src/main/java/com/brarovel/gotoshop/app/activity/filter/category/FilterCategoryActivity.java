@@ -93,8 +93,7 @@ public class FilterCategoryActivity extends BaseProgressActivity implements OnSa
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item is reported as handled, but only home triggers back navigation.
-        int itemid = item.getItemId();
-        if (itemid == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return true;

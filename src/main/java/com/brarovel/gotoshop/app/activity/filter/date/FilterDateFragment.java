@@ -235,8 +235,7 @@ public class FilterDateFragment extends Fragment {
     }
 
     private void updateLocale() {
-        Locale newLocale = getCurrentLocale();
-        Locale.setDefault(newLocale);
+        Locale.setDefault(getCurrentLocale());
     }
 
     /**

@@ -100,8 +100,7 @@ public class FilterShopFragment extends Fragment implements
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     setHasOptionsMenu(true);
-    View view = inflater.inflate(R.layout.fragment_filter_shop, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_filter_shop, container, false);
   }
 
   @Override
