@@ -33,9 +33,9 @@ public class FilterShopActivity extends BaseActivity implements IShopDataLoadMan
 	 * This overload sets no title or button title extras; starting from the Fragment delivers the
 	 * result to that fragment.
 	 */
-	public static final void start(Fragment context, ArrayList<Shop> list) {
-		final Intent intent = getIntent(context.getActivity(), list);
-		context.startActivityForResult(intent, REQUEST_CODE);
+	public static final void start(Fragment fragment, ArrayList<Shop> list) {
+		final Intent intent = getIntent(fragment.getActivity(), list);
+		fragment.startActivityForResult(intent, REQUEST_CODE);
 	}
 	
 	public static final void start(Activity context, List<Shop> list, int requestTitleId, int requestButtonTitleId) {
