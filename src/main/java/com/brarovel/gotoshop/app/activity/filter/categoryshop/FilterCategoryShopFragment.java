@@ -214,11 +214,11 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
         progressFragmentDelegate = new ProgressCompatFragmentDelegate(this);
         progressFragmentDelegate.initProgress(view);
 
-        final FilterCategoryShopAdapter mAdapter = new FilterCategoryShopAdapter(categoryShopsList);
-        mAdapter.setCategoryModeEnabled(isCategoryModeEnabled());
-        mAdapter.setOnShopCheckedChangedListener(this);
-        recyclerView.setAdapter(mAdapter);
-        updateCategoryAndShops(city, mAdapter, "");
+        final FilterCategoryShopAdapter adapter = new FilterCategoryShopAdapter(categoryShopsList);
+        adapter.setCategoryModeEnabled(isCategoryModeEnabled());
+        adapter.setOnShopCheckedChangedListener(this);
+        recyclerView.setAdapter(adapter);
+        updateCategoryAndShops(city, adapter, "");
 
         mEditTextSearch = view.findViewById(R.id.shop_input);
         mEditTextSearch.addTextChangedListener(new TextWatcherAdapter() {
@@ -227,7 +227,7 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
                 String search = s.toString();
                 // Input shorter than 3 characters becomes "", so "ab" shows the full unfiltered
                 // list.
-                updateSearch(mAdapter, city, search.length() < 3 ? "" : search, mCategoriesList);
+                updateSearch(adapter, city, search.length() < 3 ? "" : search, mCategoriesList);
             }
         });
         // Returning true consumes the editor action. The search only re-runs when the input method
@@ -238,7 +238,7 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
             if (imm != null) {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 String search = mEditTextSearch.getText().toString();
-                updateSearch(mAdapter, city, search.length() < 3 ? "" : search, mCategoriesList);
+                updateSearch(adapter, city, search.length() < 3 ? "" : search, mCategoriesList);
             }
             return true;
         });
@@ -248,11 +248,11 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
      * Categories are null before the first success and after any error. In that case they are
      * reloaded before the shops.
      */
-    private void updateSearch(FilterCategoryShopAdapter mAdapter, City city, String search, List<CategoryShops> mCategoriesList) {
-        if (mCategoriesList == null) {
-            updateCategoryAndShops(city, mAdapter, search);
+    private void updateSearch(FilterCategoryShopAdapter adapter, City city, String search, List<CategoryShops> categories) {
+        if (categories == null) {
+            updateCategoryAndShops(city, adapter, search);
         } else {
-            updateShops(mAdapter, mCategoriesList, search);
+            updateShops(adapter, categories, search);
         }
     }
 
@@ -277,7 +277,7 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
      */
     private String mSearch = null;
 
-    private void updateCategoryAndShops(City city, final FilterCategoryShopAdapter mAdapter, final String search) {
+    private void updateCategoryAndShops(City city, final FilterCategoryShopAdapter adapter, final String search) {
         progressFragmentDelegate.showProgress(true);
         EmptyShopProvider provider = EmptyShopProvider.get();
 
@@ -287,7 +287,7 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
 
                 mCategoriesList = categoryShops;
                 Log.d(TAG, "updateCategory: onLoaded: ");
-                updateShops(mAdapter, categoryShops, search);
+                updateShops(adapter, categoryShops, search);
 
             }
 
@@ -301,7 +301,7 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
         });
     }
 
-    private void updateShops(final FilterCategoryShopAdapter mAdapter, final List<CategoryShops> categories, final String search) {
+    private void updateShops(final FilterCategoryShopAdapter adapter, final List<CategoryShops> categories, final String search) {
         Log.d(TAG, "updateShops: "+ search);
         // Skips repeated searches. Typing "a" then "ab" maps both to "", so the second call does
         // nothing.
@@ -423,7 +423,7 @@ public class FilterCategoryShopFragment extends Fragment implements View.OnClick
             // isLoaded is set only after the adapter is notified, so the initial check states do
             // not trigger the callbacks.
             private void notifySuccessful() {
-                mAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 progressFragmentDelegate.showProgress(false);
                 isLoaded = true;
                 updateEmptyState();
