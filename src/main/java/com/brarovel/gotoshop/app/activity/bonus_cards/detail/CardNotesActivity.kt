@@ -90,8 +90,8 @@ class CardNotesActivity : BaseActivity() {
                                 // The edited card replaces every cached entry with the same id; if
                                 // none matches, the cached list is unchanged.
                                 val cards = GlobalBonusCards.getBonusCards()
-                                cards.forEachIndexed { index, _card ->
-                                    if (_card.id == card.id) cards[index] = card
+                                cards.forEachIndexed { index, cachedCard ->
+                                    if (cachedCard.id == card.id) cards[index] = card
                                 }
                                 GlobalBonusCards.addAllBonusCards(cards)
                                 val saved = card
