@@ -32,7 +32,7 @@ public class FilterCategoryHandler extends BaseHandler {
    */
   private int countInPage = 100;
 
-  public void update(City city, Shop shop, String searchStr, String parent, int discountState,
+  public void update(City city, Shop shop, String searchStr, String parent, int discountId,
                      final OnLoadListListener<FilterCategory> onFilterCategoryListener) {
     Log.d(TAG, "updateFilterCategory() called with: searchStr = [" + searchStr + "], parent = [" + parent + "]");
     // searchStr must not be null. An empty string is sent as null.
@@ -42,11 +42,11 @@ public class FilterCategoryHandler extends BaseHandler {
     String date = GlobalIntent.filtrDateStr.isEmpty() ? null : GlobalIntent.filtrDateStr;
     // A category id of 0 or less means no category filter.
     Integer category = GlobalCategories.categoryId > 0 ? GlobalCategories.categoryId : null;
-    // A negative discount state means no state filter; 0 is sent as is.
-    Integer state = discountState >= 0 ? discountState : null;
+    // A negative discount id means no discount filter; 0 is sent as is.
+    Integer discount = discountId >= 0 ? discountId : null;
 
     Call<FilterCategories> call = API.INSTANCE.getServiceApi().getFilterCategories(countInPage, 0,
-        parent, searchStr, city.getId(), shopId, date, category, state);
+        parent, searchStr, city.getId(), shopId, date, category, discount);
     call.enqueue(new SnackBarNoInternetCallback<FilterCategories>(getActivity()) {
       @Override
       public void onResponse(Call<FilterCategories> call, Response<FilterCategories> response) {
