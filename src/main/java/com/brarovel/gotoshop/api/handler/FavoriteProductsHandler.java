@@ -92,16 +92,16 @@ public class FavoriteProductsHandler extends BaseHandler {
   /**
    * onAdded runs only from the response callback, after the server call has completed.
    */
-  private void addFavorite(Product discount, Integer cityId, final OnFavoriteChangedListener l) {
+  private void addFavorite(Product product, Integer cityId, final OnFavoriteChangedListener l) {
     Call<SuccessResponse> call =
         API.INSTANCE.getServiceApi()
-            .addFavorites(GlobalIntent.getSiteId(), cityId, discount.getId(),
+            .addFavorites(GlobalIntent.getSiteId(), cityId, product.getId(),
                 GlobalIntent.getAuthToken());
-    call.enqueue(newCallback(getActivity(), discount, new Runnable() {
+    call.enqueue(newCallback(getActivity(), product, new Runnable() {
       @Override
       public void run() {
         if (l != null) {
-          l.onAdded(discount);
+          l.onAdded(product);
         }
       }
     }));
