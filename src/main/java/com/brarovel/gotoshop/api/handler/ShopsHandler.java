@@ -101,7 +101,7 @@ public class ShopsHandler extends BaseHandler {
                         // get their near flag refreshed from the current location.
                         for (Shop shop : list) {
                             int indexInList = shopsList.indexOf(shop);
-                            if (shopsList.indexOf(shop) < 0) {
+                            if (indexInList < 0) {
                                 if (location != null && location.lat != null && !location.lat.isEmpty()) {
                                     shop.setNear(true);
                                 }
