@@ -27,9 +27,9 @@ class Category(
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
 
-        val category = other as Category?
+        val category = other as Category
 
-        return id == category!!.id
+        return id == category.id
     }
 
     /**

@@ -35,9 +35,9 @@ open class CategoryShops(val category: Category?) : BaseObservable(), Serializab
         if (this === other) return true
         if (other == null || javaClass != other.javaClass) return false
 
-        val that = other as CategoryShops?
+        val that = other as CategoryShops
 
-        return if (category != null) category == that!!.category else that!!.category == null
+        return if (category != null) category == that.category else that.category == null
     }
 
     override fun hashCode(): Int {
