@@ -61,11 +61,11 @@ fun setBoldText(textView: TextView, textValue: CharSequence, marker: String) {
     // Only the first occurrence of marker is bolded; with no match, the view's text is left
     // untouched.
     if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(marker)) {
-        val indexOfOperator = text.indexOf(marker)
-        if (indexOfOperator >= 0) {
+        val markerIndex = text.indexOf(marker)
+        if (markerIndex >= 0) {
             val boldSpan = StyleSpan(Typeface.BOLD)
             val ssBuilder = SpannableStringBuilder(text)
-            ssBuilder.setSpan(boldSpan, indexOfOperator, indexOfOperator + marker.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+            ssBuilder.setSpan(boldSpan, markerIndex, markerIndex + marker.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
             textView.text = ssBuilder
         }
     }
