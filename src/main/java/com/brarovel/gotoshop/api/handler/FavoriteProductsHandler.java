@@ -188,7 +188,7 @@ public class FavoriteProductsHandler extends BaseHandler {
           // total 0.
           if (products != null && products.getProducts() != null && !products.getProducts().isEmpty() && total != 0) {
             for (Product product : products.getProducts()) {
-              if (!favorites.contains(product)) FavoriteProductsHandler.getFavorites().add(product);
+              if (!favorites.contains(product)) favorites.add(product);
             }
             if (favorites.size() < total) {
               // load the next page
@@ -246,7 +246,7 @@ public class FavoriteProductsHandler extends BaseHandler {
             AppExtensionKt.onUI(() -> {
               // Stored rows are merged into the shared list, skipping products it already contains.
               for (Product product : all) {
-                if (!favorites.contains(product)) FavoriteProductsHandler.getFavorites().add(product);
+                if (!favorites.contains(product)) favorites.add(product);
               }
               if (onLoadListListener != null) {
                 GlobalFavoriteProducts.setFavoriteProducts(favorites);
