@@ -92,16 +92,16 @@ public class FavoriteProductsHandler extends BaseHandler {
   /**
    * onAdded runs only from the response callback, after the server call has completed.
    */
-  private void addFavorite(Product discount, Integer cityId, final OnFavoriteChangedListener l) {
+  private void addFavorite(Product product, Integer cityId, final OnFavoriteChangedListener l) {
     Call<SuccessResponse> call =
         API.INSTANCE.getServiceApi()
-            .addFavorites(GlobalIntent.getSiteId(), cityId, discount.getId(),
+            .addFavorites(GlobalIntent.getSiteId(), cityId, product.getId(),
                 GlobalIntent.getAuthToken());
-    call.enqueue(newCallback(getActivity(), discount, new Runnable() {
+    call.enqueue(newCallback(getActivity(), product, new Runnable() {
       @Override
       public void run() {
         if (l != null) {
-          l.onAdded(discount);
+          l.onAdded(product);
         }
       }
     }));
@@ -188,7 +188,7 @@ public class FavoriteProductsHandler extends BaseHandler {
           // total 0.
           if (products != null && products.getProducts() != null && !products.getProducts().isEmpty() && total != 0) {
             for (Product product : products.getProducts()) {
-              if (!favorites.contains(product)) FavoriteProductsHandler.getFavorites().add(product);
+              if (!favorites.contains(product)) favorites.add(product);
             }
             if (favorites.size() < total) {
               // load the next page
@@ -246,7 +246,7 @@ public class FavoriteProductsHandler extends BaseHandler {
             AppExtensionKt.onUI(() -> {
               // Stored rows are merged into the shared list, skipping products it already contains.
               for (Product product : all) {
-                if (!favorites.contains(product)) FavoriteProductsHandler.getFavorites().add(product);
+                if (!favorites.contains(product)) favorites.add(product);
               }
               if (onLoadListListener != null) {
                 GlobalFavoriteProducts.setFavoriteProducts(favorites);
